@@ -1,0 +1,176 @@
+package app.browse.manager;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import browse.adapter.BrowserAdapter;
+import browse.sink.DeviceSink;
+
+import com.hpplay.common.utils.f_2;
+import com.hpplay.sdk.source.browse.c.b_2;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Message codes: 1 starts the adapter, 2 hands it a b_2 carried in obj, 3 releases it, and 4
+ * releases it immediately. Both release paths quit the looper, so the looper passed in must serve
+ * this session alone.
+ */
+public class BrowserSession extends Handler {
+    private static final String TAG = "BrowserSession";
+    private BrowserAdapter adapter;
+    private List<b_2> discoveredInfos;
+    private WeakBrowseListener listener;
+
+    BrowserSession(Context context, Looper mainLooper, BrowserAdapter adapter) {
+        super(mainLooper);
+        this.adapter = adapter;
+        discoveredInfos = new ArrayList<>();
+        listener = new WeakBrowseListener(this);
+    }
+
+    private void startAdapter() {
+        if (adapter != null) {
+            adapter.start();
+        }
+    }
+
+    private synchronized void releaseAsync() {
+        f_2.d(TAG, "releaseAsync");
+        if (adapter != null) {
+            adapter.release();
+            adapter = null;
+        }
+        // Clears queued start and dispatch messages so none reach the nulled adapter. quitSafely
+        // then has nothing left to deliver.
+        removeCallbacksAndMessages(null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            getLooper().quitSafely();
+        } else {
+            getLooper().quit();
+        }
+    }
+
+    protected void quit2() {
+        if (adapter != null) {
+            adapter.releaseNow();
+            adapter = null;
+        }
+        removeCallbacksAndMessages(null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            getLooper().quitSafely();
+        } else {
+            getLooper().quit();
+        }
+    }
+
+    /**
+     * Release is split in two. prepareRelease and the listener detach run on the caller's thread,
+     * and adapter.release runs later on the looper thread through message 3.
+     */
+    protected synchronized void release() {
+        f_2.d(TAG, "release");
+        sendEmptyMessage(3);
+        if (adapter != null) {
+            adapter.prepareRelease();
+        }
+        setListener(null);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 1:
+                startAdapter();
+                break;
+            case 2:
+                dispatchInfo((b_2) msg.obj);
+                break;
+            case 3:
+                releaseAsync();
+                break;
+            case 4:
+                quit2();
+                break;
+        }
+    }
+
+    protected void setListener(DeviceSink browseListener) {
+        if (listener != null) {
+            listener.setDelegate(browseListener);
+        }
+    }
+
+    public void dispatchInfo(b_2 info) {
+        // info must be non-null because it is read for logging. After release the adapter is null
+        // and the info is dropped.
+        f_2.a(TAG, "alive adapter:" + (adapter == null) + " info type:" + info.f());
+        if (adapter != null) {
+            adapter.handleServiceInfo(info);
+        }
+    }
+
+    /**
+     * Unlike release, adapter.stop runs on the caller's thread, and the looper path then uses
+     * releaseNow.
+     */
+    protected void stop() {
+        if (adapter != null) {
+            adapter.stop();
+        }
+        setListener(null);
+        sendEmptyMessage(4);
+    }
+
+    private static class WeakBrowseListener implements DeviceSink {
+        private WeakReference<BrowserSession> owner;
+        private DeviceSink delegate;
+
+        WeakBrowseListener(BrowserSession browserSession) {
+            owner = new WeakReference<>(browserSession);
+        }
+
+        @Override
+        public void onServiceFound(b_2 info) {
+            if (owner == null) {
+                return;
+            }
+            BrowserSession browserSession = owner.get();
+            if (browserSession == null) {
+                return;
+            }
+            // Every found event is appended, repeats included. Lost events remove nothing from
+            // this list.
+            if (browserSession.discoveredInfos != null) {
+                browserSession.discoveredInfos.add(info);
+            }
+            if (delegate != null) {
+                delegate.onServiceFound(info);
+            }
+        }
+
+        private void setDelegate(DeviceSink delegate) {
+            this.delegate = delegate;
+        }
+
+        @Override
+        public void onServiceLost(b_2 info) {
+            // Forwards the event even after the owning session has been collected.
+            if (delegate != null) {
+                delegate.onServiceLost(info);
+            }
+
+        }
+
+        @Override
+        public void onServiceUpdated(b_2 info) {
+
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.player;
+
+public abstract class LegacyPlayer extends PlayerBase {
+    public LegacyPlayer() {
+    }
+}

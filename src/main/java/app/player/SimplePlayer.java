@@ -1,0 +1,6 @@
+package app.player;
+
+public abstract class SimplePlayer extends PlayerBase {
+    public SimplePlayer() {
+    }
+}

@@ -1,0 +1,33 @@
+package app.session.impl;
+
+import app.session.base.SessionBase;
+import browse.api.DeviceInfo;
+import browse.listener.BrowseListener;
+
+/**
+ * Forwards listener calls to a {@link SessionBase}.
+ */
+public class ProxySession implements BrowseListener {
+    private SessionBase delegate;
+
+    public ProxySession() {
+
+    }
+
+    @Override
+    public void onDevicesChanged(DeviceInfo... info) {
+        this.delegate.send(info);
+        throw null;
+    }
+
+    @Override
+    public void addListener(Observer observer) {
+
+    }
+
+    @Override
+    public void refresh() {
+        this.delegate.start();
+        throw null;
+    }
+}

@@ -1,0 +1,16 @@
+package com.dalvalix.edu.activity;
+
+/** 关于我们 */
+public class AboutUsActivity extends BaseActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return 2131361819;
+    }
+
+    @Override
+    protected void initViews() {
+        // headView is used without a null check, so this layout must contain head_view.
+        headView.getTitleTextView().setText("关于我们");
+    }
+}
