@@ -10,11 +10,13 @@ public class ApiUrls {
 
     // 账号
     public static final String SEND_CODE_URL = BASE + "api/user/sendCode";
+    public static final String SEND_CODE = SEND_CODE_URL;
     public static final String MOBILE_LOGIN_URL = BASE + "api/user/mobileLogin";
     public static final String LOGIN = BASE + "api/user/login";
     public static final String RESET_PASSWORD = BASE + "api/user/resetPassword";
     public static final String MODIFY_PASSWORD_URL = BASE + "api/user/modifyPassword";
     public static final String USER_INFO = BASE + "api/user/info";
+    public static final String USER_INFO_URL = USER_INFO;
     public static final String USER_PROFILE = BASE + "api/user/profile";
     public static final String STS = BASE + "api/oss/sts";
 
@@ -39,6 +41,7 @@ public class ApiUrls {
     public static final String PLAN_PROGRESS = BASE + "api/study/progress";
     public static final String STUDYING_COURSES = BASE + "api/study/courses";
     public static final String MY_COURSE = BASE + "api/study/myCourse";
+    public static final String MY_COURSE_URL = MY_COURSE;
 
     // 政策
     public static final String ARTICLE_LIST = BASE + "api/article/list";
@@ -51,6 +54,9 @@ public class ApiUrls {
     // 页面
     public static final String USER_AGREEMENT = BASE + "page/agreement";
     public static final String PRIVACY_POLICY = BASE + "page/privacy";
+    public static final String AGREEMENT = USER_AGREEMENT;
+    public static final String SERVICE_AGREEMENT_URL = USER_AGREEMENT;
+    public static final String url = USER_AGREEMENT;
 
     public static String articlePage(int id) {
         return BASE + "page/article/" + id;
