@@ -1,12 +1,13 @@
 package com.selrero.iphptp;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.support.multidex.MultiDex;
 
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.cookie.CookieJarImpl;
-import com.lzy.okgo.cookie.store.b_2;
+import com.lzy.okgo.cookie.b.b_2;
 import com.dalvalix.edu.net.GlideLoader;
 import com.dalvalix.edu.net.OssManager;
 import com.dalvalix.edu.util.Logger;
@@ -97,7 +98,7 @@ public class EduApplication extends Application {
         c.f.a.f.a.c_2 sslParams = c.f.a.f.a.a();
         builder.sslSocketFactory(sslParams.a, sslParams.b);
 
-        c.f.a.a okGo = c.f.a.a.i();
+        c.f.a.OkGo okGo = c.f.a.OkGo.i();
         okGo.a(this);
         okGo.a(builder.build());
         okGo.a(CacheMode.NO_CACHE);
@@ -107,6 +108,13 @@ public class EduApplication extends Application {
 
     public static String getAppId() {
         return "com.selrero.iphptp";
+    }
+
+    /**
+     * Opens the image picker; the chosen paths come back to the activity under "selectItems".
+     */
+    public void selectImage(Activity activity, int requestCode) {
+        imagePicker.start(activity, requestCode);
     }
 
     public static ImagePicker getImagePicker() {

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import shared.stream.core.Schedulers;
-import shared.stream.core.StreamWrapper;
-import shared.app.config.api.ApiUrls;
+import common.stream.core.Schedulers;
+import common.stream.core.StreamWrapper;
+import com.dalvalix.edu.config.ApiUrls;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;

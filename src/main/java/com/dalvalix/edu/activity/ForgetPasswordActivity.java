@@ -10,7 +10,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.util.TypedValue;
 import android.view.View;
 
-import shared.app.config.api.ApiUrls;
+import com.dalvalix.edu.config.ApiUrls;
 
 import com.dalvalix.edu.R;
 import com.dalvalix.edu.model.HeadModel;

@@ -22,7 +22,7 @@ import com.dalvalix.edu.net.ResultCallback;
 import com.dalvalix.edu.net.ApiClient;
 import com.dalvalix.edu.net.UserInfoCache;
 import com.dalvalix.edu.util.EncryptUtil;
-import com.dalvalix.edu.util.LoadingDialogUtils;
+import com.dalvalix.edu.util.LoadingDialogHelper;
 import com.dalvalix.edu.util.ToastUtils;
 import com.dalvalix.edu.util.CommonUtil;
 import com.dalvalix.edu.views.PasswordInputView;
@@ -139,10 +139,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) separator.getLayoutParams();
         if (focused) {
             separator.setBackgroundColor(ContextCompat.getColor(this, R.color.blue_main));
-            layoutParams.height = CommonUtil.dp2px(2);
+            layoutParams.height = CommonUtil.dpToPx(2);
         } else {
             separator.setBackgroundColor(ContextCompat.getColor(this, R.color.grey_9f9f9f));
-            layoutParams.height = CommonUtil.dp2px(0.5f);
+            layoutParams.height = CommonUtil.dpToPx(0.5f);
         }
         // Setting the params again is what applies the new height. Changing the object alone does
         // not trigger a layout pass.
@@ -167,7 +167,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 
     /**
-     * Runs only after login succeeds. pageToGo is passed to CommonUtil.jumpToPage and also decides
+     * Runs only after login succeeds. pageToGo is passed to CommonUtil.navigateAfterLogin and also decides
      * whether this screen closes.
      */
     private void fetchUserInfo() {
@@ -175,7 +175,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onSuccess(String url, UserInfoModel data) {
                 UserInfoCache.getInstance().save(data);
-                CommonUtil.jumpToPage(LoginActivity.this, data, pageToGo);
+                CommonUtil.navigateAfterLogin(LoginActivity.this, data, pageToGo);
                 // With pageToGo 100, the screen posts RefreshUserInfoEvent and finishes without
                 // dismissing the loading dialog here. Any other value keeps the screen open and
                 // hides the dialog.
@@ -183,14 +183,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     EventBus.getDefault().post(new RefreshUserInfoEvent());
                     finish();
                 } else {
-                    LoadingDialogUtils.dismissLoading();
+                    LoadingDialogHelper.dismissLoading();
                 }
             }
 
             @Override
             public void onFailure(HeadModel headModel) {
                 ToastUtils.show2(headModel.getErrMsg());
-                LoadingDialogUtils.dismissLoading();
+                LoadingDialogHelper.dismissLoading();
             }
         });
     }
@@ -213,7 +213,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
 
-        LoadingDialogUtils.showLoading(LoginActivity.this);
+        LoadingDialogHelper.showLoading(LoginActivity.this);
 
         Map<String, String> params = new HashMap<>(10);
         params.put("mobile", userName);
@@ -232,7 +232,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onFailure(HeadModel headModel) {
                 ToastUtils.show2(headModel.getErrMsg());
-                LoadingDialogUtils.dismissLoading();
+                LoadingDialogHelper.dismissLoading();
             }
         });
     }

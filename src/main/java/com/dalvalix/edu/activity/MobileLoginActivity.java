@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import common.config.api.urls.ApiUrls;
+import com.dalvalix.edu.config.ApiUrls;
 
 import com.dalvalix.edu.R;
 import com.dalvalix.edu.event.FinishAuthProcessEvent;
@@ -25,7 +25,6 @@ import com.dalvalix.edu.net.ResultCallback;
 import com.dalvalix.edu.net.UserInfoCache;
 import com.dalvalix.edu.util.CommonUtil;
 import com.dalvalix.edu.util.LoadingDialogHelper;
-import com.dalvalix.edu.util.LoadingDialogUtils;
 import com.dalvalix.edu.util.StatusBarUtil;
 import com.dalvalix.edu.util.ToastUtils;
 import com.dalvalix.edu.views.CountDownTextView;
@@ -121,7 +120,7 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
             ToastUtils.show2("手机号码不能为空");
             return false;
         }
-        if (!CommonUtil.isMobileValid(phone)) {
+        if (!CommonUtil.isMobile(phone)) {
             ToastUtils.show2("手机号码格式错误");
             return false;
         }
@@ -165,16 +164,16 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
                 // 100 closes this screen here. Any other value only dismisses the loading dialog
                 // shown in login().
                 if (pageTogo == 100) {
-                    EventBus.c().a(new RefreshUserInfoEvent());
+                    EventBus.getDefault().post(new RefreshUserInfoEvent());
                     MobileLoginActivity.this.finish();
                 } else {
-                    LoadingDialogUtils.dismissLoading();
+                    LoadingDialogHelper.dismissLoading();
                 }
             }
 
             @Override
             public void onFailure(HeadModel headModel) {
-                LoadingDialogUtils.dismissLoading();
+                LoadingDialogHelper.dismissLoading();
                 ToastUtils.show2(headModel.getErrMsg());
             }
         });
@@ -217,12 +216,12 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onFailure(HeadModel headModel) {
                 ToastUtils.show2(headModel.getErrMsg());
-                LoadingDialogUtils.dismissLoading();
+                LoadingDialogHelper.dismissLoading();
             }
         });
         // Shown after the request is queued. It is dismissed by the failure branch below or by
         // either fetchUserInfo() callback.
-        LoadingDialogUtils.showLoading(this);
+        LoadingDialogHelper.showLoading(this);
     }
 
     @Override
@@ -271,10 +270,10 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) divider.getLayoutParams();
         if (hasFocus) {
             divider.setBackgroundColor(ContextCompat.getColor(this, R.color.theme_color));
-            lp.height = CommonUtil.dp2px(2f);
+            lp.height = CommonUtil.dpToPx(2f);
         } else {
             divider.setBackgroundColor(ContextCompat.getColor(this, R.color.color_divider));
-            lp.height = CommonUtil.dp2px(0.5f);
+            lp.height = CommonUtil.dpToPx(0.5f);
         }
         divider.setLayoutParams(lp);
     }

@@ -8,7 +8,7 @@ import android.text.TextWatcher;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.TextView;
 
-import common.config.api.urls.ApiUrls;
+import com.dalvalix.edu.config.ApiUrls;
 
 import com.dalvalix.edu.R;
 import com.dalvalix.edu.model.HeadModel;
@@ -109,7 +109,7 @@ public class ModifyPasswordActivity extends BaseActivity {
             return;
         }
         String newPsw = passwordInput.getContentEditText().getText().toString().trim();
-        if (!CommonUtil.isPasswordValid(newPsw)) {
+        if (!CommonUtil.isValidPassword(newPsw)) {
             ToastUtils.show2("请输入8~32位由字母和数字组成的密码");
             return;
         }
@@ -156,7 +156,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         passwordInput.getContentEditText().setTransformationMethod(new PasswordTransformationMethod());
         passwordInput.getContentEditText().setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordInput.getContentEditText().setHint(R.string.hint_new_password);
-        // Typing is capped at 20 characters. isPasswordValid still decides acceptance.
+        // Typing is capped at 20 characters. isValidPassword still decides acceptance.
         passwordInput.getContentEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
         codeInput.getContentEditText().addTextChangedListener(textWatcher);
         passwordInput.getContentEditText().addTextChangedListener(textWatcher);

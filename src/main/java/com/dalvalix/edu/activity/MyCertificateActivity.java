@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import common.config.api.urls.ApiUrls;
+import com.dalvalix.edu.config.ApiUrls;
 import com.dalvalix.edu.R;
 import com.dalvalix.edu.event.CertificateCommitEvent;
 import com.dalvalix.edu.model.HeadModel;
@@ -48,9 +48,9 @@ public class MyCertificateActivity extends BaseActivity {
     private int requiredLessonCount = 20;
 
     protected com.bumptech.glide.request.RequestOptions certRequestOptions = new com.bumptech.glide.request.RequestOptions()
-            .b()
-            .a(new RoundedCornersTransformation(5))
-            .c(R.drawable.shape_corner_placeholder);
+            .centerCrop()
+            .transform(new RoundedCornersTransformation(5))
+            .placeholder(R.drawable.shape_corner_placeholder);
 
     /**
      * Shows the cached certificate URL. Only the save_text view triggers a save.
@@ -109,7 +109,7 @@ public class MyCertificateActivity extends BaseActivity {
      * time, so each save gets a new name.
      */
     private void saveCertificate() {
-        RequestBuilder<Bitmap> builder = Glide.e(getApplicationContext()).a();
+        RequestBuilder<Bitmap> builder = Glide.with(getApplicationContext()).asBitmap();
         builder.load(UserInfoCache.getInstance().load().getCertUrl());
         builder.into(new SimpleTarget<Bitmap>() {
             @Override
@@ -154,7 +154,7 @@ public class MyCertificateActivity extends BaseActivity {
                     statusText.setTextColor(getResources().getColor(R.color.theme_color));
                     // The certificate image is loaded only here, which is why the cert_image click
                     // is limited to status "6".
-                    RequestBuilder<Drawable> builder = Glide.e(getApplicationContext()).a(UserInfoCache.getInstance().load().getCertUrl());
+                    RequestBuilder<Drawable> builder = Glide.with(getApplicationContext()).load(UserInfoCache.getInstance().load().getCertUrl());
                     builder.apply(certRequestOptions);
                     builder.into(certImage);
                 }

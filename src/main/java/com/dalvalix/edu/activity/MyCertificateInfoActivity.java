@@ -12,7 +12,7 @@ import com.bigkoo.pickerview.listener.CustomListener;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.dalvalix.edu.R;
-import com.dalvalix.edu.api.ApiUrls;
+import com.dalvalix.edu.config.ApiUrls;
 import com.dalvalix.edu.event.CertificateCommitEvent;
 import com.dalvalix.edu.model.HeadModel;
 import com.dalvalix.edu.model.ProvinceModel;

@@ -13,8 +13,8 @@ public class MyCertificateSuccessActivity extends BaseActivity {
      * and RefreshUserInfoEvent asks listeners to reload user info.
      */
     private void postEventsAndFinish(){
-        EventBus.c().a(new CertificateCommitEvent());
-        EventBus.c().a(new RefreshUserInfoEvent());
+        EventBus.getDefault().post(new CertificateCommitEvent());
+        EventBus.getDefault().post(new RefreshUserInfoEvent());
         finish();
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.dalvalix.edu.R;
 import com.dalvalix.edu.adapter.MyCourseAdapter;
-import com.dalvalix.edu.api.ApiUrls;
+import com.dalvalix.edu.config.ApiUrls;
 import com.dalvalix.edu.model.HeadModel;
 import com.dalvalix.edu.model.MyCourseModel;
 import com.dalvalix.edu.net.ApiClient;

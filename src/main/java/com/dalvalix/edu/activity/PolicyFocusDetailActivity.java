@@ -17,8 +17,8 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import c.b.a.b_2;
-import c.b.a.e.c_2;
+import common.stream.core.Schedulers;
+import common.stream.core.StreamWrapper;
 
 import com.easefun.polyvsdk.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -153,10 +153,10 @@ public class PolicyFocusDetailActivity extends BaseActivity {
         }
 
         // 获取分类
-        List<String> catNames = c.b.a.d_2.a(AppData.getPolicyCategories())
-                .a((c.b.a.e.d_2<PolicyCategoryModel>) pc -> pc.getId() == article.getCatalogue())
-                .a((c_2<PolicyCategoryModel, String>) PolicyCategoryModel::getName)
-                .a(b_2.b());
+        List<String> catNames = StreamWrapper.of(AppData.getPolicyCategories())
+                .filter(pc -> pc.getId() == article.getCatalogue())
+                .map(PolicyCategoryModel::getName)
+                .collect(Schedulers.toList());
         // Only the first matching category name is shown. With no match, the category text is left
         // unchanged.
         if (catNames.size() > 0) {

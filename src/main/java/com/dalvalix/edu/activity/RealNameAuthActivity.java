@@ -10,8 +10,8 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 
-import c.b.a.b_2;
-import c.b.a.e.d_2;
+import common.stream.core.Schedulers;
+import common.stream.core.StreamWrapper;
 
 import com.dalvalix.edu.event.FinishAuthProcessEvent;
 import com.dalvalix.edu.event.RefreshUserInfoEvent;
@@ -24,14 +24,14 @@ import com.dalvalix.edu.net.ResultCallback;
 import com.dalvalix.edu.net.UserInfoCache;
 import com.dalvalix.edu.util.FileUtils;
 import com.dalvalix.edu.util.Logger;
-import com.dalvalix.edu.util.LoadingDialogUtils;
+import com.dalvalix.edu.util.LoadingDialogHelper;
 import com.dalvalix.edu.util.ToastUtils;
 import com.dalvalix.edu.util.CommonUtil;
 import com.dalvalix.edu.views.AuthImageView;
 import com.quarevan.cropimagelib.cropper.CropImage;
 import com.quarevan.cropimagelib.cropper.CropImageView;
 import com.selrero.iphptp.EduApplication;
-import com.selrero.iphptp.R;
+import com.dalvalix.edu.R;
 
 import id.zelory.compressor.Compressor;
 
@@ -43,7 +43,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
-import core.config.app.api.ApiUrls;
+import com.dalvalix.edu.config.ApiUrls;
 
 /**
  * 实名认证：上传头像、身份证及执业证、资格证、专业资格证图片
@@ -150,13 +150,13 @@ public class RealNameAuthActivity extends BaseActivity {
         // Empty slots are dropped from the list. For example, only the second license filled gives
         // a one-item docLicense. The key is sent only when one slot is filled.
         if (!TextUtils.isEmpty(licenseView.getFileName()) || !TextUtils.isEmpty(licenseSecondView.getFileName())) {
-            params.put("docLicense", c.b.a.d_2.a(Arrays.asList(licenseView.getFileName(), licenseSecondView.getFileName()))
-                    .a((d_2<String>) s -> !TextUtils.isEmpty(s)).a(b_2.b()));
+            params.put("docLicense", StreamWrapper.of(Arrays.asList(licenseView.getFileName(), licenseSecondView.getFileName()))
+                    .filter(s -> !TextUtils.isEmpty(s)).collect(Schedulers.toList()));
         }
 
         if (!TextUtils.isEmpty(certificateView.getFileName()) || !TextUtils.isEmpty(certificateSecondView.getFileName())) {
-            params.put("certificate", c.b.a.d_2.a(Arrays.asList(certificateView.getFileName(), certificateSecondView.getFileName()))
-                    .a((d_2<String>) s -> !TextUtils.isEmpty(s)).a());
+            params.put("certificate", StreamWrapper.of(Arrays.asList(certificateView.getFileName(), certificateSecondView.getFileName()))
+                    .filter(s -> !TextUtils.isEmpty(s)).toList());
         }
 
         // Always sent as a one-item list, matching the list the server returns for this field.
@@ -164,7 +164,7 @@ public class RealNameAuthActivity extends BaseActivity {
             params.put("professionalCertificate", Arrays.asList(professionalCertView.getFileName()));
         }
 
-        LoadingDialogUtils.showLoading(this);
+        LoadingDialogHelper.showLoading(this);
         ApiClient.postJson(this, ApiUrls.SUBMIT_AUTH, params, new ResultCallback<String>() {
             @Override
             public void onSuccess(String message, String result) {
@@ -176,7 +176,7 @@ public class RealNameAuthActivity extends BaseActivity {
             @Override
             public void onFailure(HeadModel head) {
                 ToastUtils.show2(head.getErrMsg());
-                LoadingDialogUtils.dismissLoading();
+                LoadingDialogHelper.dismissLoading();
             }
         });
     }
@@ -227,7 +227,7 @@ public class RealNameAuthActivity extends BaseActivity {
             // A filled slot opens a preview of the server image. Only an empty slot opens the
             // picker.
             if(!TextUtils.isEmpty(avatarView.getFileName())){
-                CommonUtil.previewImages(RealNameAuthActivity.this, Arrays.asList(ApiUrls.getImageUrl(avatarView.getFileName())),0);
+                CommonUtil.previewImages(RealNameAuthActivity.this, Arrays.asList(ApiUrls.getFullUrl(avatarView.getFileName())),0);
             }else{
                 uploadType = 1;
                 openImagePicker();
@@ -235,7 +235,7 @@ public class RealNameAuthActivity extends BaseActivity {
         });
         idCardFrontView.getCoverImageView().setOnClickListener(v -> {
             if(!TextUtils.isEmpty(idCardFrontView.getFileName())){
-                CommonUtil.previewImages(RealNameAuthActivity.this, Arrays.asList(ApiUrls.getImageUrl(idCardFrontView.getFileName())),0);
+                CommonUtil.previewImages(RealNameAuthActivity.this, Arrays.asList(ApiUrls.getFullUrl(idCardFrontView.getFileName())),0);
             }else{
                 uploadType = 2;
                 openImagePicker();
@@ -243,7 +243,7 @@ public class RealNameAuthActivity extends BaseActivity {
         });
         idCardBackView.setOnClickListener(v -> {
             if(!TextUtils.isEmpty(idCardBackView.getFileName())){
-                CommonUtil.previewImages(RealNameAuthActivity.this, Arrays.asList(ApiUrls.getImageUrl(idCardBackView.getFileName())),0);
+                CommonUtil.previewImages(RealNameAuthActivity.this, Arrays.asList(ApiUrls.getFullUrl(idCardBackView.getFileName())),0);
             }else{
                 uploadType = 3;
                 openImagePicker();
@@ -252,7 +252,7 @@ public class RealNameAuthActivity extends BaseActivity {
         licenseView.getCoverImageView().setOnClickListener(v -> {
             if(!TextUtils.isEmpty(licenseView.getFileName())){
                 CommonUtil.previewImages(RealNameAuthActivity.this,
-                        Arrays.asList(ApiUrls.getImageUrl(licenseView.getFileName())),0);
+                        Arrays.asList(ApiUrls.getFullUrl(licenseView.getFileName())),0);
             }else{
                 uploadType = 4;
                 openImagePicker();
@@ -261,7 +261,7 @@ public class RealNameAuthActivity extends BaseActivity {
         licenseSecondView.getCoverImageView().setOnClickListener(v -> {
             if(!TextUtils.isEmpty(licenseSecondView.getFileName())){
                 CommonUtil.previewImages(RealNameAuthActivity.this,
-                        Arrays.asList(ApiUrls.getImageUrl(licenseSecondView.getFileName())),0);
+                        Arrays.asList(ApiUrls.getFullUrl(licenseSecondView.getFileName())),0);
             }else{
                 uploadType = 5;
                 openImagePicker();
@@ -270,7 +270,7 @@ public class RealNameAuthActivity extends BaseActivity {
         certificateView.getCoverImageView().setOnClickListener(v -> {
             if(!TextUtils.isEmpty(certificateView.getFileName())){
                 CommonUtil.previewImages(RealNameAuthActivity.this,
-                        Arrays.asList(ApiUrls.getImageUrl(certificateView.getFileName())),0);
+                        Arrays.asList(ApiUrls.getFullUrl(certificateView.getFileName())),0);
             }else{
                 uploadType = 6;
                 openImagePicker();
@@ -279,7 +279,7 @@ public class RealNameAuthActivity extends BaseActivity {
         certificateSecondView.getCoverImageView().setOnClickListener(v -> {
             if(!TextUtils.isEmpty(certificateSecondView.getFileName())){
                 CommonUtil.previewImages(RealNameAuthActivity.this,
-                        Arrays.asList(ApiUrls.getImageUrl(certificateSecondView.getFileName())),0);
+                        Arrays.asList(ApiUrls.getFullUrl(certificateSecondView.getFileName())),0);
             }else{
                 uploadType = 7;
                 openImagePicker();
@@ -288,7 +288,7 @@ public class RealNameAuthActivity extends BaseActivity {
         professionalCertView.getCoverImageView().setOnClickListener(v -> {
             if(!TextUtils.isEmpty(professionalCertView.getFileName())){
                 CommonUtil.previewImages(RealNameAuthActivity.this,
-                        Arrays.asList(ApiUrls.getImageUrl(professionalCertView.getFileName())),0);
+                        Arrays.asList(ApiUrls.getFullUrl(professionalCertView.getFileName())),0);
             }else{
                 uploadType = 8;
                 openImagePicker();
@@ -389,7 +389,7 @@ public class RealNameAuthActivity extends BaseActivity {
         ApiClient.request(this, ApiUrls.AUTH_COMPLETE, null, new ResultCallback<String>() {
             @Override
             public void onSuccess(String message, String result) {
-                LoadingDialogUtils.dismissLoading();
+                LoadingDialogHelper.dismissLoading();
                 startActivity(new Intent(RealNameAuthActivity.this,MainActivity.class));
                 EventBus.getDefault().post(new FinishAuthProcessEvent());
                 EventBus.getDefault().post(new RefreshUserInfoEvent());
@@ -399,7 +399,7 @@ public class RealNameAuthActivity extends BaseActivity {
             @Override
             public void onFailure(HeadModel head) {
                 ToastUtils.show2(head.getErrMsg());
-                LoadingDialogUtils.dismissLoading();
+                LoadingDialogHelper.dismissLoading();
                 EventBus.getDefault().post(new RefreshUserInfoEvent());
             }
         });
@@ -411,7 +411,7 @@ public class RealNameAuthActivity extends BaseActivity {
             public void onSuccess(String message, UserInfoModel model) {
                 // Caches the model before filling the views, so the cache is updated even if a
                 // setImage call throws.
-                UserInfoCache.getInstance().setUserInfo(model);
+                UserInfoCache.getInstance().save(model);
                 avatarView.setImage(model.getAvatar());
                 idCardFrontView.setImage(model.getIdCard());
                 idCardBackView.setImage(model.getIdCardBak());

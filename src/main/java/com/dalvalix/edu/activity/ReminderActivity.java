@@ -1,6 +1,6 @@
 package com.dalvalix.edu.activity;
 
-import com.selrero.iphptp.R;
+import com.dalvalix.edu.R;
 
 /**
  * The layout alone supplies all content; nothing is bound here.

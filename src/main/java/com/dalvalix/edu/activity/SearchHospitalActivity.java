@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import core.config.app.api.ApiUrls;
+import com.dalvalix.edu.config.ApiUrls;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -20,7 +20,7 @@ import com.dalvalix.edu.util.LoadingDialogHelper;
 import com.dalvalix.edu.util.KeyboardUtils;
 import com.dalvalix.edu.util.ToastUtils;
 import com.dalvalix.edu.util.CommonUtil;
-import com.selrero.iphptp.R;
+import com.dalvalix.edu.R;
 
 import java.util.HashMap;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.dalvalix.edu.activity;
 import android.content.Intent;
 import android.view.View;
 
-import core.config.app.api.ApiUrls;
+import com.dalvalix.edu.config.ApiUrls;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -16,7 +16,7 @@ import com.dalvalix.edu.model.HeadModel;
 import com.dalvalix.edu.net.ApiClient;
 import com.dalvalix.edu.net.ListCallback;
 import com.dalvalix.edu.util.ToastUtils;
-import com.selrero.iphptp.R;
+import com.dalvalix.edu.R;
 
 import java.util.HashMap;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.dalvalix.edu.activity;
 
-import core.app.api.config.ApiUrls;
+import com.dalvalix.edu.config.ApiUrls;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -43,7 +43,7 @@ public class SelectPositionsActivity extends BaseActivity {
             // is shifted by one to index the adapter.
             position -= 1;
             // The event is posted before finish() so subscribers get the chosen position.
-            EventBus.c().a(new SelectPositionEvent(adapter.getItems().get(position)));
+            EventBus.getDefault().post(new SelectPositionEvent(adapter.getItems().get(position)));
             finish();
         });
         loadPositions();

@@ -1,6 +1,6 @@
 package com.dalvalix.edu.activity;
 
-import core.app.api.config.ApiUrls;
+import com.dalvalix.edu.config.ApiUrls;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -57,7 +57,7 @@ public class SelectSectionActivity extends BaseActivity {
         sectionList.setOnItemClickListener((parent, view, position, id) -> {
             position -= 1;
             // Only the section's name travels in the event, not the whole model.
-            EventBus.c().a(new SelectSectionEvent(sectionAdapter.getItems().get(position).getName()));
+            EventBus.getDefault().post(new SelectSectionEvent(sectionAdapter.getItems().get(position).getName()));
             finish();
         });
         loadDepartments();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
-import core.app.api.config.ApiUrls;
+import com.dalvalix.edu.config.ApiUrls;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -61,7 +61,7 @@ public class SelectUnitActivity extends BaseActivity {
             position -= 1;
             // Selecting only posts the event. This screen closes in selectHospitalEvent when that
             // event reaches it.
-            EventBus.c().a(new SelectHospitalEvent(hospitalAdapter.getItems().get(position)));
+            EventBus.getDefault().post(new SelectHospitalEvent(hospitalAdapter.getItems().get(position)));
         });
         findViewById(R.id.searchButton).setOnClickListener(v ->
                 startActivity(new Intent(SelectUnitActivity.this, SearchHospitalActivity.class)));

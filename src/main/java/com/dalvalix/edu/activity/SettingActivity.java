@@ -3,7 +3,7 @@ package com.dalvalix.edu.activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import core.app.api.config.ApiUrls;
+import com.dalvalix.edu.config.ApiUrls;
 
 import com.dalvalix.edu.R;
 import com.dalvalix.edu.net.LoginTokenManager;

@@ -9,11 +9,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import core.app.api.config.ApiUrls;
+import com.dalvalix.edu.config.ApiUrls;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.dalvalix.edu.R;
 import com.dalvalix.edu.adapter.StudyRankingAdapter;
@@ -103,11 +103,11 @@ public class StudyRankActivity extends BaseActivity {
             return;
         }
         // The avatar is loaded as a bitmap with the application context, after its path is passed
-        // through ApiUrls.resolveUrl.
-        RequestBuilder<Bitmap> requestBuilder = Glide.e(getApplicationContext()).a();
-        requestBuilder.a(ApiUrls.resolveUrl(model.getAvatar()));
-        requestBuilder.a(RequestOptions.b(new i()));
-        requestBuilder.a(avatarImage);
+        // through ApiUrls.getFullUrl.
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(getApplicationContext()).asBitmap();
+        requestBuilder.load(ApiUrls.getFullUrl(model.getAvatar()));
+        requestBuilder.apply(RequestOptions.bitmapTransform(new CircleCrop()));
+        requestBuilder.into(avatarImage);
         // Appending "" turns a null name into the text "null".
         nameText.setText(model.getName() + "");
         // The hospital comes from the cached user, not the profile, so a cached user must exist
@@ -146,7 +146,7 @@ public class StudyRankActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Glide.e(getApplicationContext()).d();
+        Glide.with(getApplicationContext()).onLowMemory();
     }
 
 }

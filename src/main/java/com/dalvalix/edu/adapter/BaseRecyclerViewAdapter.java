@@ -43,9 +43,9 @@ public abstract class BaseRecyclerViewAdapter<M, T extends RecyclerView.ViewHold
         // -1 means no row is selected.
         selectedPosition = -1;
         //创建请求的配置
-        requestOptions = new RequestOptions().b().
-                a(new RoundedCornersTransformation(5)). //设置圆角Bitmap变换
-                c(R.drawable.logo);
+        requestOptions = new RequestOptions().centerCrop().
+                transform(new RoundedCornersTransformation(5)). //设置圆角Bitmap变换
+                placeholder(R.drawable.logo);
     }
 
     /**

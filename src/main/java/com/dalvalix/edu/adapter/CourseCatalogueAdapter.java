@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import common.global.app.api.ApiUrls;
+import com.dalvalix.edu.config.ApiUrls;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import common.global.app.api.ApiUrls;
+import com.dalvalix.edu.config.ApiUrls;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;

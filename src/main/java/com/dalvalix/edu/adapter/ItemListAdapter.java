@@ -20,7 +20,7 @@ public abstract class ItemListAdapter<T> extends BaseAdapter {
     protected LayoutInflater inflater;
     protected List<T> items;
     protected int currentIndex;
-    protected RequestOptions requestOptions = new RequestOptions().b().a(new RoundedCornersTransformation(5)).c(R.drawable.ic_user_placeholder);
+    protected RequestOptions requestOptions = new RequestOptions().centerCrop().transform(new RoundedCornersTransformation(5)).placeholder(R.drawable.ic_user_placeholder);
 
     public ItemListAdapter(Context context) {
         this.context = context;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import core.app.common.data.ApiUrls;
+import com.dalvalix.edu.config.ApiUrls;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;

@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import core.stream.lite.Collectors;
-import core.stream.lite.StreamWrapper;
-import core.app.common.data.PolicyCategoryCache;
+import common.stream.core.Schedulers;
+import common.stream.core.StreamWrapper;
+import com.dalvalix.edu.config.AppData;
 
 import com.dalvalix.edu.R;
 import com.dalvalix.edu.model.ArticleModel;
@@ -66,9 +66,9 @@ public class PolicyFocusListAdapter extends ItemListAdapter<ArticleModel> {
 
             // Finds categories whose id equals the article's catalogue. Only the first matching
             // name is shown.
-            List<String> stringList = StreamWrapper.of(PolicyCategoryCache.getAll())
+            List<String> stringList = StreamWrapper.of(AppData.getPolicyCategories())
                     .filter(model2 -> model2.getId() == model.getCatalogue())
-                    .map(PolicyCategoryModel::getName).collect(Collectors.toList());
+                    .map(PolicyCategoryModel::getName).collect(Schedulers.toList());
             if(stringList.size()>0) {
                 holder.categoryTextView.setText(stringList.get(0));
             }

@@ -11,11 +11,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import core.app.common.data.ApiUrls;
+import com.dalvalix.edu.config.ApiUrls;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.dalvalix.edu.R;
 import com.dalvalix.edu.model.UserInfoModel;
@@ -88,7 +88,7 @@ public class StudyRankingAdapter extends BaseRecyclerViewAdapter<UserInfoModel, 
 
         RequestBuilder<Bitmap> request = Glide.with(holder.itemView.getContext()).asBitmap();
         request.load(ApiUrls.getFullUrl(model.getAvatar()));
-        request.apply(RequestOptions.bitmapTransform(new i()));
+        request.apply(RequestOptions.bitmapTransform(new CircleCrop()));
         request.into(holder.headImageView);
         holder.usernameTextView.setText(""+model.getName());
         // The affiliation falls back from orgName to the hospital's name, then to empty text.

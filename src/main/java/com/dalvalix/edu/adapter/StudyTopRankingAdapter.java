@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.net.api.url.ApiUrls;
+import com.dalvalix.edu.config.ApiUrls;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.dalvalix.edu.R;
 import com.dalvalix.edu.model.UserInfoModel;
@@ -34,7 +34,7 @@ public class StudyTopRankingAdapter extends BaseRecyclerViewAdapter<UserInfoMode
      */
     public StudyTopRankingAdapter() {
         // 五个头像之间平分剩余宽度作为左边距
-        itemMargin = (CommonUtil.getScreenWidth() - CommonUtil.dp2px(50.0F) - CommonUtil.dp2px(60.0F) * 5) / 5;
+        itemMargin = (CommonUtil.getScreenWidth() - CommonUtil.dpToPx(50.0F) - CommonUtil.dpToPx(60.0F) * 5) / 5;
     }
 
     @Override
@@ -71,7 +71,7 @@ public class StudyTopRankingAdapter extends BaseRecyclerViewAdapter<UserInfoMode
         Glide.with(holder.itemView.getContext())
                 .asBitmap()
                 .load(ApiUrls.getFullUrl(entity.getAvatar()))
-                .apply(RequestOptions.bitmapTransform(new i()))
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into(holder.headImageView);
         // This cast requires the username's parent to sit inside a LinearLayout, or it throws
         // ClassCastException.

@@ -28,24 +28,24 @@ public abstract class BaseFragment extends Fragment implements HeadView.OnHeadVi
      * Shared with subclasses; CourseFragment passes it to its banner.
      */
     protected RequestOptions glideOptions = new RequestOptions()
-            .b()
-            .a(new RoundedCornersTransformation(5))
-            .c(R.drawable.ic_placeholder);
+            .centerCrop()
+            .transform(new RoundedCornersTransformation(5))
+            .placeholder(R.drawable.ic_placeholder);
 
 
     @Override
-    public void onClickLeft() {
+    public void onLeftClick() {
         Logger.logError("onClickLeft");
     }
 
     @Override
-    public void onClickRight() {
+    public void onRightClick() {
         Logger.logError("onClickRight");
     }
 
 
     @Override
-    public void onClickTitle() {
+    public void onBackClick() {
         Logger.logError("onClickTitle");
     }
 

@@ -7,7 +7,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.core.net.api.ApiUrls;
+import com.dalvalix.edu.config.ApiUrls;
 
 import com.dalvalix.edu.R;
 import com.dalvalix.edu.adapter.CourseCatalogueAdapter;
@@ -76,7 +76,7 @@ public class CourseCatalogueFragment extends BaseFragment {
         // emptyView must sit in a RelativeLayout. Example: screen 1920, top 600, dp2px(50f) 150
         // and usable height 90 give 1920 − 600 − 150 − 90 = 1080 px.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) emptyView.getLayoutParams();
-        layoutParams.height = CommonUtil.getScreenHeight() - top - CommonUtil.dp2px(50f) - DisplayUtils.getUsableHeight();
+        layoutParams.height = CommonUtil.getScreenHeight() - top - CommonUtil.dpToPx(50f) - DisplayUtils.getUsableHeight();
         emptyView.setLayoutParams(layoutParams);
     }
 
@@ -105,7 +105,7 @@ public class CourseCatalogueFragment extends BaseFragment {
         recyclerView = rootView.findViewById(R.id.recyclerViewCatalogue);
         emptyView = rootView.findViewById(R.id.emptyView1);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        int spacing = CommonUtil.dp2px(15f);
+        int spacing = CommonUtil.dpToPx(15f);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, spacing, false));
         adapter = new CourseCatalogueAdapter();
         adapter.setSourceType(categoryType);

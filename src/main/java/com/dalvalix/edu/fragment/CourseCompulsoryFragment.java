@@ -76,7 +76,7 @@ public class CourseCompulsoryFragment extends CourseCatalogueFragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.setFocusable(false);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        int spacing = CommonUtil.dp2px(15f);
+        int spacing = CommonUtil.dpToPx(15f);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, spacing, false));
     }
 

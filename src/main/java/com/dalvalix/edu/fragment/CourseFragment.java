@@ -13,10 +13,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.stream.api.Schedulers;
-import lib.stream.api.StreamWrapper;
+import common.stream.core.Schedulers;
+import common.stream.core.StreamWrapper;
 import lib.stream.api.function.Mapper;
-import app.core.net.api.ApiUrls;
+import com.dalvalix.edu.config.ApiUrls;
 
 import com.alibaba.fastjson.JSON;
 import com.dalvalix.edu.R;
@@ -63,13 +63,13 @@ public class CourseFragment extends BaseFragment implements ViewPager.OnPageChan
 
 
     private void setupBanner() {
-        banner.setDotSpace(CommonUtil.dp2px(7f));
-        banner.setDotSize(CommonUtil.dp2px(7f));
+        banner.setDotSpace(CommonUtil.dpToPx(7f));
+        banner.setDotSize(CommonUtil.dpToPx(7f));
         // 3000 ms between banner pages.
         banner.setDelay(3000);
         banner.setTitleTextCoder(ContextCompat.getColor(getActivity(), R.color.titleColor2));
         banner.setGlideOptions(glideOptions);
-        banner.a(CommonUtil.dp2px(15f), 0, CommonUtil.dp2px(15f), CommonUtil.dp2px(5f));
+        banner.a(CommonUtil.dpToPx(15f), 0, CommonUtil.dpToPx(15f), CommonUtil.dpToPx(5f));
         banner.setOnItemClickListener((view, index) -> {
             // index points into bannerModels, which lines up with the banner's list because that
             // was mapped from it one-to-one and in order. Link type 1 opens a detail by objId, 2 a
@@ -77,7 +77,7 @@ public class CourseFragment extends BaseFragment implements ViewPager.OnPageChan
             final BannerModel bannerModel = bannerModels.get(index);
             Logger.logError(JSON.toJSONString(bannerModel));
             if (bannerModel.getLinkType() == 1) {
-                CommonUtil.openDetail(getActivity(), bannerModel.getObjId());
+                CommonUtil.openArticle(getActivity(), bannerModel.getObjId());
             } else if (bannerModel.getLinkType() == 2) {//外链
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 // Concatenation turns a null title into the text "null" instead of passing null.
@@ -119,7 +119,7 @@ public class CourseFragment extends BaseFragment implements ViewPager.OnPageChan
                     return;
                 }
                 List<com.quarevan.bannerlib.BannerModel> bannerModels1 = StreamWrapper.of(bannerModels)
-                        .map((Mapper<BannerModel, com.quarevan.bannerlib.BannerModel>) bannerModel -> new com.quarevan.bannerlib.BannerModel(bannerModel.getId(), bannerModel.getTitle(), ApiUrls.getImageUrl(bannerModel.getImg())))
+                        .map((Mapper<BannerModel, com.quarevan.bannerlib.BannerModel>) bannerModel -> new com.quarevan.bannerlib.BannerModel(bannerModel.getId(), bannerModel.getTitle(), ApiUrls.getFullUrl(bannerModel.getImg())))
                         .collect(Schedulers.toList());
                 banner.setBannerModelList(bannerModels1);
                 banner.b();

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import common.stream.core.StreamWrapper;
-import common.app.net.api.ApiUrls;
+import com.dalvalix.edu.config.ApiUrls;
 
 import com.alibaba.fastjson.JSON;
 import com.dalvalix.edu.R;
@@ -161,11 +161,11 @@ public class CourseQuestionFragment extends BaseFragment {
                     rootView.findViewById(R.id.layoutQuestions).setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) emptyView.getLayoutParams();
-                    // The height is screen height minus the y value from getLocation() minus
+                    // The height is screen height minus the y value from getContentLocation() minus
                     // getUsableHeight(), e.g. 1920 - 600 - 120 = 1200. The host activity must be
                     // CourseDetailActivity.
                     layoutParams.height = CommonUtil.getScreenHeight()
-                            - ((CourseDetailActivity) getActivity()).getLocation()[1]
+                            - ((CourseDetailActivity) getActivity()).getContentLocation()[1]
                             - DisplayUtils.getUsableHeight();
                     emptyView.setLayoutParams(layoutParams);
                 }

@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 
 import common.stream.core.Schedulers;
 import common.stream.core.StreamWrapper;
-import common.app.net.api.ApiUrls;
+import com.dalvalix.edu.config.ApiUrls;
 
 import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;

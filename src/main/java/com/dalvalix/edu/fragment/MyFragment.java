@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import common.stream.core.Schedulers;
 import common.stream.core.StreamWrapper;
-import common.app.net.api.ApiUrls;
+import com.dalvalix.edu.config.ApiUrls;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.dalvalix.edu.R;
 import com.dalvalix.edu.activity.AboutUsActivity;
@@ -240,7 +240,7 @@ public class MyFragment extends BaseFragment {
 
         RequestBuilder<Bitmap> builder = Glide.with(getActivity()).asBitmap();
         builder.load(ApiUrls.getFullUrl(model.getAvatar()));
-        builder.apply(RequestOptions.bitmapTransform(new i()).c(R.drawable.dimgavatar).a(R.drawable.dimgavatar));
+        builder.apply(RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.dimgavatar).error(R.drawable.dimgavatar));
         builder.into(avatarView);
 
         nameView.setText(model.getName());

@@ -90,6 +90,20 @@ public class ApiClient {
 
 
     /**
+     * 表单请求，同 postForm
+     */
+    public static <T> void request(final Object tag, String url, Map<String, String> params, final ResultCallback<T> callback) {
+        postForm(tag, url, params, callback);
+    }
+
+    /**
+     * 登录请求，同 postForm
+     */
+    public static <T> void requestLogin(final Object tag, String url, Map<String, String> params, final ResultCallback<T> callback) {
+        postForm(tag, url, params, callback);
+    }
+
+    /**
      * get 传递普通表单
      */
     public static <T> void getForm(final Object tag, String url, Map<String, String> params, final ResultCallback<T> callback) {
@@ -341,6 +355,7 @@ public class ApiClient {
                     ;
             Intent intent = new Intent(context, MobileLoginActivity.class);
             intent.putExtra("KILL_APP", true);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         });
         // Not cancelable, so this button is the only path that resets dialogShowing.

@@ -40,7 +40,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 
     private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             // When result is null, a new ARGB_8888 bitmap the same size as the source is created.
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);

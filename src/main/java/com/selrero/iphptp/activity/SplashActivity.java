@@ -24,7 +24,7 @@ import com.dalvalix.edu.net.UserInfoCache;
 import com.dalvalix.edu.util.CommonUtil;
 import com.dalvalix.edu.util.PrefsUtils;
 import com.dalvalix.edu.views.AgreementLinkSpan;
-import com.selrero.iphptp.R;
+import com.dalvalix.edu.R;
 
 public class SplashActivity extends BaseActivity {
 

@@ -1,0 +1,36 @@
+package com.dalvalix.edu.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.selrero.iphptp.EduApplication;
+
+/**
+ * App-wide key/value settings, kept in one SharedPreferences file.
+ */
+public class PrefsUtils {
+
+    private static SharedPreferences prefs() {
+        return EduApplication.getInstance().getSharedPreferences("edu_prefs", Context.MODE_PRIVATE);
+    }
+
+    public static boolean getBoolean2(String key, boolean defValue) {
+        return prefs().getBoolean(key, defValue);
+    }
+
+    public static void putBoolean2(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+
+    public static String getStringOrEmpty(String key) {
+        return prefs().getString(key, "");
+    }
+
+    public static void putString2(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+
+    public static void remove2(String key) {
+        prefs().edit().remove(key).apply();
+    }
+}
