@@ -1,0 +1,12 @@
+package c.f.a.c;
+
+/**
+ * Stand-in for OkGo's StringCallback (OkGo is not served): the body as text.
+ */
+public abstract class StringCallback extends AbsCallback<String> {
+
+    @Override
+    public String convertResponse(okhttp3.Response response) throws Throwable {
+        return response.body().string();
+    }
+}

@@ -1,0 +1,35 @@
+package com.lzy.okgo.cookie;
+
+import com.lzy.okgo.cookie.b.a;
+
+import java.util.List;
+
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+
+/**
+ * Stand-in for OkGo's CookieJarImpl (OkGo is not served): okhttp's cookie jar, backed by the
+ * project's cookie store.
+ */
+public class CookieJarImpl implements CookieJar {
+
+    private final a store;
+
+    public CookieJarImpl(a store) {
+        if (store == null) {
+            throw new IllegalArgumentException("cookie store is null");
+        }
+        this.store = store;
+    }
+
+    @Override
+    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+        store.a(url, cookies);
+    }
+
+    @Override
+    public List<Cookie> loadForRequest(HttpUrl url) {
+        return store.a(url);
+    }
+}
