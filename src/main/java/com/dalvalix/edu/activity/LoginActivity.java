@@ -110,6 +110,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         findViewById(R.id.mobile_login_button).setOnClickListener(this);
         findViewById(R.id.cer_login_button).setOnClickListener(this);
         findViewById(R.id.login_button).setOnClickListener(this);
+        findViewById(R.id.forget_password).setOnClickListener(v -> startActivity(new Intent(this, ForgetPasswordActivity.class)));
     }
 
     @Override

@@ -36,6 +36,7 @@ import com.dalvalix.edu.R;
 import id.zelory.compressor.Compressor;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -348,13 +349,17 @@ public class RealNameAuthActivity extends BaseActivity {
      */
     private void compressAndUpload(String imagePath) {
         if (!TextUtils.isEmpty(imagePath)) {
-            Compressor compressor = new Compressor.Builder(this)
-                    .b(1200)
-                    .a(1200)
+            Compressor compressor = new Compressor(this)
+                    .setMaxWidth(1200)
+                    .setMaxHeight(1200)
                     .setQuality(75)
                     .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                    .setDestinationDirectoryPath(FileUtils.getAppDir().getAbsolutePath()).build();
-            photoFile = compressor.compressToFile(new File(imagePath));
+                    .setDestinationDirectoryPath(FileUtils.getAppDir().getAbsolutePath());
+            try {
+                photoFile = compressor.compressToFile(new File(imagePath));
+            } catch (IOException e) {
+                photoFile = null;
+            }
         }
         if (photoFile == null) {
             ToastUtils.show2("图片不存在：上传图片失败");

@@ -78,8 +78,9 @@ public class SelectCityActivity extends BaseActivity {
         provinceListView.setOnItemClickListener((parent, view, position, id) -> {
             // The list header shifts positions by one, so position - 1 is the adapter index.
             provinceAdapter.setCurrentIndex(position-1);
-            // This province is what SelectUnitActivity receives as PROVINCE.
+            // This province is what SelectUnitActivity receives as PROVINCE; its cities are loaded.
             selectedProvince = provinceAdapter.getItems().get(position-1);
+            loadCities(selectedProvince.getId()+"");
         });
 
         cityAdapter = new CityAdapter(this);
