@@ -132,6 +132,11 @@ public class EasyNavigationBar extends LinearLayout {
         return tab;
     }
 
+    /** Selects a tab as a tap on it does. */
+    public void selectTab(int index) {
+        select(tabRow.getChildAt(index), index);
+    }
+
     private void select(View tab, int index) {
         if (listener != null && listener.d(tab, index)) return;
         if (index == current || index >= fragments.size()) return;

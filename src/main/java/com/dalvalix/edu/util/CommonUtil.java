@@ -13,12 +13,14 @@ import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.widget.Toast;
 
+import com.dalvalix.edu.R;
 import com.dalvalix.edu.activity.CourseDetailActivity;
 import com.dalvalix.edu.activity.CourseListActivity;
 import com.dalvalix.edu.activity.MainActivity;
 import com.dalvalix.edu.activity.PolicyFocusDetailActivity;
 import com.dalvalix.edu.activity.SelectIdentityActivity;
 import com.dalvalix.edu.model.UserInfoModel;
+import com.next.easynavigation.view.EasyNavigationBar;
 import com.selrero.iphptp.EduApplication;
 
 import java.util.List;
@@ -100,8 +102,9 @@ public class CommonUtil {
     }
 
     public static void switchTab(Activity activity, int position) {
-        if (activity instanceof MainActivity) {
-            ((MainActivity) activity).selectTab(position);
+        EasyNavigationBar bar = activity.findViewById(R.id.navigation_bar);
+        if (bar != null) {
+            bar.selectTab(position);
         }
     }
 
