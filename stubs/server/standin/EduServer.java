@@ -195,7 +195,8 @@ public class EduServer {
                     head.fluentPut("errCode", f.code).fluentPut("errMsg", f.getMessage());
                 }
                 send(ex, 200, "application/json;charset=utf-8", JSON.toJSONString(reply, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8));
-            } else if ("PUT".equals(method) && path.startsWith("oss/")) {
+            } else if ("PUT".equals(method) && (path.startsWith("oss/") || !path.contains("/"))) {
+                // bucket "oss" by path, or by this server standing as the bucket's domain
                 synchronized (this) {
                     files.put(last(path), body);
                 }

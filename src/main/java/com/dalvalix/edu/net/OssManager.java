@@ -62,7 +62,9 @@ public class OssManager {
                 ClientConfiguration conf = new ClientConfiguration();
                 conf.setHttpDnsEnable(false);
                 conf.setMaxErrorRetry(1);
-                oss = new OSSClient(EduApplication.getInstance(), ApiUrls.BASE,
+                // The SDK sends objects for an IP endpoint to "//name", which no server takes: the
+                // loopback server is named instead, as the bucket's own domain (PUT /name).
+                oss = new OSSClient(EduApplication.getInstance(), ApiUrls.BASE.replace("://127.0.0.1", "://localhost"),
                         new OSSStsTokenCredentialProvider(sts.getAccessKeyId(), sts.getAccessKeySecret(), sts.getSecurityToken()), conf);
                 notifyReady();
             }
