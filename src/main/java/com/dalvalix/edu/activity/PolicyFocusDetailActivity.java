@@ -115,14 +115,14 @@ public class PolicyFocusDetailActivity extends BaseActivity {
         });
 
         refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        refreshScrollView.setOnRefreshListener(new PullToRefreshBase.g_2<ScrollView>() {
+        refreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
-            public void b(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 loadArticle();
             }
 
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 
             }
         });
@@ -163,7 +163,7 @@ public class PolicyFocusDetailActivity extends BaseActivity {
             categoryView.setText(catNames.get(0));
         }
 
-        String fileUrl = "https://cdn.example/" + article.getAppendix();
+        String fileUrl = ApiUrls.getFullUrl(article.getAppendix());
         // If the appendix was downloaded before, the button and path show the cached file.
         if (DownloadManager.getInstance().hasCachedFile(fileUrl)) {
             openFileButton.setText("打开文件");
@@ -190,7 +190,7 @@ public class PolicyFocusDetailActivity extends BaseActivity {
         ApiClient.request(this, ApiUrls.ARTICLE_DETAIL, params, new ResultCallback<ArticleModel>() {
             @Override
             public void onSuccess(String msg, ArticleModel model) {
-                refreshScrollView.j();
+                refreshScrollView.onRefreshComplete();
                 article = model;
                 bindArticle();
             }
@@ -286,7 +286,7 @@ public class PolicyFocusDetailActivity extends BaseActivity {
         // A tap before the article loads does nothing.
         if (null == article) return;
 
-        String fileUrl = "https://cdn.example/" + article.getAppendix();
+        String fileUrl = ApiUrls.getFullUrl(article.getAppendix());
         // A cached file opens in PdfActivity by its local path. Otherwise the file is only
         // downloaded, and it opens on the next tap, once it is cached.
         if (DownloadManager.getInstance().hasCachedFile(fileUrl)) {
@@ -347,8 +347,8 @@ public class PolicyFocusDetailActivity extends BaseActivity {
 
 
     @Override
-    public void onLeftClick() {
-        // The left header button opens the share dialog.
+    public void onRightClick() {
+        // The right header button (the share icon) opens the share dialog.
         showShareDialog();
     }
 }

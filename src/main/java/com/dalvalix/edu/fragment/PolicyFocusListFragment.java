@@ -63,17 +63,19 @@ public class PolicyFocusListFragment extends Fragment {
         pullListView.setOnItemClickListener((parent, itemView, position, id) -> {
             // Click positions run one ahead of the adapter's items, so position 1 maps to item 0.
             ArticleModel article = (ArticleModel) listAdapter.getItems().get(position - 1);
+            // The hot strip row is no article; its cards open themselves.
+            if (article.getHotList() != null) return;
             CommonUtil.openArticle(getActivity(), article.getId());
         });
         pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page++;
                 loadArticles();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Restores loading from the end, which an empty page switches off.
                 pullListView.setMode(PullToRefreshBase.Mode.BOTH);
                 page = 0;
@@ -156,7 +158,7 @@ public class PolicyFocusListFragment extends Fragment {
             public void onSuccess(String token, List<ArticleModel> list) {
                 pullListView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
-                pullListView.j();
+                pullListView.onRefreshComplete();
                 if (list != null && list.size() != 0) {
                     // Page 0 replaces the list and re-inserts the hot entry, while later pages
                     // only append.
@@ -179,6 +181,7 @@ public class PolicyFocusListFragment extends Fragment {
             @Override
             public void onFailure(HeadModel headModel) {
                 ToastUtils.show2(headModel.getErrMsg());
+                pullListView.onRefreshComplete();
                 pullListView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
             }
