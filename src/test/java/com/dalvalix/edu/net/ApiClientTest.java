@@ -167,6 +167,7 @@ public class ApiClientTest {
         TestEduApplication.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestEduApplication.await(() -> LoginTokenManager.getInstance().getSavedToken() == null);
         assertTrue(calls.isEmpty());
         assertNull(LoginTokenManager.getInstance().getSavedToken());
         assertNull(UserInfoCache.getInstance().load());
