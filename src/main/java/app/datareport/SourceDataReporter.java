@@ -179,6 +179,20 @@ public class SourceDataReporter {
         LogUtil.i("SourceDataReportImpl", ApiEndpoints.STATUS + url);
     }
 
+    /**
+     * A browse session started: status 1.
+     */
+    public void reportStart(String sessionId, String AKV) {
+        reportStatus(sessionId, "1", AKV, "1");
+    }
+
+    /**
+     * Whether browsing found receivers: status 3, with found "1" or "2" (none) as sn.
+     */
+    public void reportBrowse(String sessionId, String found, String AKV) {
+        reportStatus(sessionId, "3", AKV, found);
+    }
+
     public void reportPlayback(String sessionId, String uri, int positionTime, int durationTime, String et, String ec) {
         StringBuffer buffer = new StringBuffer();
         buffer.append("&");

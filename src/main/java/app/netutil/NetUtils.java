@@ -3,7 +3,7 @@ package app.netutil;
 import android.text.TextUtils;
 
 import com.hpplay.common.utils.LogUtil;
-import com.hpplay.sdk.source.browse.data.BrowseDevice;
+import com.hpplay.sdk.source.browse.model.BrowserInfo;
 
 import java.net.Inet6Address;
 import java.net.InetAddress;
@@ -61,9 +61,9 @@ public class NetUtils {
         return ip;
     }
 
-    public static boolean isSameDevice(BrowseDevice deviceOld, BrowseDevice deviceNew) {
+    public static boolean isSameDevice(BrowserInfo deviceOld, BrowserInfo deviceNew) {
         // Same id means same device. Otherwise both ip and name must match.
-        if (TextUtils.equals(deviceOld.getId(), deviceNew.getId())) {
+        if (TextUtils.equals(deviceOld.getUid(), deviceNew.getUid())) {
             return true;
         }
         return TextUtils.equals(deviceOld.getIp(), deviceNew.getIp())

@@ -5,24 +5,24 @@ import java.util.Map;
 
 public class PlistBuilder {
 
-    private Map<String, com.dd.plist.b_2> parameters = new HashMap<>();
-    private com.dd.plist.e_2 dict = new com.dd.plist.e_2();
+    private Map<String, com.dd.plist.NSObject> parameters = new HashMap<>();
+    private com.dd.plist.NSDictionary dict = new com.dd.plist.NSDictionary();
 
     public PlistBuilder() {
 
     }
 
     public PlistBuilder put(String key, String value) {
-        dict.a(key, value);
+        dict.put(key, value);
         return this;
     }
 
     public PlistBuilder putInt(String key, int value) {
-        dict.a(key, Integer.valueOf(value));
+        dict.put(key, Integer.valueOf(value));
         return this;
     }
 
     public String toXml() {
-        return dict.a();
+        return dict.toXMLPropertyList();
     }
 }

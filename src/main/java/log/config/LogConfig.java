@@ -1,13 +1,13 @@
 package log.config;
 
-import com.hpplay.common.asyncmanager.AsyncTaskInfo;
-import com.hpplay.common.asyncmanager.AsyncTaskListener;
+import com.hpplay.common.asyncmanager.HttpTask;
+import com.hpplay.common.asyncmanager.HttpTaskListener;
 
 /**
  * Plain holder; callers set the public fields directly. Tag defaults to empty.
  */
 public class LogConfig {
     public String tag = "";
-    public AsyncTaskInfo manager;
-    public AsyncTaskListener listener;
+    public HttpTask manager;
+    public HttpTaskListener listener;
 }

@@ -11,7 +11,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /*
@@ -24,7 +26,7 @@ public class LogWriter {
     /**
      * Lines are taken from the front, so they are written in arrival order.
      */
-    private ArrayList<String> queue = new ArrayList<>();
+    private List<String> queue = Collections.synchronizedList(new ArrayList<String>());
 
     private File logFile;
     private String logPath;
@@ -41,6 +43,9 @@ public class LogWriter {
      */
     private Object lock = new Object();
     private AsyncTask writeTask;
+    private Runnable writer;
+    /** Counts starts; a writer left over from an earlier start ends. */
+    private volatile int generation;
 
     private void openFile() {
         try {
@@ -97,10 +102,11 @@ public class LogWriter {
     }
 
     public LogWriter() {
-        final Runnable run = new Runnable() {
+        writer = new Runnable() {
             @Override
             public void run() {
-                while (running) {
+                int started = generation;
+                while (running && started == generation) {
                     if (queue.size() > 0) {
                         try {
                             if (logFile == null) {
@@ -117,6 +123,10 @@ public class LogWriter {
                                 // Each line ends with CRLF.
                                 outputStream.write((log + "\r\n").getBytes());
                             }
+                            // Lines reach the file once the queue is drained.
+                            if (queue.isEmpty()) {
+                                outputStream.flush();
+                            }
                         } catch (Exception e) {
                             LogUtil.error("LogWriter", "writeLog failed " + e);
                             // Any write error stops the writer and discards the remaining queue.
@@ -126,8 +136,10 @@ public class LogWriter {
                         synchronized (lock) {
                             try {
                                 // Sleeps until enqueue notifies; after an interrupt the loop
-                                // rechecks running.
-                                lock.wait();
+                                // rechecks running. Checked under the lock, so no notify is missed.
+                                if (queue.isEmpty()) {
+                                    lock.wait();
+                                }
                             } catch (InterruptedException e) {
                                 LogUtil.logException("LogWriter", e);
                             }
@@ -136,6 +148,28 @@ public class LogWriter {
                 }
             }
         };
+    }
+
+    /**
+     * Starts writing to the file at path (created if missing, appended to); when it reaches 5 MiB
+     * it becomes path + ".bak" and a new file is begun. Does nothing while already running.
+     */
+    public synchronized void start(String path) {
+        if (running) {
+            return;
+        }
+        logPath = path;
+        backupPath = path + ".bak";
+        logFile = null;
+        generation++;
+        running = true;
+        writeTask = new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                writer.run();
+                return null;
+            }
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**

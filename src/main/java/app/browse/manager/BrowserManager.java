@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import app.config.AppConfig;
-import app.datareport.ReportManager;
-import com.cast.sdk.core.browse.adapter.BrowserAdapter;
+import app.datareport.SourceDataReporter;
+import browse.adapter.BrowserAdapter;
 import com.cast.sdk.core.browse.adapter.DlnaBrowserSession;
 import com.cast.sdk.core.browse.adapter.ImBrowserSession;
 import com.cast.sdk.core.browse.adapter.LelinkBrowserSession;
@@ -19,7 +19,7 @@ import browse.listener.BrowseListener;
 import browse.sink.DeviceSink;
 
 import com.hpplay.common.utils.LogUtil;
-import com.hpplay.sdk.source.browse.info.BrowserInfo;
+import com.hpplay.sdk.source.browse.model.BrowserInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
@@ -180,7 +180,7 @@ public class BrowserManager {
         if (browseResults != null && browseResults.size() != 0) {// 搜索到设备
             isBrowser = "1";
         }
-        ReportManager.getInstance().reportBrowse(ReportManager.getInstance().getSessionId(), isBrowser,
+        SourceDataReporter.getInstance().reportBrowse(SourceDataReporter.getInstance().generateSessionId(), isBrowser,
                 AppConfig.getInstance().clientSecret);
     }
 
@@ -319,7 +319,7 @@ public class BrowserManager {
     }
 
     public void sortServices(DeviceInfo... infos) {
-        searchController.updateServices(infos);
+        searchController.deleteDevices(infos);
     }
 
     /**
@@ -386,15 +386,15 @@ public class BrowserManager {
             Iterator<DeviceInfo> iterator = serviceInfoList.iterator();
             while (iterator.hasNext()) {
                 DeviceInfo serviceInfo = iterator.next();
-                // An entry matches by protocol against uid when both are non-empty. Otherwise the
-                // entry's ip is compared with the info's name, and its name with the info's ip.
+                // An entry matches by protocol against uid when both are non-empty. Otherwise by
+                // the same ip and the same name.
                 if (!TextUtils.isEmpty(serviceInfo.getProtocol()) && !TextUtils.isEmpty(browserInfo.getUid())) {
                     String uid = String.valueOf(browserInfo.getUid());
                     String getProtocol = serviceInfo.getProtocol();
                     if (TextUtils.equals(getProtocol, uid)) {
                         serviceInfoList.remove(serviceInfo);
                     }
-                } else if (TextUtils.equals(serviceInfo.getIp(), browserInfo.getName()) && TextUtils.equals(serviceInfo.getName(), browserInfo.getIp())) {
+                } else if (TextUtils.equals(serviceInfo.getIp(), browserInfo.getIp()) && TextUtils.equals(serviceInfo.getName(), browserInfo.getName())) {
                     serviceInfoList.remove(serviceInfo);
                 }
             }
@@ -406,8 +406,8 @@ public class BrowserManager {
         }
 
         /**
-         * For a protocol match, added=true removes the info from that entry's callbacks and
-         * added=false adds it. An ip/name match always adds it. If nothing matches, a new
+         * A protocol match or an ip/name match takes the info into that entry's callbacks, so an
+         * alive report (added=true) carries its online state there. If nothing matches, a new
          * DeviceInfo is appended. The callback then gets the online entries, sorted, with code 1.
          */
         private void resolveInfo(boolean added, BrowserInfo browserInfo) {
@@ -432,14 +432,10 @@ public class BrowserManager {
                     String oldProtocol = serviceInfo.getProtocol();
                     if (TextUtils.equals(oldProtocol, protocol)) {
                         isSame = false;
-                        if (added) {
-                            serviceInfo.removeCallback(browserInfo);
-                        } else {
-                            serviceInfo.addCallback(browserInfo);
-                        }
+                        serviceInfo.addCallback(browserInfo);
                     }
-                } else if (TextUtils.equals(serviceInfo.getIp(), browserInfo.getName())) {
-                    if (TextUtils.equals(serviceInfo.getName(), browserInfo.getIp())) {
+                } else if (TextUtils.equals(serviceInfo.getIp(), browserInfo.getIp())) {
+                    if (TextUtils.equals(serviceInfo.getName(), browserInfo.getName())) {
                         isSame = false;
                         serviceInfo.addCallback(browserInfo);
                     }

@@ -9,22 +9,22 @@ import android.os.Message;
 import browse.adapter.BrowserAdapter;
 import browse.sink.DeviceSink;
 
-import com.hpplay.common.utils.f_2;
-import com.hpplay.sdk.source.browse.c.b_2;
+import com.hpplay.common.utils.LogUtil;
+import com.hpplay.sdk.source.browse.model.BrowserInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Message codes: 1 starts the adapter, 2 hands it a b_2 carried in obj, 3 releases it, and 4
+ * Message codes: 1 starts the adapter, 2 hands it a BrowserInfo carried in obj, 3 releases it, and 4
  * releases it immediately. Both release paths quit the looper, so the looper passed in must serve
  * this session alone.
  */
 public class BrowserSession extends Handler {
     private static final String TAG = "BrowserSession";
     private BrowserAdapter adapter;
-    private List<b_2> discoveredInfos;
+    private List<BrowserInfo> discoveredInfos;
     private WeakBrowseListener listener;
 
     BrowserSession(Context context, Looper mainLooper, BrowserAdapter adapter) {
@@ -41,7 +41,7 @@ public class BrowserSession extends Handler {
     }
 
     private synchronized void releaseAsync() {
-        f_2.d(TAG, "releaseAsync");
+        LogUtil.d(TAG, "releaseAsync");
         if (adapter != null) {
             adapter.release();
             adapter = null;
@@ -74,7 +74,7 @@ public class BrowserSession extends Handler {
      * and adapter.release runs later on the looper thread through message 3.
      */
     protected synchronized void release() {
-        f_2.d(TAG, "release");
+        LogUtil.d(TAG, "release");
         sendEmptyMessage(3);
         if (adapter != null) {
             adapter.prepareRelease();
@@ -90,7 +90,7 @@ public class BrowserSession extends Handler {
                 startAdapter();
                 break;
             case 2:
-                dispatchInfo((b_2) msg.obj);
+                dispatchInfo((BrowserInfo) msg.obj);
                 break;
             case 3:
                 releaseAsync();
@@ -107,10 +107,10 @@ public class BrowserSession extends Handler {
         }
     }
 
-    public void dispatchInfo(b_2 info) {
+    public void dispatchInfo(BrowserInfo info) {
         // info must be non-null because it is read for logging. After release the adapter is null
         // and the info is dropped.
-        f_2.a(TAG, "alive adapter:" + (adapter == null) + " info type:" + info.f());
+        LogUtil.i(TAG, "alive adapter:" + (adapter == null) + " info type:" + info.getType());
         if (adapter != null) {
             adapter.handleServiceInfo(info);
         }
@@ -137,7 +137,7 @@ public class BrowserSession extends Handler {
         }
 
         @Override
-        public void onServiceFound(b_2 info) {
+        public void onDeviceRemoved(BrowserInfo info) {
             if (owner == null) {
                 return;
             }
@@ -151,7 +151,7 @@ public class BrowserSession extends Handler {
                 browserSession.discoveredInfos.add(info);
             }
             if (delegate != null) {
-                delegate.onServiceFound(info);
+                delegate.onDeviceRemoved(info);
             }
         }
 
@@ -160,16 +160,16 @@ public class BrowserSession extends Handler {
         }
 
         @Override
-        public void onServiceLost(b_2 info) {
+        public void onDeviceUpdated(BrowserInfo info) {
             // Forwards the event even after the owning session has been collected.
             if (delegate != null) {
-                delegate.onServiceLost(info);
+                delegate.onDeviceUpdated(info);
             }
 
         }
 
         @Override
-        public void onServiceUpdated(b_2 info) {
+        public void onDeviceAdded(BrowserInfo info) {
 
         }
     }

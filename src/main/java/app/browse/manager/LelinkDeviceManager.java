@@ -6,7 +6,7 @@ import app.device.DeviceManagerFactory;
 import browse.api.DeviceInfo;
 import browse.listener.BrowseListener;
 
-import com.hpplay.common.utils.f_2;
+import com.hpplay.common.utils.LogUtil;
 
 /**
  * Process-wide singleton. The holder class creates the instance on the first getInstance call.
@@ -28,16 +28,16 @@ public class LelinkDeviceManager {
         if (deviceManager != null) {
             deviceManager.addListener(listener);
         } else {
-            f_2.d(TAG, "setListener mLelinkDeviceManager is null");
+            LogUtil.d(TAG, "setListener mLelinkDeviceManager is null");
         }
     }
 
     public void syncDevices() {
         if (deviceManager != null) {
-            f_2.d(TAG, "syncDevices");
+            LogUtil.d(TAG, "syncDevices");
             deviceManager.refresh();
         } else {
-            f_2.d(TAG, "syncDevices mLelinkDeviceManager is null");
+            LogUtil.d(TAG, "syncDevices mLelinkDeviceManager is null");
         }
     }
 
@@ -47,7 +47,7 @@ public class LelinkDeviceManager {
 
     public void load(Context context) {
         if (deviceManager != null) {
-            f_2.d(TAG, "loadLelinkDeivceManager is initialized");
+            LogUtil.d(TAG, "loadLelinkDeivceManager is initialized");
             return;
         }
         // The factory runs only after start. Before that, deviceManager stays null and the other
@@ -55,17 +55,17 @@ public class LelinkDeviceManager {
         if (started) {
             deviceManager = DeviceManagerFactory.create(context);
         } else {
-            f_2.d(TAG, "loadLelinkDeivceManager error:isAuthSuccess is false");
+            LogUtil.d(TAG, "loadLelinkDeivceManager error:isAuthSuccess is false");
         }
 
     }
 
     public void deleteDevices(DeviceInfo... deviceInfos) {
         if (deviceManager != null) {
-            f_2.d(TAG, "deleteDevices");
+            LogUtil.d(TAG, "deleteDevices");
             deviceManager.onDevicesChanged(deviceInfos);
         } else {
-            f_2.d(TAG, "deleteDevices mLelinkDeviceManager is null");
+            LogUtil.d(TAG, "deleteDevices mLelinkDeviceManager is null");
         }
     }
 

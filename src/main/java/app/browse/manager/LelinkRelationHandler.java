@@ -7,13 +7,13 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import app.datareport.ReportManager;
+import app.datareport.SourceDataReporter;
 import browse.api.BrowseCallback;
 import browse.api.DeviceInfo;
 
 import com.hpplay.common.utils.NetworkUtil;
-import com.hpplay.common.utils.f_2;
-import com.hpplay.sdk.source.browse.c.b_2;
+import com.hpplay.common.utils.LogUtil;
+import com.hpplay.sdk.source.browse.model.BrowserInfo;
 
 import java.util.Iterator;
 import java.util.List;
@@ -44,7 +44,7 @@ public class LelinkRelationHandler extends Handler {
     }
 
     public void release() {
-        f_2.d(TAG, "release");
+        LogUtil.d(TAG, "release");
         // Drops the pending init and report messages.
         removeCallbacksAndMessages(null);
         if (browseManager != null) {
@@ -75,7 +75,7 @@ public class LelinkRelationHandler extends Handler {
     }
 
     private void init(Context mContext) {
-        f_2.a(TAG, "init");
+        LogUtil.i(TAG, "init");
         browseListener = new BrowseResultHolder();
         browseManager = new BrowserManager(mContext, true);
         browseManager.start();
@@ -84,7 +84,7 @@ public class LelinkRelationHandler extends Handler {
     }
 
     public void start() {
-        f_2.a(TAG, "start");
+        LogUtil.i(TAG, "start");
         // Repeated calls restart the schedule: init after 2 s and report after 12 s, which leaves
         // about 10 s of browsing to collect results.
         removeCallbacksAndMessages(null);
@@ -95,43 +95,43 @@ public class LelinkRelationHandler extends Handler {
     private void reportRelation(double latitude, double longitude) {
         // Returns without calling onReported, so the owner keeps this handler.
         if (browseListener == null) {
-            f_2.f(TAG, "IBrowseListenerImpl is null");
+            LogUtil.w(TAG, "IBrowseListenerImpl is null");
             return;
         }
         List<DeviceInfo> infoList = browseListener.getResults();
-        f_2.a(TAG, "reportRelation:" + infoList);
-        NetworkUtil.NetworkType networkType = NetworkUtil.e(context);
-        f_2.a(TAG, "reportRelation netWorkType:" + networkType);
+        LogUtil.i(TAG, "reportRelation:" + infoList);
+        NetworkUtil.NetworkType networkType = NetworkUtil.getNetworkType(context);
+        LogUtil.i(TAG, "reportRelation netWorkType:" + networkType);
         boolean isCurrentNetworkMobile = false;
         if (networkType == NetworkUtil.NetworkType.NETWORK_2G ||
                 networkType == NetworkUtil.NetworkType.NETWORK_3G ||
                 networkType == NetworkUtil.NetworkType.NETWORK_4G) {
             isCurrentNetworkMobile = true;
-            f_2.a(TAG, "reportRelation type is mobile");
+            LogUtil.i(TAG, "reportRelation type is mobile");
         }
         StringBuilder stringBuilder = new StringBuilder();
         // On 2G, 3G or 4G the device list is skipped and an empty string is reported.
         if (infoList != null && !infoList.isEmpty() && !isCurrentNetworkMobile) {
             for (Iterator<DeviceInfo> iterator = infoList.iterator(); iterator.hasNext(); ) {
                 DeviceInfo bInfo = iterator.next();
-                Map<Integer, b_2> infoMap = bInfo.getCallbacks();
+                Map<Integer, BrowserInfo> infoMap = bInfo.getCallbacks();
                 if (infoMap != null && !infoMap.isEmpty()) {
-                    for (Iterator<Map.Entry<Integer, b_2>> subIterator = infoMap.entrySet().iterator(); subIterator.hasNext(); ) {
-                        b_2 info = subIterator.next().getValue();
-                        String uuid = info.b();
-                        // Only entries with a non-empty uuid and h() true are joined with commas.
+                    for (Iterator<Map.Entry<Integer, BrowserInfo>> subIterator = infoMap.entrySet().iterator(); subIterator.hasNext(); ) {
+                        BrowserInfo info = subIterator.next().getValue();
+                        String uuid = info.getUid();
+                        // Only online entries with a non-empty uuid are joined with commas.
                         // For example, two devices with one such entry each give "u1,u2".
-                        if (!TextUtils.isEmpty(uuid) && info.h()) {
-                            stringBuilder.append(uuid);
-                            if (iterator.hasNext() || subIterator.hasNext()) {
+                        if (!TextUtils.isEmpty(uuid) && info.isOnline()) {
+                            if (stringBuilder.length() > 0) {
                                 stringBuilder.append(",");
                             }
+                            stringBuilder.append(uuid);
                         }
                     }
                 }
             }
         }
-        ReportManager.getInstance().reportRelation(stringBuilder.toString(), null, latitude, longitude);
+        SourceDataReporter.getInstance().reportRelation(stringBuilder.toString(), null, latitude, longitude);
         if (listener != null) {
             listener.onReported();
         }
@@ -146,7 +146,7 @@ public class LelinkRelationHandler extends Handler {
 
         @Override
         public void onBrowse(int resultCode, List<DeviceInfo> results) {
-            f_2.a(TAG, "onSuccess resultCode:" + resultCode + "size:" + (results == null ? "0" : results.size()));
+            LogUtil.i(TAG, "onSuccess resultCode:" + resultCode + "size:" + (results == null ? "0" : results.size()));
             // Keeps only the latest result list. It is null until the first callback arrives.
             this.browseResults = results;
         }

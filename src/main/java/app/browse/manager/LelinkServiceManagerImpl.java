@@ -11,7 +11,7 @@ import app.browse.task.InteractThread;
 import app.config.AppConfig;
 import app.config.PrefStore;
 import app.datareport.AuthManager;
-import app.datareport.ReportManager;
+import app.datareport.SourceDataReporter;
 import browse.api.BrowseCallback;
 import browse.api.BrowseConfig;
 import browse.api.BrowseController;
@@ -22,7 +22,7 @@ import browse.api.ResultListener;
 import browse.api.ScanListener;
 
 import com.hpplay.common.utils.ThreadUtil;
-import com.hpplay.common.utils.f_2;
+import com.hpplay.common.utils.LogUtil;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -46,6 +46,10 @@ public class LelinkServiceManagerImpl implements BrowseController {
     private boolean released;
     private Context context;
 
+    public LelinkServiceManagerImpl(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
     private void createBrowseManager() {
         if (browseManager == null) {
             browseManager = new BrowserManager(context);
@@ -56,9 +60,9 @@ public class LelinkServiceManagerImpl implements BrowseController {
         if (released) {
             return;
         }
-        f_2.a(TAG, "initLelinkRelationHandler");
+        LogUtil.i(TAG, "initLelinkRelationHandler");
         if (relationHandler != null) {
-            f_2.a(TAG, "lelinkRelationHandler is initiate");
+            LogUtil.i(TAG, "lelinkRelationHandler is initiate");
             return;
         }
         // Each handler gets its own thread. LelinkRelationHandler.release quits that looper, which
@@ -72,7 +76,7 @@ public class LelinkServiceManagerImpl implements BrowseController {
     }
 
     private void releaseRelationHandler() {
-        f_2.a(TAG, "releaseLelinkRelationHandler");
+        LogUtil.i(TAG, "releaseLelinkRelationHandler");
         if (relationHandler != null) {
             relationHandler.release();
             relationHandler = null;
@@ -80,9 +84,9 @@ public class LelinkServiceManagerImpl implements BrowseController {
     }
 
     private void initSdk(final BrowseConfig config) {
-        f_2.d(TAG, "SourceSDK appkey:" + config.getAppId() +
+        LogUtil.d(TAG, "SourceSDK appkey:" + config.getAppId() +
                 " version:3.15.3-2018-12-25-16-35 commitId:9f8f160");
-        f_2.d(TAG, "DeviceInfo:" + " model:" + Build.MODEL
+        LogUtil.d(TAG, "DeviceInfo:" + " model:" + Build.MODEL
                 + " androidVersion:" + Build.VERSION.RELEASE);
         PrefStore.init(context);
         AppConfig.init(context);
@@ -92,31 +96,28 @@ public class LelinkServiceManagerImpl implements BrowseController {
         AppConfig.getInstance().channelId = config.getAppSecret();
         AppConfig.getInstance().clientSecret = config.getUserId();
         if (TextUtils.isEmpty(config.getChannel())) {
-            f_2.a(TAG, "tUid is empty");
+            LogUtil.i(TAG, "tUid is empty");
         } else {
             AppConfig.getInstance().userId = config.getChannel();
         }
-        ReportManager.init(context);
-        // In setConfig this runs before createBrowseManager. The auth callbacks start only the
-        // browseManager and relationHandler that exist at the moment they fire.
-        authorize(config.getAppId(), config.getAppSecret(), config.getUserId(), true);
+        SourceDataReporter.init(context);
         String imei = null;
         try {
-            imei = com.hpplay.common.utils.b_2.b(context);
+            imei = com.hpplay.common.utils.DeviceUtil.getImei(context);
         } catch (Exception e2) {
-            f_2.a(TAG, e2);
+            LogUtil.w(TAG, e2);
         }
         // Without an IMEI, loginFlag stays true for 30 seconds. After that the cache is refreshed
         // and init is reported. No relation handler is created on this path.
         if (TextUtils.isEmpty(imei)) {
-            f_2.d(TAG, "initDatas not imei");
+            LogUtil.d(TAG, "initDatas not imei");
             AppConfig.getInstance().loginFlag = true;
             ThreadUtil.a(new ThreadUtil.d_2<Void>() {
                 @Override
                 public Void a() {
                     AppConfig.getInstance().loginFlag = false;
                     AppConfig.getInstance().refreshCache();
-                    ReportManager.getInstance().reportInit(config.getUserId());
+                    SourceDataReporter.getInstance().reportLogin(config.getUserId());
                     return null;
                 }
 
@@ -126,10 +127,12 @@ public class LelinkServiceManagerImpl implements BrowseController {
                 }
             }, 30, TimeUnit.SECONDS);
         } else {
-            f_2.d(TAG, "initDatas has imei");
+            LogUtil.d(TAG, "initDatas has imei");
             AppConfig.getInstance().loginFlag = false;
             initRelationHandler();
         }
+        // The auth callbacks start only the browseManager and relationHandler that exist when they fire.
+        authorize(config.getAppId(), config.getAppSecret(), config.getUserId(), true);
     }
 
     private void checkSetting(BrowseConfig setting) {
@@ -147,22 +150,18 @@ public class LelinkServiceManagerImpl implements BrowseController {
     @Override
     public void setConfig(BrowseConfig setting) {
         checkSetting(setting);
-        initSdk(setting);
         if (!released) {
             createBrowseManager();
         }
+        initSdk(setting);
     }
 
     private void authorize(String key, String secret, String userId, final boolean serveEnabled) {
         AuthManager authManager = new AuthManager(context);
-        // Only the listener already set is attached. A listener set later through option 65540
-        // applies from the next authorize on.
-        authManager.addAuthListener(authListener);
-        authManager.auth(key, secret, userId);
         authManager.addAuthListener(new ScanListener() {
             @Override
             public void start() {
-                f_2.a(TAG, "initAuth onAuthSuccess");
+                LogUtil.i(TAG, "initAuth onAuthSuccess");
                 authPending = false;
                 authSuccess = true;
                 if (browseManager != null) {
@@ -175,12 +174,12 @@ public class LelinkServiceManagerImpl implements BrowseController {
 
             @Override
             public void stop() {
-                f_2.a(TAG, "initAuth onAuthFailed");
+                LogUtil.i(TAG, "initAuth onAuthFailed");
                 authPending = false;
                 authSuccess = false;
                 String traceId = AppConfig.getInstance().traceId;
                 String secret = AppConfig.getInstance().userName;
-                f_2.a(TAG, "onAuthFailed tid:" + traceId);
+                LogUtil.i(TAG, "onAuthFailed tid:" + traceId);
                 // Auth failure still starts browsing when a cached traceId and userName are both
                 // present.
                 if (!TextUtils.isEmpty(traceId) && !TextUtils.isEmpty(secret)) {
@@ -195,6 +194,11 @@ public class LelinkServiceManagerImpl implements BrowseController {
                 }
             }
         });
+        // Attached after the manager's own listener, so it hears of an auth the manager has already taken in.
+        // Only the listener already set is attached; one set later through option 65540 applies from the next
+        // authorize on.
+        authManager.addAuthListener(authListener);
+        authManager.auth(key, secret, userId);
     }
 
     @Override
@@ -206,7 +210,7 @@ public class LelinkServiceManagerImpl implements BrowseController {
     }
 
     private int setAuthListener(Object[] objects) {
-        f_2.d(TAG, "setAuthListener: " + objects[0]);
+        LogUtil.d(TAG, "setAuthListener: " + objects[0]);
         // A null value is accepted but leaves the current listener in place.
         if (objects[0] == null) {
             return 1;
@@ -214,7 +218,7 @@ public class LelinkServiceManagerImpl implements BrowseController {
             authListener = (ScanListener) objects[0];
             return 1;
         }
-        f_2.f(TAG, "setAuthListener values is Invalid");
+        LogUtil.w(TAG, "setAuthListener values is Invalid");
         return 0;
     }
 
@@ -232,28 +236,28 @@ public class LelinkServiceManagerImpl implements BrowseController {
         }
         // Other modes are only allowed for the companion app or when the debug marker file exists
         if (!"com.hpplay.happycast".equalsIgnoreCase(context.getPackageName())
-                && !new File(com.hpplay.common.utils.a.a(
+                && !new File(com.hpplay.common.utils.FileUtils.joinPath(
                 AppConfig.getInstance().deviceInfo.getPath("sdcard_hpplay"), "lebo_debug")).exists()) {
             mode = 0;
         }
-        f_2.a(TAG, "browse isAuthSuccess:" + authSuccess);
+        LogUtil.i(TAG, "browse isAuthSuccess:" + authSuccess);
         // The retry passes serveEnabled false, so a success restarts browsing but not relation
         // reporting.
         if (!authSuccess) {
-            f_2.d(TAG, "retry initAuth");
+            LogUtil.d(TAG, "retry initAuth");
             authorize(AppConfig.getInstance().appId, AppConfig.getInstance().channelId,
                     AppConfig.getInstance().clientSecret, false);
         }
         if (browseManager != null) {
             browseManager.browse(mode);
         } else {
-            f_2.f(TAG, "browse BrowserManager is null");
+            LogUtil.w(TAG, "browse BrowserManager is null");
         }
     }
 
     @Override
     public void start2() {
-        ReportManager.getInstance().reportStart(ReportManager.getInstance().getSessionId(),
+        SourceDataReporter.getInstance().reportStart(SourceDataReporter.getInstance().generateSessionId(),
                 AppConfig.getInstance().clientSecret);
     }
 
@@ -272,14 +276,14 @@ public class LelinkServiceManagerImpl implements BrowseController {
     }
 
     private int setFlagOption(Object[] objects) {
-        f_2.d(TAG, "setAuthListener: " + objects[0]);
+        LogUtil.d(TAG, "setAuthListener: " + objects[0]);
         if (objects[0] == null) {
             return 1;
         } else if (objects[0] instanceof Boolean) {
             AppConfig.getInstance().enabled = (Boolean) (objects[0]);
             return 1;
         }
-        f_2.f(TAG, "setAuthListener values is Invalid");
+        LogUtil.w(TAG, "setAuthListener values is Invalid");
         return 0;
     }
 
@@ -302,11 +306,11 @@ public class LelinkServiceManagerImpl implements BrowseController {
 
     @Override
     public Object invoke(int option, Object... values) {
-        f_2.d(TAG, "setOption option: " + com.hpplay.sdk.source.browse.c.a.a(option));
+        LogUtil.d(TAG, "setOption option: " + com.hpplay.sdk.source.browse.c.a.a(option));
         // This check runs before the switch, so even option 65543, which reads no value, needs at
         // least one argument. The setters return a boxed 1 or 0, and other options return null.
         if (values == null || values.length <= 0) {
-            f_2.f(TAG, "setOption invalid values");
+            LogUtil.w(TAG, "setOption invalid values");
             return 0;
         }
         switch (option) {
@@ -351,9 +355,9 @@ public class LelinkServiceManagerImpl implements BrowseController {
                 }
             }
         } catch (Exception e2) {
-            f_2.a(TAG, e2);
+            LogUtil.w(TAG, e2);
         }
-        f_2.f(TAG, "setInteractListener values is Invalid");
+        LogUtil.w(TAG, "setInteractListener values is Invalid");
         return 0;
     }
 

@@ -9,11 +9,11 @@ import app.config.AppConfig;
 import app.datareport.ApiEndpoints;
 import app.netutil.NetUtils;
 
-import com.hpplay.common.asyncmanager.AsyncHttpParameter;
 import com.hpplay.common.asyncmanager.AsyncManager;
-import com.hpplay.common.asyncmanager.IAsyncHttpListener;
-import com.hpplay.common.utils.Logger;
-import com.hpplay.sdk.source.browse.data.BrowserInfo;
+import com.hpplay.common.asyncmanager.HttpTask;
+import com.hpplay.common.asyncmanager.HttpTaskListener;
+import com.hpplay.common.utils.LogUtil;
+import com.hpplay.sdk.source.browse.model.BrowserInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +37,7 @@ public class PinCodeControl {
                 queryCloudPinCode(pinCode, callback);
             }
         } else {
-            Logger.debug("PinCodeControl", "PinCode is empty or PinCode length not equlas 9");
+            LogUtil.debug("PinCodeControl", "PinCode is empty or PinCode length not equlas 9");
             if (callback != null) {
                 callback.onParceResult(0, null);
             }
@@ -46,27 +46,27 @@ public class PinCodeControl {
 
     private static void queryCloudPinCode(String pinCode, final ResultCallback callback) {
         Map<String, String> maps = new HashMap<>();
-        maps.put("token", AppConfig.getInstance().token);
-        maps.put("uid", AppConfig.getInstance().getUid());
+        maps.put("token", AppConfig.getInstance().sessionKey);
+        maps.put("uid", AppConfig.getInstance().getCachedUid());
         maps.put("appid", AppConfig.getInstance().appId);
         maps.put("code", pinCode);
         // The token, uid and appid come from the shared AppConfig and go out alongside the code.
-        String params = NetUtils.buildParams(maps);
-        AsyncHttpParameter inParameter = new AsyncHttpParameter(ApiEndpoints.PIN_CODE_URL, params);
-        AsyncManager.getInstance().execute(inParameter, new IAsyncHttpListener() {
+        String params = NetUtils.buildQuery(maps);
+        HttpTask inParameter = new HttpTask(ApiEndpoints.PIN_CODE_URL, params);
+        AsyncManager.getInstance().execute(inParameter, new HttpTaskListener() {
             @Override
-            public void onRequestResult(AsyncHttpParameter asyncHttpParameter) {
+            public void onRequestResult(HttpTask asyncHttpParameter) {
                 // result type 2: the request was cancelled
-                if (asyncHttpParameter.out.resultType == 2) {
-                    Logger.info("PinCodeControl", "CastControl cancel request");
+                if (asyncHttpParameter.result.type == 2) {
+                    LogUtil.info("PinCodeControl", "CastControl cancel request");
                     // A cancelled request never reaches the callback, so callers get no result at
                     // all in that case.
                     return;
                 }
                 // result type 0: the request completed
-                if (asyncHttpParameter.out.resultType == 0) {
-                    Logger.debug("PinCodeControl", "addPinCodeServiceInfo onRequestResult result:" + asyncHttpParameter.out.getResult());
-                    String dataStr = (String) asyncHttpParameter.out.getResult();
+                if (asyncHttpParameter.result.type == 0) {
+                    LogUtil.debug("PinCodeControl", "addPinCodeServiceInfo onRequestResult result:" + asyncHttpParameter.result.getData());
+                    String dataStr = (String) asyncHttpParameter.result.getData();
                     if (!TextUtils.isEmpty(dataStr)) {
                         try {
                             JSONObject jobject = new JSONObject(dataStr);
@@ -86,14 +86,14 @@ public class PinCodeControl {
                                 }
                             }
                         } catch (JSONException e) {
-                            Logger.error("PinCodeControl", e);
+                            LogUtil.error("PinCodeControl", e);
                         }
                     }
                 }
 
                 // Every path except cancellation and delivered success ends here, so the callback
                 // hears exactly one result per request, either 1 with a device or 0 with null.
-                Logger.error("PinCodeControl", "Cloud PinCode parce Error:" + asyncHttpParameter.out.getResult());
+                LogUtil.error("PinCodeControl", "Cloud PinCode parce Error:" + asyncHttpParameter.result.getData());
                 if (callback != null) {
                     callback.onParceResult(0, null);
                 }
@@ -128,7 +128,7 @@ public class PinCodeControl {
         b2.setIp(host);
         b2.setType(1);
         b2.setSource(3);
-        b2.setState(1);
+        b2.setStatus(1);
         Map<String, String> map = new HashMap<>();
         map.put("ip", host);
         map.put("lelinkport", lelinkPort);
@@ -138,7 +138,7 @@ public class PinCodeControl {
         map.put("raop", raopPort);
         map.put("version", version);
         map.put("devicemac", deviceMac);
-        b2.setExtraInfo(map);
+        b2.setExtras(map);
         deviceInfo.addCallback(b2);
         return deviceInfo;
     }

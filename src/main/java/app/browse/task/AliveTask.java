@@ -6,7 +6,7 @@ import com.cast.sdk.core.app.netutil.TcpChecker;
 import browse.sink.DeviceSink;
 
 import com.hpplay.common.utils.LogUtil;
-import com.hpplay.sdk.source.browse.info.BrowserInfo;
+import com.hpplay.sdk.source.browse.model.BrowserInfo;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -8,8 +8,8 @@ import app.config.AppConfig;
 import app.netutil.NetUtils;
 
 import com.hpplay.common.utils.LogUtil;
-import com.hpplay.cybergarage.upnp.d_2;
-import com.hpplay.cybergarage.upnp.e_2;
+import com.hpplay.cybergarage.upnp.ControlPoint;
+import com.hpplay.cybergarage.upnp.Device;
 import com.hpplay.sdk.source.browse.model.BrowserInfo;
 
 import java.lang.ref.WeakReference;
@@ -26,8 +26,8 @@ import java.util.regex.Pattern;
  */
 public class DlnaBrowser {
     private DlnaDeviceForwarder deviceListener;
-    private d_2 controlPoint;
-    private List<e_2> devices;
+    private ControlPoint controlPoint;
+    private List<Device> devices;
     private DeviceSink listener;
     private DlnaSearchThread scanThread;
 
@@ -82,13 +82,16 @@ public class DlnaBrowser {
         }
 
         if (controlPoint != null) {
-            controlPoint.m();
+            controlPoint.stop();
             controlPoint = null;
         }
     }
 
     public void setListener(DeviceSink listener) {
         this.listener = listener;
+        if (deviceListener != null) {
+            deviceListener.listener = listener;
+        }
     }
 
     public synchronized void release() {
@@ -99,7 +102,7 @@ public class DlnaBrowser {
         }
 
         if (controlPoint != null) {
-            controlPoint.o();
+            controlPoint.stop();
             controlPoint = null;
         }
     }
@@ -110,11 +113,10 @@ public class DlnaBrowser {
     public void start() {
         if (controlPoint == null) {
             LogUtil.debug("DLNABrowserHandler", "dlna start scan");
-            devices = new ArrayList<e_2>();
-            controlPoint = new d_2(AppConfig.getInstance().getCachedSuc());
+            devices = new ArrayList<Device>();
+            controlPoint = new ControlPoint(AppConfig.getInstance().getCachedSuc());
             scanThread = new DlnaSearchThread(controlPoint);
-            // The forwarder takes the sink set at this moment. A later setListener does not reach
-            // it until stop or release and a new start.
+            // The forwarder takes the sink set at this moment; a later setListener passes it on.
             deviceListener = new DlnaDeviceForwarder(this, listener);
             if (scanThread != null) {
                 scanThread.setDeviceHandler(deviceListener);
@@ -125,42 +127,42 @@ public class DlnaBrowser {
 
 
     /**
-     * Only MediaRenderer devices are kept. A device whose w() equals an existing entry's w(),
+     * Only MediaRenderer devices are kept. A device whose UDN equals an existing entry's UDN,
      * ignoring case, is rejected as a duplicate.
      */
-    private synchronized boolean addDevice(e_2 device) {
+    private synchronized boolean addDevice(Device device) {
         if (!isMediaRenderer(device)) {
             return false;
         }
 
         int devNum = devices.size();
         for (int i = 0; i < devNum; i++) {
-            e_2 tmpDev = devices.get(i);
-            String uuidTmp = tmpDev.w();
-            String uuid = device.w();
+            Device tmpDev = devices.get(i);
+            String uuidTmp = tmpDev.getUDN();
+            String uuid = device.getUDN();
             if (uuid.equalsIgnoreCase(uuidTmp)) {
                 return false;
             }
         }
         devices.add(device);
-        LogUtil.debug("DLNABrowserHandler", "Devices add a device" + device.f());
+        LogUtil.debug("DLNABrowserHandler", "Devices add a device" + device.getDeviceType());
         return true;
     }
 
 
     /**
-     * Removes the first entry whose w() matches, ignoring case, and returns at once. The index
+     * Removes the first entry whose UDN matches, ignoring case, and returns at once. The index
      * shift after remove therefore never matters.
      */
-    private synchronized boolean removeDevice(e_2 device) {
+    private synchronized boolean removeDevice(Device device) {
         if (!isMediaRenderer(device)) {
             return false;
         }
         int devNum = devices.size();
         for (int i = 0; i < devNum; i++) {
-            e_2 tmpDev = devices.get(i);
-            String uuidTmp = tmpDev.w();
-            String uuid = device.w();
+            Device tmpDev = devices.get(i);
+            String uuidTmp = tmpDev.getUDN();
+            String uuid = device.getUDN();
             if (uuid.equalsIgnoreCase(uuidTmp)) {
                 devices.remove(i);
                 LogUtil.debug("DLNABrowserHandler", "Devices remove a device");
@@ -173,21 +175,21 @@ public class DlnaBrowser {
     /**
      * A null device is treated as not a renderer.
      */
-    private static boolean isMediaRenderer(e_2 device) {
+    private static boolean isMediaRenderer(Device device) {
         if (device == null) {
             return false;
         }
         // Case is ignored, and only version 1 of the renderer type matches.
-        if ("urn:schemas-upnp-org:device:MediaRenderer:1".equalsIgnoreCase(device.f())) {
+        if ("urn:schemas-upnp-org:device:MediaRenderer:1".equalsIgnoreCase(device.getDeviceType())) {
             return true;
         }
         return false;
     }
 
     public interface DlnaListener {
-        void onDeviceAdded(e_2 device);
+        void onDeviceAdded(Device device);
 
-        void onDeviceRemoved(e_2 device);
+        void onDeviceRemoved(Device device);
     }
 
     /**
@@ -200,7 +202,7 @@ public class DlnaBrowser {
         private DeviceSink listener;
 
         @Override
-        public void onDeviceAdded(e_2 device) {
+        public void onDeviceAdded(Device device) {
             DlnaBrowser dlnaBrowser = owner.get();
             if (dlnaBrowser == null) {
                 LogUtil.warn("DLNABrowserHandler", "deviceAdded handler is null");
@@ -220,17 +222,17 @@ public class DlnaBrowser {
             }
         }
 
-        private BrowserInfo resolveDevice(e_2 device) {
-            LogUtil.debug("DLNABrowserHandler", "resolveDevice name:" + device.h() + " description:" + device.m());
+        private BrowserInfo resolveDevice(Device device) {
+            LogUtil.debug("DLNABrowserHandler", "resolveDevice name:" + device.getFriendlyName() + " description:" + device.getLocation());
             BrowserInfo deviceInfo = new BrowserInfo(3);
-            if (!TextUtils.isEmpty(device.y())) {
-                deviceInfo.setUid(device.y());
+            if (!TextUtils.isEmpty(device.getUDN())) {
+                deviceInfo.setUid(device.getUDN());
             }
-            deviceInfo.setName(device.h());
+            deviceInfo.setName(device.getFriendlyName());
             deviceInfo.setOnline(true);
             deviceInfo.setStatus(0);
             deviceInfo.setRank(0);
-            String description = device.m();
+            String description = device.getLocation();
             Matcher macher = ipPattern.matcher(description);
             if (macher.find()) {
                 String ipAddress = macher.group();
@@ -241,23 +243,25 @@ public class DlnaBrowser {
                     deviceInfo.setPort(Integer.parseInt(addr[1]));
                 }
             }
-            // These run after the match, so their values replace any IP and port set above.
-            deviceInfo.setIp(NetUtils.getHostFromUrl(description));
-            deviceInfo.setPort(NetUtils.getPortFromUrl(description));
+            // The URL gives the address only when the pattern found none.
+            if (TextUtils.isEmpty(deviceInfo.getIp())) {
+                deviceInfo.setIp(NetUtils.getHostFromUrl(description));
+                deviceInfo.setPort(NetUtils.getPortFromUrl(description));
+            }
 
             Map<String, String> extras = new HashMap<String, String>();
-            extras.put("dlna_location", device.m());
-            extras.put("manufacturer", device.n());
-            if (device.t() != null && device.t().b() != null) {
+            extras.put("dlna_location", device.getLocation());
+            extras.put("manufacturer", device.getManufacturer());
+            if (device.getSSDPPacket() != null) {
                 // The bytes are decoded with the platform default charset.
-                extras.put("ssdp_packet_data", new String(device.t().b()));
+                extras.put("ssdp_packet_data", new String(device.getSSDPPacket()));
             }
             deviceInfo.setExtras(extras);
             return deviceInfo;
         }
 
         @Override
-        public void onDeviceRemoved(e_2 device) {
+        public void onDeviceRemoved(Device device) {
             DlnaBrowser dlnaBrowser = owner.get();
             if (dlnaBrowser == null) {
                 LogUtil.warn("DLNABrowserHandler", "deviceRemoved handler is null");

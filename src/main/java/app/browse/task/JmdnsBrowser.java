@@ -9,7 +9,7 @@ import app.config.AppConfig;
 
 import com.hpplay.common.utils.FileUtils;
 import com.hpplay.common.utils.LogUtil;
-import com.hpplay.common.utils.NetworkUtils;
+import com.hpplay.common.utils.NetworkUtil;
 import com.hpplay.sdk.source.browse.model.BrowserInfo;
 
 import java.io.File;
@@ -18,6 +18,7 @@ import java.net.InetAddress;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.jmdns.JmDNS;
 import javax.jmdns.ServiceEvent;
@@ -28,6 +29,8 @@ import javax.jmdns.ServiceListener;
  * The multicast lock is taken in start and freed only in release. stop leaves it held.
  */
 public class JmdnsBrowser {
+    /** The mDNS service type receivers advertise. */
+    public static final String SERVICE_TYPE = "_leboremote._tcp.local.";
     private WifiManager.MulticastLock multicastLock;
     private boolean filterNewLelinkV1 = true;
     private JmDNS jmdns;
@@ -46,16 +49,16 @@ public class JmdnsBrowser {
 
     public void setListener(DeviceSink listener) {
         this.listener = listener;
+        if (jmdnsListener != null) {
+            jmdnsListener.listener = listener;
+        }
     }
 
     /**
-     * Clearing the sink does not reach a JmdnsListener that already exists, because it keeps its
-     * own reference.
+     * Clears the sink, also in a JmdnsListener that already exists.
      */
     public void release() {
-        if (listener != null) {
-            listener = null;
-        }
+        setListener(null);
         // The lock is not reference counted, so this single release frees it however many times
         // start acquired it.
         if (multicastLock != null && multicastLock.isHeld()) {
@@ -70,7 +73,7 @@ public class JmdnsBrowser {
      */
     public void stop() {
         if(jmdnsListener!=null){
-            jmdns.b("_leboremote._tcp.local.", jmdnsListener);
+            jmdns.removeServiceListener(SERVICE_TYPE, jmdnsListener);
             try {
                 jmdns.close();
             } catch (IOException e) {
@@ -96,14 +99,13 @@ public class JmdnsBrowser {
                     multicastLock.setReferenceCounted(false);
                     multicastLock.acquire();
                 }
-                address = NetworkUtils.getLocalAddress(context);
+                address = NetworkUtil.getLocalAddress(context);
                 // Any failure here is only logged. If create fails, jmdns stays null and the next
                 // start tries again.
                 jmdns = JmDNS.create(address, address.getHostName());
-                // The sink and the filter flag are copied now. Later changes to either do not
-                // reach this listener.
+                // The sink and the filter flag are copied now; setListener passes on a later sink.
                 jmdnsListener = new JmdnsListener(listener, filterNewLelinkV1);
-                jmdns.a("_leboremote._tcp.local.", jmdnsListener);
+                jmdns.addServiceListener(SERVICE_TYPE, jmdnsListener);
             } catch (Exception e) {
                 LogUtil.error("JmDNSBrowerHandler", e);
             }
@@ -114,29 +116,37 @@ public class JmdnsBrowser {
     }
 
     private static class JmdnsListener implements ServiceListener {
-        private DeviceSink listener;
+        private volatile DeviceSink listener;
         private boolean filterNewLelinkV1;
+        /** Reported services by name: a removal event carries no address or properties. */
+        private final Map<String, BrowserInfo> reported = new ConcurrentHashMap<String, BrowserInfo>();
 
         @Override
-        public void b(ServiceEvent event) {
+        public void serviceRemoved(ServiceEvent event) {
             LogUtil.debug("JmDNSBrowerHandler", "Service removed: " + event.getInfo());
+            BrowserInfo lost = reported.remove(event.getName());
+            DeviceSink sink = listener;
+            if (lost != null && sink != null) {
+                lost.setOnline(false);
+                sink.onDeviceUpdated(lost);
+            }
         }
 
         @Override
-        public void c(ServiceEvent event) {
+        public void serviceAdded(ServiceEvent event) {
             LogUtil.debug("JmDNSBrowerHandler", "Service added: " + event.getName());
         }
 
         @Override
-        public void e(ServiceEvent event) {
+        public void serviceResolved(ServiceEvent event) {
             LogUtil.debug("JmDNSBrowerHandler", "service Resolved: " + event.getInfo());
             // With no sink, or with no properties at all, the service is ignored.
             if (listener != null) {
                 ServiceInfo serviceInfo = event.getInfo();
-                Enumeration<String> propertyNames = serviceInfo.j();
+                Enumeration<String> propertyNames = serviceInfo.getPropertyNames();
                 if (propertyNames != null && propertyNames.hasMoreElements()) {
-                    String version = serviceInfo.a("version");
-                    String channel = serviceInfo.a("channel");
+                    String version = serviceInfo.getPropertyString("version");
+                    String channel = serviceInfo.getPropertyString("channel");
 
                     LogUtil.debug("JmDNSBrowerHandler", "serviceResolved Property version:" + version +
                             " channel:" + channel);
@@ -157,7 +167,7 @@ public class JmdnsBrowser {
                             protocolVersion = channelArray[3];
                         }
                     }
-                    LogUtil.debug("JmDNSBrowerHandler", "serviceResolved Property parse name:" + serviceInfo.g()
+                    LogUtil.debug("JmDNSBrowerHandler", "serviceResolved Property parse name:" + serviceInfo.getName()
                             + "version:" + versionValue + " channel:" + protocolVersion +
                             " isFilter501Version:" + AppConfig.getInstance().enabled);
                     // When enabled, versions above 2.9 whose protocol contains "5.0.1." are
@@ -167,11 +177,11 @@ public class JmdnsBrowser {
                         // 2.9000000953... and so counts as above 2.9.
                         if ((versionValue > 2.9 && !protocolVersion.contains("5.0.1.")) ||
                                 protocolVersion.equalsIgnoreCase("60001")) {
-                            listener.onDeviceRemoved(resolveServiceInfo(serviceInfo));
+                            listener.onDeviceRemoved(resolveServiceInfo(serviceInfo, event.getName()));
                         }
                     } else {
                         if (versionValue > 2.9 || protocolVersion.equalsIgnoreCase("60001")) {
-                            listener.onDeviceRemoved(resolveServiceInfo(serviceInfo));
+                            listener.onDeviceRemoved(resolveServiceInfo(serviceInfo, event.getName()));
                         }
                     }
                 } else {
@@ -184,8 +194,8 @@ public class JmdnsBrowser {
          * vv empty or "0" means not new. "1" counts as new only when filterNewLelinkV1 is off, and
          * any other value counts as new.
          */
-        private BrowserInfo resolveServiceInfo(ServiceInfo serviceInfo) {
-            String vv = serviceInfo.a("vv");
+        private BrowserInfo resolveServiceInfo(ServiceInfo serviceInfo, String serviceName) {
+            String vv = serviceInfo.getPropertyString("vv");
             LogUtil.info("JmDNSBrowerHandler", "resolveServiceInfo vv:" + vv + " isFilterNewLelinkV1:" + filterNewLelinkV1);
             boolean isNewLelinkPlayer = false;
             if (!TextUtils.isEmpty(vv) && !vv.equalsIgnoreCase("0")) {
@@ -194,18 +204,18 @@ public class JmdnsBrowser {
                 }
             }
             BrowserInfo deviceInfo = new BrowserInfo(1);
-            deviceInfo.setName(serviceInfo.g());
-            deviceInfo.setIp(serviceInfo.c());
+            deviceInfo.setName(serviceInfo.getName());
+            deviceInfo.setIp(serviceInfo.getHostAddress());
             deviceInfo.setStatus(0);
             deviceInfo.setRank(0);
             deviceInfo.setOnline(true);
-            String deviceId = serviceInfo.a("u");
+            String deviceId = serviceInfo.getPropertyString("u");
             if (!TextUtils.isEmpty(deviceId)) {
                 deviceInfo.setUid(deviceId);
             }
-            Enumeration<String> propertyNames = serviceInfo.j();
-            String port = serviceInfo.a("lelinkport");
-            LogUtil.debug("JmDNSBrowerHandler", "resolveServiceInfo name:" + serviceInfo.g() + " lelink port:" + port);
+            Enumeration<String> propertyNames = serviceInfo.getPropertyNames();
+            String port = serviceInfo.getPropertyString("lelinkport");
+            LogUtil.debug("JmDNSBrowerHandler", "resolveServiceInfo name:" + serviceInfo.getName() + " lelink port:" + port);
             // A port that does not parse is logged and left unset.
             if (!TextUtils.isEmpty(port)) {
                 try {
@@ -222,10 +232,11 @@ public class JmdnsBrowser {
                     LogUtil.info("JmDNSBrowerHandler", "filter new lelink field vv");
                     continue;
                 }
-                String value = serviceInfo.a(name);
+                String value = serviceInfo.getPropertyString(name);
                 extras.put(name, value);
             }
             deviceInfo.setExtras(extras);
+            reported.put(serviceName, deviceInfo);
             return deviceInfo;
         }
 

@@ -1,0 +1,9 @@
+package com.hpplay.common.asyncmanager;
+
+/**
+ * Stands in for the casting SDK's HTTP task listener (also IAsyncHttpListener and AsyncTaskListener there).
+ */
+public interface HttpTaskListener {
+    /** Called once per task, on a background thread, after its result is set. */
+    void onRequestResult(HttpTask task);
+}

@@ -1,0 +1,21 @@
+package com.hpplay.sdk.source.browse.c;
+
+/**
+ * Stands in for the casting SDK's option names, for the log.
+ */
+public class a {
+    public static String a(int option) {
+        switch (option) {
+            case 65539:
+                return "interact listener";
+            case 65540:
+                return "auth listener";
+            case 65541:
+                return "version filter";
+            case 65543:
+                return "release";
+            default:
+                return String.valueOf(option);
+        }
+    }
+}
