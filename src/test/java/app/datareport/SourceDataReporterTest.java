@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,18 +38,26 @@ public class SourceDataReporterTest {
         Application app = RuntimeEnvironment.getApplication();
         AppConfig.init(app);
         AppConfig.getInstance().appId = "report-app";
-        AppConfig.getInstance().traceId = "trace-1";
         PrefStore.init(app);
         SourceDataReporter.init(app);
         reporter = SourceDataReporter.getInstance();
     }
 
-    /** Runs the report and gives what the cloud received for it on path. */
+    /** Runs the report under a fresh trace id and gives what the cloud received for it on path. */
     private static Map<String, String> sent(final String path, Runnable report) throws Exception {
-        final int before = CastCloud.received(path).size();
+        final String traceId = UUID.randomUUID().toString();
+        AppConfig.getInstance().traceId = traceId;
         report.run();
-        await(path, 10, () -> CastCloud.received(path).size() > before);
-        return CastCloud.received(path).get(before);
+        final AtomicReference<Map<String, String>> found = new AtomicReference<>();
+        await(path, 10, () -> {
+            for (Map<String, String> params : CastCloud.received(path)) {
+                if (traceId.equals(params.get("tid"))) {
+                    found.set(params);
+                }
+            }
+            return found.get() != null;
+        });
+        return found.get();
     }
 
     private static List<String> statusOf(String sessionId) {
@@ -69,7 +79,6 @@ public class SourceDataReporterTest {
         Map<String, String> login = sent(base + "login", () -> reporter.reportLogin("1.0"));
         assertEquals("5", login.get("st"));
         assertEquals("report-app", login.get("sc"));
-        assertEquals("trace-1", login.get("tid"));
         assertEquals("2.1", login.get("v"));
         assertTrue("the first login sends the device", login.containsKey("cn"));
         await("login time kept", 10, () -> PrefStore.getInstance().getLong("key_login_params_time", 0) > 0);
