@@ -658,7 +658,7 @@ public class EduServer {
             o.remove(key);
         }
         int minutes = minutes(u);
-        return o.fluentPut("studyHourCount", minutes / 60).fluentPut("studyMinuteCount", minutes % 60)
+        return o.fluentPut("studyHourCount", minutes / 60).fluentPut("studyMinuteCount", minutes)
                 .fluentPut("currentRanking", ranked().indexOf(u) + 1).fluentPut("certUrl", c.abs(u.getString("certUrl")));
     }
 

@@ -146,7 +146,7 @@ public class StudyRankActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Glide.with(getApplicationContext()).onLowMemory();
+        Glide.with(getApplicationContext()).onDestroy();
     }
 
 }

@@ -69,7 +69,7 @@ public class CourseFragment extends BaseFragment implements ViewPager.OnPageChan
         banner.setDelay(3000);
         banner.setTitleTextCoder(ContextCompat.getColor(getActivity(), R.color.titleColor2));
         banner.setGlideOptions(glideOptions);
-        banner.a(CommonUtil.dpToPx(15f), 0, CommonUtil.dpToPx(15f), CommonUtil.dpToPx(5f));
+        banner.setItemMargins(CommonUtil.dpToPx(15f), 0, CommonUtil.dpToPx(15f), CommonUtil.dpToPx(5f));
         banner.setOnItemClickListener((view, index) -> {
             // index points into bannerModels, which lines up with the banner's list because that
             // was mapped from it one-to-one and in order. Link type 1 opens a detail by objId, 2 a
@@ -122,7 +122,7 @@ public class CourseFragment extends BaseFragment implements ViewPager.OnPageChan
                         .map((Mapper<BannerModel, com.quarevan.bannerlib.BannerModel>) bannerModel -> new com.quarevan.bannerlib.BannerModel(bannerModel.getId(), bannerModel.getTitle(), ApiUrls.getFullUrl(bannerModel.getImg())))
                         .collect(Schedulers.toList());
                 banner.setBannerModelList(bannerModels1);
-                banner.b();
+                banner.load();
             }
 
             @Override
@@ -182,7 +182,7 @@ public class CourseFragment extends BaseFragment implements ViewPager.OnPageChan
     @Override
     public void onDestroy() {
         super.onDestroy();
-        banner.a();
+        banner.release();
     }
 
     @Override

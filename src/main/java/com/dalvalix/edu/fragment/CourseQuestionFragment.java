@@ -194,9 +194,9 @@ public class CourseQuestionFragment extends BaseFragment {
         if (questionList != null) {
             questionAdapter.setItems(questionList);
         }
-        // A non-null scoreList, even an empty one, switches to try-again mode. A successful load
-        // always leaves it non-null.
-        if (scoreList != null) {
+        // Only scores on screen switch to try-again mode; a load with no saved scores leaves the
+        // list empty.
+        if (scoreList != null && scoreList.size() > 0) {
             submitButton.setText(R.string.try_again);
             questionAdapter.setQuestionScores(scoreList);
         }

@@ -83,7 +83,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         ApiClient.getFormList(this, ApiUrls.BANNER_LIST, params, new ListCallback<BannerModel>() {
             @Override
             public void onSuccess(String url, List<BannerModel> list) {
-                refreshScrollView.j();
+                refreshScrollView.onRefreshComplete();
                 Logger.logError(JSON.toJSONString(bannerList));
                 // Clears the previous list object before the reference moves to the new one.
                 if (bannerList != null && bannerList.size() > 0) {
@@ -129,7 +129,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 if (!isLoadingMore) {
                     recommendCourseAdapter.setItems(list);
                 } else {
-                    refreshScrollView.j();
+                    refreshScrollView.onRefreshComplete();
                     if (list == null || list.size() == 0) {
                         ToastUtils.show2("没有更多");
                         return;
@@ -151,7 +151,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         ApiClient.getFormList(this, ApiUrls.ARTICLE_LIST, params, new ListCallback<ArticleModel>() {
             @Override
             public void onSuccess(String url, List<ArticleModel> list) {
-                refreshScrollView.j();
+                refreshScrollView.onRefreshComplete();
                 // Shows at most three articles: 5 returned gives the first 3, and 2 returned shows
                 // both.
                 policyFocusAdapter.setItems(list.subList(0, Math.min(3, list.size())));
@@ -278,22 +278,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         refreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // Switches to append mode and fetches the page after lastCourseId.
                 isLoadingMore = true;
                 loadCourses();
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // Reloads everything from the first page.
                 afterViewCreated();
             }
         });
 
-        // The click listener goes on before the first load, so any banner shown is already
-        // clickable.
+        // The click listener goes on before the first load (BaseFragment runs afterViewCreated
+        // next), so any banner shown is already clickable.
         initBanner();
-        afterViewCreated();
     }
 }
