@@ -258,8 +258,9 @@ public class Banner extends RelativeLayout {
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Converts the page to a model index, so page 1 reports item 0.
-                    onItemClickListener.onItemClick(v, position - 1);
+                    // Converts the page to a model index, so page 1 reports item 0; the copies at
+                    // either end report the item they show.
+                    onItemClickListener.onItemClick(v, position == 0 ? itemCount - 1 : position == itemCount + 1 ? 0 : position - 1);
                 }
             });
             container.addView(view);
