@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PorterDuff;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -50,10 +51,10 @@ public class AppLauncher {
         Canvas canvas = new Canvas(bitmap);
         draw(screen, canvas, width, height);
         if (dialog != null && dialog.isShowing()) {
-            View dialogView = dialog.getWindow().getDecorView();
-            canvas.drawARGB(128, 0, 0, 0);
+            View dialogView = dialog.findViewById(android.R.id.content);
+            canvas.drawColor(0x80000000, PorterDuff.Mode.SRC_OVER);
             dialogView.measure(View.MeasureSpec.makeMeasureSpec(width * 4 / 5, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             dialogView.layout(0, 0, dialogView.getMeasuredWidth(), dialogView.getMeasuredHeight());
             canvas.save();
             canvas.translate((width - dialogView.getMeasuredWidth()) / 2f, (height - dialogView.getMeasuredHeight()) / 2f);
