@@ -38,6 +38,14 @@ public class CountDownTextView extends TextView {
         }.start();
     }
 
+    /**
+     * Stays disabled while counting down, whatever the screen enables.
+     */
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled && timer == null);
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
