@@ -1,13 +1,15 @@
 package common.stream.core;
 
 import java.util.List;
+import java.util.stream.Collector;
+import java.util.stream.Collectors;
 
 /**
  * Collectors for StreamWrapper.
  */
 public class Schedulers {
 
-    public static <T> StreamWrapper.Collector<T, List<T>> toList() {
-        return items -> items;
+    public static <T> Collector<T, ?, List<T>> toList() {
+        return Collectors.toList();
     }
 }

@@ -1,67 +1,47 @@
 package common.stream.core;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+import java.util.stream.Collector;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import lib.stream.api.function.Mapper;
 
 /**
  * A small stream over a collection, for lists read from the server: filter, map, then take the
- * items as a list.
+ * items as a list. It runs on java.util.stream.
  */
 public class StreamWrapper<T> {
-    private final List<T> items;
+    private final Stream<T> stream;
 
-    public interface Predicate<T> {
-        boolean test(T t);
-    }
-
-    public interface Action<T> {
-        void accept(T t);
-    }
-
-    public interface Collector<T, R> {
-        R collect(List<T> items);
-    }
-
-    private StreamWrapper(List<T> items) {
-        this.items = items;
+    private StreamWrapper(Stream<T> stream) {
+        this.stream = stream;
     }
 
     public static <T> StreamWrapper<T> of(Collection<T> items) {
-        return new StreamWrapper<>(new ArrayList<>(items));
+        return new StreamWrapper<>(items.stream());
     }
 
     public StreamWrapper<T> filter(Predicate<? super T> predicate) {
-        List<T> kept = new ArrayList<>();
-        for (T item : items) {
-            if (predicate.test(item)) {
-                kept.add(item);
-            }
-        }
-        return new StreamWrapper<>(kept);
+        return new StreamWrapper<>(stream.filter(predicate));
     }
 
     public <R> StreamWrapper<R> map(Mapper<? super T, ? extends R> mapper) {
-        List<R> mapped = new ArrayList<>();
-        for (T item : items) {
-            mapped.add(mapper.map(item));
-        }
-        return new StreamWrapper<>(mapped);
+        return new StreamWrapper<>(stream.map(mapper::map));
     }
 
-    public void forEach(Action<? super T> action) {
-        for (T item : items) {
-            action.accept(item);
-        }
+    public void forEach(Consumer<? super T> action) {
+        stream.forEach(action);
     }
 
-    public <R> R collect(Collector<T, R> collector) {
-        return collector.collect(items);
+    public <R, A> R collect(Collector<? super T, A, R> collector) {
+        return stream.collect(collector);
     }
 
     public List<T> toList() {
-        return items;
+        return stream.collect(Collectors.toList());
     }
 }
