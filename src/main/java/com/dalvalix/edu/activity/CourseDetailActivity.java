@@ -32,7 +32,6 @@ public class CourseDetailActivity extends BaseActivity {
     private ViewPager viewPager;
     private CourseDirectoryFragment directoryFragment;
     private CourseQuestionFragment questionFragment;
-    private String videoUrl;
 
     @Override
     protected int getLayoutId() {
@@ -92,21 +91,13 @@ public class CourseDetailActivity extends BaseActivity {
      * Plays a lesson video in the player on top, from position (ms).
      */
     public void playVideo(String url, int position, boolean autoPlay, boolean loop) {
-        videoUrl = ApiUrls.getFullUrl(url);
         findViewById(R.id.videoPlay).setVisibility(View.GONE);
         videoView.setOnPreparedListener(mp -> mp.setLooping(loop));
-        videoView.setVideoURI(Uri.parse(videoUrl));
+        videoView.setVideoURI(Uri.parse(ApiUrls.getFullUrl(url)));
         videoView.seekTo(position);
         if (autoPlay) {
             videoView.start();
         }
-    }
-
-    /**
-     * The address of the video in the player, null before one is chosen.
-     */
-    public String getVideoUrl() {
-        return videoUrl;
     }
 
     @Override

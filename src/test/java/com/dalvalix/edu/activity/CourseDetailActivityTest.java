@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.dalvalix.edu.R;
 import com.dalvalix.edu.config.ApiUrls;
@@ -39,9 +40,9 @@ public class CourseDetailActivityTest {
 
         // before any choice the player plays the first lesson, then the tapped one
         activity.findViewById(R.id.videoPlay).performClick();
-        assertEquals(ApiUrls.BASE + "files/lesson101.mp4", activity.getVideoUrl());
+        assertEquals(ApiUrls.BASE + "files/lesson101.mp4", shadowOf((VideoView) activity.findViewById(R.id.videoView)).getVideoURIString());
         lessons.getChildAt(2).performClick();
-        assertEquals(ApiUrls.BASE + "files/lesson103.mp4", activity.getVideoUrl());
+        assertEquals(ApiUrls.BASE + "files/lesson103.mp4", shadowOf((VideoView) activity.findViewById(R.id.videoView)).getVideoURIString());
 
         WebView intro = page(activity, 1).findViewById(R.id.webView);
         assertEquals(ApiUrls.getCourseIntroduceUrl(1), shadowOf(intro).getLastLoadedUrl());

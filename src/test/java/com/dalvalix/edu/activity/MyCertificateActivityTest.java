@@ -41,7 +41,7 @@ public class MyCertificateActivityTest {
         if (applyStatus != null) {
             user.put("applyStatus", applyStatus);
         }
-        SeedUserLogin.login(mobile);
+        TestSession.login(mobile);
         MyCertificateActivity activity = Robolectric.buildActivity(MyCertificateActivity.class).setup().get();
         TestEduApplication.await(() -> status(activity).length() > 0);
         return activity;

@@ -41,7 +41,7 @@ public class MyCertificateInfoActivityTest {
     }
 
     private static MyCertificateInfoActivity open(String mobile) {
-        SeedUserLogin.login(mobile);
+        TestSession.login(mobile);
         return Robolectric.buildActivity(MyCertificateInfoActivity.class).setup().get();
     }
 

@@ -39,7 +39,7 @@ public class MyCertificateResultActivitiesTest {
 
     @Test
     public void rejectionShowsReasonAndModifyReturnsToForm() {
-        SeedUserLogin.login("13800000002");
+        TestSession.login("13800000002");
         MyCertificateNotPassActivity activity = Robolectric.buildActivity(MyCertificateNotPassActivity.class).setup().get();
         assertEquals("身份证号与姓名不一致，请核对后重新提交", ((TextView) activity.findViewById(R.id.amcnp_tv_reason)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.amcnp_tv_status)).getText().toString().contains("未通过"));

@@ -37,13 +37,20 @@ import static org.robolectric.Shadows.shadowOf;
 public class TestSession {
     private static final OkHttpClient HTTP = new OkHttpClient();
 
+    /** Logs a seeded user in as it is. */
+    public static UserInfoModel login(String mobile) {
+        return login(mobile, null);
+    }
+
+    /** Logs in; with a name, the user first becomes a medical staff member with these studied lessons. */
     public static UserInfoModel login(String mobile, String name, Integer... studiedLessons) {
         call(ApiUrls.SEND_CODE_URL, new FormBody.Builder().add("mobile", mobile).build());
         JSONObject session = call(ApiUrls.MOBILE_LOGIN_URL, new FormBody.Builder().add("mobile", mobile)
                 .add("code", TestEduApplication.SERVER.codeFor(mobile)).build()).getJSONObject("data");
-        JSONObject user = TestEduApplication.SERVER.user(mobile);
-        user.fluentPut("name", name).fluentPut("userType", 1).fluentPut("applyStatus", "0")
-                .fluentPut("studied", new JSONArray(Arrays.asList((Object[]) studiedLessons))).fluentPut("answers", new JSONObject());
+        if (name != null) {
+            TestEduApplication.SERVER.user(mobile).fluentPut("name", name).fluentPut("userType", 1).fluentPut("applyStatus", "0")
+                    .fluentPut("studied", new JSONArray(Arrays.asList((Object[]) studiedLessons))).fluentPut("answers", new JSONObject());
+        }
         String token = session.getString("token");
         LoginTokenManager.getInstance().saveToken(new LoginTokenManager.LoginToken(token, session.getLongValue("expire"), System.currentTimeMillis()));
         UserInfoModel info = JSON.parseObject(call(ApiUrls.USER_INFO + "?token=" + token, null).getString("data"), UserInfoModel.class);
