@@ -110,6 +110,20 @@ public class BrowseManagerTest {
     }
 
     @Test
+    public void aRendererThatSaysByebyeIsDropped() throws Exception {
+        AtomicReference<List<DeviceInfo>> found = new AtomicReference<>();
+        CastSsdpReceiver renderer = new CastSsdpReceiver("Stand-in Renderer", "uuid:renderer-2").start();
+        BrowseController cast = authorized(found);
+        try {
+            await("the renderer", 30, () -> names(found.get()).contains("Stand-in Renderer"));
+            renderer.close();
+            await("the renderer dropped", 30, () -> !names(found.get()).contains("Stand-in Renderer"));
+        } finally {
+            cast.release();
+        }
+    }
+
+    @Test
     public void pinCodesResolveLocallyOrThroughTheCloud() throws Exception {
         BrowseController cast = authorized(null);
         ResultCallback callback = (code, device) -> results.add(new Object[]{code, device});

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.hpplay.common.utils.NetworkUtil;
 
+import browse.api.DeviceInfo;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -145,13 +147,16 @@ public class DeviceInfoImpl {
         return String.valueOf(getIp()).compareTo(String.valueOf(other.getIp()));
     }
 
-    /** The same uid, or without uids the same address and name. */
+    /**
+     * Handed a DeviceInfo, as its wrapper passes the argument on: the same uid, or without uids the same address
+     * and name.
+     */
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof DeviceInfoImpl)) {
+        if (!(o instanceof DeviceInfo)) {
             return false;
         }
-        DeviceInfoImpl other = (DeviceInfoImpl) o;
+        DeviceInfo other = (DeviceInfo) o;
         if (!TextUtils.isEmpty(getProtocol()) || !TextUtils.isEmpty(other.getProtocol())) {
             return TextUtils.equals(getProtocol(), other.getProtocol());
         }
