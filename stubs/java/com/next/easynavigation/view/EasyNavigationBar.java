@@ -127,6 +127,7 @@ public class EasyNavigationBar extends LinearLayout {
         TextView title = new TextView(getContext());
         title.setText(titles[index]);
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        title.setGravity(Gravity.CENTER_HORIZONTAL);
         tab.addView(title);
         tab.setOnClickListener(v -> select(v, index));
         return tab;

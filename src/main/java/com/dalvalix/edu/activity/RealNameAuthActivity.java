@@ -450,6 +450,14 @@ public class RealNameAuthActivity extends BaseActivity {
     }
 
     /**
+     * "稍后填写" puts the photos off: leaves the auth flow as back does.
+     */
+    @Override
+    public void onRightClick() {
+        onLeftClick();
+    }
+
+    /**
      * Start crop image activity for the given image.
      */
     public void cropImage(Uri imageUri) {

@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,7 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 5: choosing an identity, the two forms with their pickers, real-name authentication. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = DeviceInetAddresses.class)
 public class AuthTest {
 
     public static class Picks {
@@ -323,6 +321,16 @@ public class AuthTest {
             ((AuthImageView) locked.findViewById(R.id.license)).getCoverImageView().performClick();
             assertNull(shadowOf(locked).getNextStartedActivity());
         }
+    }
+
+    /** A manager may put the photos off: "稍后填写" leaves the auth screens for the main screen. */
+    @Test
+    public void managerFillsPhotosInLater() {
+        RealNameAuthActivity activity = Robolectric.buildActivity(RealNameAuthActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RealNameAuthActivity.class).putExtra("USER_TYPE", 2)).setup().get();
+        click(activity, R.id.head_right);
+        nextIntent(activity, MainActivity.class);
+        assertTrue(activity.isFinishing());
     }
 
     /** Job 6: the three sample screens show their images. */

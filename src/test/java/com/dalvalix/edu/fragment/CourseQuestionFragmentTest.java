@@ -121,5 +121,6 @@ public class CourseQuestionFragmentTest {
         assertTrue(correctAnswer(0).startsWith("正确答案为：B."));
         assertEquals(null, correctAnswer(1));
         assertEquals("正确答案为：Y.正确", correctAnswer(2));
+        assertEquals("rows keep the list's width", questions.getWidth(), questions.getChildAt(0).getWidth());
     }
 }

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -71,6 +72,7 @@ public class SplashActivityTest {
         assertFalse(dialog.isShowing());
         assertTrue(PrefsUtils.getBoolean2("SP_HAS_SHOW_DIALOG", false));
         assertEquals(MobileLoginActivity.class.getName(), startAndRoute(activity).getComponent().getClassName());
+        assertNull("Umeng starts with no complaint", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
