@@ -1,6 +1,7 @@
 package app.datareport;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -209,7 +210,7 @@ public class SourceDataReporter {
         buffer.append(sessionId);
         buffer.append("&");
         buffer.append("uri=");
-        buffer.append(uri);
+        buffer.append(Uri.encode(uri));
         buffer.append("&");
         buffer.append("p=");
         buffer.append(positionTime);

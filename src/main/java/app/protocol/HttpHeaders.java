@@ -48,20 +48,17 @@ public class HttpHeaders {
     private String itemRef = "";
 
     public HttpHeaders addContentLength(String value) {
-        contentLengthHeader += value;
-        request += contentLengthHeader + "\r\n";
+        request += contentLengthHeader + value + "\r\n";
         return this;
     }
 
     public HttpHeaders addContentType(String value) {
-        contentTypeHeader += value;
-        request += contentTypeHeader + "\r\n";
+        request += contentTypeHeader + value + "\r\n";
         return this;
     }
 
     public HttpHeaders addUserAgent(String value) {
-        userAgentHeader += value;
-        request += userAgentHeader + "\r\n";
+        request += userAgentHeader + value + "\r\n";
         return this;
     }
 

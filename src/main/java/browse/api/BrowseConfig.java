@@ -7,7 +7,7 @@ public class BrowseConfig {
     private String appId, appSecret, channel, userId;
 
 
-    private static BrowseConfig instance;
+    private static volatile BrowseConfig instance;
 
     private BrowseConfig(Builder builder) {
         this.appId = builder.appId;

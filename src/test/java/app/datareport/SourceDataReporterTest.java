@@ -90,9 +90,9 @@ public class SourceDataReporterTest {
         assertEquals("[st=1 sn=1 akv=akv-1, st=3 sn=2 akv=akv-1]", statusOf("sid-1").toString());
 
         Map<String, String> playback = sent(base + "playback",
-                () -> reporter.reportPlayback("sid-2", "http://127.0.0.1/v.mp4", 10, 100, null, "e1"));
+                () -> reporter.reportPlayback("sid-2", "http://127.0.0.1/v.mp4?a=1&sta=2", 10, 100, null, "e1"));
         assertEquals("sid-2", playback.get("s"));
-        assertEquals("http://127.0.0.1/v.mp4", playback.get("uri"));
+        assertEquals("http://127.0.0.1/v.mp4?a=1&sta=2", playback.get("uri"));
         assertEquals("100", playback.get("sta"));
         assertEquals("e1", playback.get("ec"));
         assertFalse(playback.containsKey("et"));

@@ -410,7 +410,7 @@ public class BrowserManager {
          * alive report (added=true) carries its online state there. If nothing matches, a new
          * DeviceInfo is appended. The callback then gets the online entries, sorted, with code 1.
          */
-        private void resolveInfo(boolean added, BrowserInfo browserInfo) {
+        private synchronized void resolveInfo(boolean added, BrowserInfo browserInfo) {
             if (manager == null) {
                 LogUtil.d("BrowserManager", "resolveInfo reference is null");
                 return;

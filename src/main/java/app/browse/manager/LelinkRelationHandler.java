@@ -77,6 +77,10 @@ public class LelinkRelationHandler extends Handler {
     private void init(Context mContext) {
         LogUtil.i(TAG, "init");
         browseListener = new BrowseResultHolder();
+        // A start after an earlier init drops that init's sessions first.
+        if (browseManager != null) {
+            browseManager.releaseSessions();
+        }
         browseManager = new BrowserManager(mContext, true);
         browseManager.start();
         browseManager.setBrowseCallback(browseListener);

@@ -191,6 +191,9 @@ public class LelinkServiceManagerImpl implements BrowseController {
                     } else {
                         releaseRelationHandler();
                     }
+                } else {
+                    // Nothing will start the relation handler, so its thread is freed.
+                    releaseRelationHandler();
                 }
             }
         });

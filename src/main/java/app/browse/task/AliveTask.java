@@ -56,13 +56,14 @@ public class AliveTask extends Thread {
         running = true;
         while (running) {
             checkAll(browseInfos);
-            if (listener != null && running) {
-                // Read into a local because release() may null the field from another thread while
-                // this loop runs.
+            // Both read into locals because release() may null the fields from another thread while
+            // this loop runs.
+            DeviceSink sink = listener;
+            if (sink != null && running) {
                 List<BrowserInfo> infos = browseInfos;
                 if (infos != null) {
                     for (BrowserInfo info : infos) {
-                        listener.onDeviceAdded(info);
+                        sink.onDeviceAdded(info);
                     }
                 }
             }
@@ -89,16 +90,17 @@ public class AliveTask extends Thread {
      * false, nothing is added.
      */
     public void addInfo(BrowserInfo info) {
-        if (browseInfos == null) return;
-        if (!browseInfos.isEmpty()) {
-            for (BrowserInfo ele : browseInfos) {
+        List<BrowserInfo> infos = browseInfos;
+        if (infos == null) return;
+        if (!infos.isEmpty()) {
+            for (BrowserInfo ele : infos) {
                 if (NetUtils.isSameDevice(ele, info)) {
                     return;
                 }
             }
         }
         if (running) {
-            browseInfos.add(info);
+            infos.add(info);
         }
     }
 

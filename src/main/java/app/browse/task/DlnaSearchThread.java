@@ -66,6 +66,10 @@ public class DlnaSearchThread extends Thread {
         synchronized (this) {
             try {
                 failCount++;
+                // A stop that came while this round searched ends the pause before it starts.
+                if (!searching) {
+                    return;
+                }
                 // after five rounds switch to the long wait
                 if (failCount >= 5) {
                     wait(longWaitMillis);

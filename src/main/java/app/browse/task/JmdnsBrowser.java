@@ -92,10 +92,9 @@ public class JmdnsBrowser {
             try {
                 WifiManager wm = (WifiManager) context.getApplicationContext()
                         .getSystemService(Context.WIFI_SERVICE);
-                if (wm != null) {
+                // A lock still held from an earlier start is kept, so release frees the only one.
+                if (wm != null && (multicastLock == null || !multicastLock.isHeld())) {
                     multicastLock = wm.createMulticastLock("JmDNSBrowerHandler");
-                    // Non-counted, so the repeated acquire in each fresh start needs just one
-                    // release.
                     multicastLock.setReferenceCounted(false);
                     multicastLock.acquire();
                 }

@@ -10,14 +10,13 @@ import browse.listener.BrowseListener;
 public class ProxySession implements BrowseListener {
     private SessionBase delegate;
 
-    public ProxySession() {
-
+    public ProxySession(SessionBase delegate) {
+        this.delegate = delegate;
     }
 
     @Override
     public void onDevicesChanged(DeviceInfo... info) {
         this.delegate.send(info);
-        throw null;
     }
 
     @Override
@@ -28,6 +27,5 @@ public class ProxySession implements BrowseListener {
     @Override
     public void refresh() {
         this.delegate.start();
-        throw null;
     }
 }

@@ -1,12 +1,14 @@
 package app.browse.task;
 
 import android.app.Application;
+import android.net.wifi.WifiManager;
 
 import app.config.AppConfig;
 import browse.sink.DeviceSink;
 
 import com.hpplay.sdk.source.browse.model.BrowserInfo;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -68,5 +70,21 @@ public class JmdnsBrowserTest {
             browser.stop();
             browser.release();
         }
+    }
+
+    @Test
+    public void releaseAfterARestartFreesTheMulticastLock() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppConfig.init(app);
+        JmdnsBrowser browser = new JmdnsBrowser(app);
+        Field field = JmdnsBrowser.class.getDeclaredField("multicastLock");
+        field.setAccessible(true);
+        browser.start();
+        WifiManager.MulticastLock first = (WifiManager.MulticastLock) field.get(browser);
+        browser.stop();
+        browser.start();
+        browser.stop();
+        browser.release();
+        assertFalse(first.isHeld());
     }
 }
