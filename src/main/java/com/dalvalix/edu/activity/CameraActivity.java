@@ -20,10 +20,10 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     private File photoFile;
 
     private void requestCameraPermission() {
-        // requestPermissions exists only from API 23, so the N guard also keeps that call valid.
-        // Below N the photo is taken without a runtime check.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            // 7.0及以上
+        // requestPermissions exists only from API 23, where runtime permissions begin.
+        // Below M the photo is taken without a runtime check.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // 6.0及以上
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
@@ -70,6 +70,16 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             if (requestCode == 101) {
                 ToastUtils.show2("取消");
             }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Both granted: the photo is taken as if they had been there already.
+        if (requestCode == 102 && grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            takePhoto();
         }
     }
 

@@ -72,7 +72,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         codeEdit.getContentEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
         codeEdit.getContentEditText().setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         passwordEdit.getContentEditText().setHint(getResources().getString(2131624022));
-        passwordEdit.getContentEditText().setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        passwordEdit.getContentEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // The transformation method masks the typed password.
         passwordEdit.getContentEditText().setTransformationMethod(new PasswordTransformationMethod());
         passwordEdit.getContentEditText().setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);

@@ -68,6 +68,7 @@ public class ManagerAuthActivity extends BaseActivity {
             orgText.setText(loadModel.getOrgName() + "");
             departmentInput.setText(loadModel.getDepartment() + "");
             levelInput.setText(loadModel.getLevel() + "");
+            cityId = loadModel.getLevelTwoCityId();
         }
 
         findViewById(R.id.layout_select_gender).setOnClickListener(view -> showGenderPicker());
@@ -87,7 +88,7 @@ public class ManagerAuthActivity extends BaseActivity {
     }
 
     /**
-     * The only place cityId is set. It is sent as levelTwoCityId.
+     * Sets cityId, which a cached type-2 user starts with. It is sent as levelTwoCityId.
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void inputUnitEvent(InputUnitEvent event) {

@@ -154,10 +154,10 @@ public class ModifyPasswordActivity extends BaseActivity {
         // Caps typing at 6 characters, matching the exact-length check in submitPassword().
         codeInput.getContentEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
         passwordInput.getContentEditText().setTransformationMethod(new PasswordTransformationMethod());
-        passwordInput.getContentEditText().setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        passwordInput.getContentEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordInput.getContentEditText().setHint(R.string.hint_new_password);
-        // Typing is capped at 20 characters. isValidPassword still decides acceptance.
-        passwordInput.getContentEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
+        // Typing is capped at 32 characters, the rule's longest. isValidPassword still decides acceptance.
+        passwordInput.getContentEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(32)});
         codeInput.getContentEditText().addTextChangedListener(textWatcher);
         passwordInput.getContentEditText().addTextChangedListener(textWatcher);
         sendCodeButton.setOnClickListener(v -> requestCode());

@@ -70,6 +70,10 @@ public class MyCertificateInfoActivity extends BaseActivity {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
+                // Before the provinces arrive, or after they failed, there is nothing to choose.
+                if (options1 >= cityList.size()) {
+                    return;
+                }
                 String city = cityList.get(options1);
                 cityTv.setText(city);
             }

@@ -197,6 +197,7 @@ public class PolicyFocusDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(HeadModel head) {
+                refreshScrollView.onRefreshComplete();
                 ToastUtils.show2(head.getErrMsg());
             }
         });

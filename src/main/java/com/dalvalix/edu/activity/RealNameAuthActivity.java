@@ -370,6 +370,7 @@ public class RealNameAuthActivity extends BaseActivity {
         progressDialog.show();
         OssManager.getInstance().setOssReadyListener(oss -> {
             if (oss == null) {
+                progressDialog.dismiss();
                 ToastUtils.show2("上传失败，获取oos配置失败");
                 return;
             }

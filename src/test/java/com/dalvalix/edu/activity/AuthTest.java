@@ -11,11 +11,14 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalvalix.edu.R;
 import com.dalvalix.edu.event.FinishAuthProcessEvent;
 import com.dalvalix.edu.event.SelectPositionEvent;
 import com.dalvalix.edu.event.SelectSectionEvent;
+import com.dalvalix.edu.model.UserInfoModel;
+import com.dalvalix.edu.net.UserInfoCache;
 import com.dalvalix.edu.views.AuthImageView;
 import com.quarevan.cropimagelib.cropper.CropImageActivity;
 import com.quarevan.imagepickerlib.ImagePickerActivity;
@@ -168,6 +171,14 @@ public class AuthTest {
         assertEquals("深圳市卫生健康委员会", user.getString("orgName"));
         assertEquals("102", user.getString("levelTwoCityId"));
         assertEquals("科长", user.getString("level"));
+
+        // filled in again from the cached manager, the form sends the unit's city without the picker
+        UserInfoCache.getInstance().save(JSON.parseObject(user.toJSONString(), UserInfoModel.class));
+        ManagerAuthActivity again = start(ManagerAuthActivity.class);
+        assertEquals("深圳市卫生健康委员会", text(again, R.id.org_text));
+        click(again, R.id.confirm_button);
+        await(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals("102", SERVER.user("13600000012").getString("levelTwoCityId"));
     }
 
     @Test

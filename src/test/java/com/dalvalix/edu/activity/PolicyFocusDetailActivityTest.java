@@ -76,6 +76,12 @@ public class PolicyFocusDetailActivityTest {
         TestEduApplication.await(() -> text(activity, R.id.resTvTitle).length() > 0);
 
         assertEquals(View.GONE, open(3).findViewById(R.id.layAppendix).getVisibility());
+
+        // a pull whose request fails ends too
+        TestSession.offline();
+        scroll.setRefreshing(false);
+        ((PullToRefreshBase.OnRefreshListener2<ScrollView>) field.get(scroll)).onPullDownToRefresh(scroll);
+        TestEduApplication.await(() -> !scroll.isRefreshing());
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
+import c.f.a.OkGo;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -98,6 +100,13 @@ public class TestSession {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Takes the app off the network: from here on in the test every request fails to connect. */
+    public static void offline() {
+        OkGo.i().a(OkGo.i().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            throw new IOException("offline");
+        }).build());
     }
 
     private static JSONObject call(String url, FormBody form) {
