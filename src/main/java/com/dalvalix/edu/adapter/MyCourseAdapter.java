@@ -28,7 +28,7 @@ public class MyCourseAdapter extends BaseRecyclerViewAdapter<CourseModel, MyCour
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         CourseModel model = getItems().get(position);
-        // A null entry skips all binding for that row, including the click listener.
+        // A null entry binds an empty row without a click listener.
         if(model != null){
 
             // The image path is expanded to a full address through ApiUrls, then loaded with the
@@ -40,6 +40,12 @@ public class MyCourseAdapter extends BaseRecyclerViewAdapter<CourseModel, MyCour
             holder.teacherTextView.setText("主讲人: "+model.getTeacherName());
             holder.itemView.setOnClickListener(view -> CommonUtil.openCourse(holder.itemView.getContext(),
                     model.getId()));
+        } else {
+            // A recycled row keeps nothing of the course it showed before.
+            Glide.with(holder.itemView.getContext()).clear(holder.coverImageView);
+            holder.titleTextView.setText("");
+            holder.teacherTextView.setText("");
+            holder.itemView.setOnClickListener(null);
         }
     }
 

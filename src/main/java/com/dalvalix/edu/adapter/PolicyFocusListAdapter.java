@@ -71,15 +71,18 @@ public class PolicyFocusListAdapter extends ItemListAdapter<ArticleModel> {
                     .map(PolicyCategoryModel::getName).collect(Schedulers.toList());
             if(stringList.size()>0) {
                 holder.categoryTextView.setText(stringList.get(0));
+            } else {
+                holder.categoryTextView.setText("");
             }
 
             // updateTime is read as yyyy-MM-dd HH:mm:ss and shown as yyyy.MM.dd. On a parse
-            // failure the error is logged and the time text is not set.
+            // failure the error is logged and the time text is left empty.
             try {
                 Date date = DateUtils.parseDate(model.getUpdateTime(), "yyyy-MM-dd HH:mm:ss");
                 holder.updateTimeTextView.setText(DateUtils.formatDate(date, "yyyy.MM.dd"));
             }catch (Exception e){
                 e.printStackTrace();
+                holder.updateTimeTextView.setText("");
             }
 
             // INVISIBLE rather than GONE keeps the label's space when there is no appendix.

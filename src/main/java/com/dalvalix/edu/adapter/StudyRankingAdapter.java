@@ -3,6 +3,7 @@ package com.dalvalix.edu.adapter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -83,6 +84,8 @@ public class StudyRankingAdapter extends BaseRecyclerViewAdapter<UserInfoModel, 
             holder.rankNumTextView.setTextColor(Color.parseColor("#D3AE79"));
             holder.rankBgImageView.setBackgroundResource(R.drawable.rank_bg_3);
         }else{
+            // The layout's colour again, for a holder that showed one of the top three.
+            holder.rankNumTextView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.textColorPrimary));
             holder.rankBgImageView.setVisibility(View.INVISIBLE);
         }
 

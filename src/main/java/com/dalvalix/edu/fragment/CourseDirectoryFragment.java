@@ -18,6 +18,7 @@ import com.dalvalix.edu.net.ApiClient;
 import com.dalvalix.edu.net.ListCallback;
 import com.dalvalix.edu.util.CommonUtil;
 import com.dalvalix.edu.util.DisplayUtils;
+import com.dalvalix.edu.util.ToastUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -59,6 +60,7 @@ public class CourseDirectoryFragment extends BaseFragment {
 
             @Override
             public void onFailure(HeadModel headModel) {
+                ToastUtils.show2(headModel.getErrMsg());
             }
         });
     }

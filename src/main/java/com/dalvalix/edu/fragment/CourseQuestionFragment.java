@@ -170,7 +170,8 @@ public class CourseQuestionFragment extends BaseFragment {
                     emptyView.setLayoutParams(layoutParams);
                 }
 
-                questionList = qlist;
+                // A reply without a list counts as an empty one.
+                questionList = qlist != null ? qlist : new ArrayList<>();
                 questionAdapter.setItems(questionList);
                 // Results show only when every question came back scored. An empty list also
                 // matches, since 0 == 0.
@@ -182,7 +183,7 @@ public class CourseQuestionFragment extends BaseFragment {
 
             @Override
             public void onFailure(HeadModel header) {
-
+                ToastUtils.show2(header.getErrMsg());
             }
         });
     }
@@ -194,9 +195,9 @@ public class CourseQuestionFragment extends BaseFragment {
         if (questionList != null) {
             questionAdapter.setItems(questionList);
         }
-        // Only scores on screen switch to try-again mode; a load with no saved scores leaves the
-        // list empty.
-        if (scoreList != null && scoreList.size() > 0) {
+        // As after a load, only a score for every question switches to try-again mode; a load
+        // with no or some saved scores leaves them off screen.
+        if (scoreList != null && scoreList.size() > 0 && questionList != null && scoreList.size() == questionList.size()) {
             submitButton.setText(R.string.try_again);
             questionAdapter.setQuestionScores(scoreList);
         }

@@ -140,6 +140,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onFailure(HeadModel header) {
+                refreshScrollView.onRefreshComplete();
                 ToastUtils.show2(header.getErrMsg());
             }
         });
@@ -154,11 +155,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 refreshScrollView.onRefreshComplete();
                 // Shows at most three articles: 5 returned gives the first 3, and 2 returned shows
                 // both.
-                policyFocusAdapter.setItems(list.subList(0, Math.min(3, list.size())));
+                policyFocusAdapter.setItems(list == null ? null : list.subList(0, Math.min(3, list.size())));
             }
 
             @Override
             public void onFailure(HeadModel header) {
+                refreshScrollView.onRefreshComplete();
                 ToastUtils.show2(header.getErrMsg());
             }
         });

@@ -136,8 +136,13 @@ public class MyFragment extends BaseFragment {
         //我的证书
         rootView.findViewById(R.id.layoutCertificate).setOnClickListener(view -> {
             // Apply status "2" opens the certificate info screen and shows the hint. Any other
-            // value opens the certificate list and hides the hint. Assumes a cached user.
-            if ("2".equals(UserInfoCache.getInstance().load().getApplyStatus())) {
+            // value opens the certificate list and hides the hint. With no cached user, a tap goes to login.
+            UserInfoModel model = UserInfoCache.getInstance().load();
+            if (model == null) {
+                startActivity(new Intent(getActivity(), MobileLoginActivity.class));
+                return;
+            }
+            if ("2".equals(model.getApplyStatus())) {
                 certificateHintView.setVisibility(View.VISIBLE);
                 startActivity(new Intent(getActivity(), MyCertificateInfoActivity.class));
             } else {

@@ -106,6 +106,10 @@ public class PolicyFocusListFragment extends Fragment {
         // A short list gets the entry appended: two articles put it at index 2, one article at
         // index 1.
         if (list.size() < 3) {
+            // Placed already by the earlier of the two replies.
+            if (((ArticleModel) list.get(list.size() - 1)).getHotList() != null) {
+                return;
+            }
             ArticleModel model = new ArticleModel();
             model.setHotList(hotList);
             list.add(model);
@@ -170,10 +174,12 @@ public class PolicyFocusListFragment extends Fragment {
                     }
                 } else {
                     // An empty page stops loading from the end until a refresh from the start sets
-                    // BOTH again. The toast appears only past the first page.
+                    // BOTH again. An empty first page clears the list; the toast appears only past it.
                     pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     if (page > 0) {
                         ToastUtils.show2("没有更多");
+                    } else {
+                        listAdapter.setItems(list);
                     }
                 }
             }
@@ -181,6 +187,10 @@ public class PolicyFocusListFragment extends Fragment {
             @Override
             public void onFailure(HeadModel headModel) {
                 ToastUtils.show2(headModel.getErrMsg());
+                // The next pull from the end asks for the page that failed again.
+                if (page > 0) {
+                    page--;
+                }
                 pullListView.onRefreshComplete();
                 pullListView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.dalvalix.edu.net;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import com.dalvalix.edu.util.LoadingDialogHelper;
 import com.dalvalix.edu.util.Logger;
 import com.selrero.iphptp.EduApplication;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +35,11 @@ public class ApiClient {
      * Stops a second session-expired dialog from opening while one is up.
      */
     private static boolean dialogShowing;
+
+    /**
+     * The screen the dialog is up on; once that screen is gone, so is its dialog.
+     */
+    private static WeakReference<Activity> dialogScreen = new WeakReference<>(null);
 
     /**
      * post请求 传输表单
@@ -82,7 +89,11 @@ public class ApiClient {
                         }
                     }
                 } catch (Exception e) {
-
+                    // An unreadable reply, or one whose data does not fit, reaches the caller as a
+                    // failed request.
+                    if (callback != null) {
+                        callback.onFailure(new HeadModel(response.b(), "网络请求有误"));
+                    }
                 }
             }
         });
@@ -323,13 +334,18 @@ public class ApiClient {
      * and no callback.
      */
     private static void showSessionExpired(Object tag) {
-        if (dialogShowing) {
+        Activity screen = dialogScreen.get();
+        if (dialogShowing && screen != null && !screen.isFinishing() && !screen.isDestroyed()) {
             return;
         }
         if (tag == null) {
             return;
         }
         if (!(tag instanceof Context) && !(tag instanceof Fragment)) {
+            return;
+        }
+        // A Fragment that has left its activity has no screen to show the dialog on.
+        if (tag instanceof Fragment && ((Fragment) tag).getActivity() == null) {
             return;
         }
         // Set only after the tag checks pass, so an ignored tag never blocks a later dialog.
@@ -342,6 +358,8 @@ public class ApiClient {
             // A Fragment tag uses its host activity as the dialog context.
             builder = new AlertDialog.Builder(((Fragment) tag).getActivity());
         }
+        dialogScreen = new WeakReference<>(tag instanceof Fragment ? ((Fragment) tag).getActivity()
+                : tag instanceof Activity ? (Activity) tag : null);
 
         builder.setMessage("会话已失效，请重新登录");
         // Token and user cache are cleared before login opens, so the new screen starts with no
@@ -358,7 +376,7 @@ public class ApiClient {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         });
-        // Not cancelable, so this button is the only path that resets dialogShowing.
+        // Not cancelable: this button resets dialogShowing, or the dialog ends with its screen.
         builder.setCancelable(false);
         builder.show();
     }

@@ -82,6 +82,8 @@ public class DownloadManager {
                     // Set only in the override that reads the downloaded file's path. onFinish
                     // treats null here as a failed download.
                     private String filePath;
+                    // Set when the error override has already told the callback.
+                    private boolean failed;
 
                     @Override
                     public void a(Request<File, ? extends Request> request) {
@@ -102,9 +104,11 @@ public class DownloadManager {
                         super.onFinish();
                         Logger.logError("下载文件完成");
                         // Without a recorded path nothing is cached, and the callback receives an
-                        // error instead of a path.
+                        // error instead of a path, unless the error override already gave one.
                         if (TextUtils.isEmpty(filePath)) {
-                            callback.onError("文件不存在");
+                            if (!failed) {
+                                callback.onError("文件不存在");
+                            }
                             return;
                         }
                         // The record is written before onSuccess, so the callback can already find
@@ -127,6 +131,7 @@ public class DownloadManager {
                     public void a(Response<File> response) {
                         super.a(response);
                         Logger.logError("下载文件出错:" + response.f());
+                        failed = true;
                         callback.onError(response.f());
                     }
                 });

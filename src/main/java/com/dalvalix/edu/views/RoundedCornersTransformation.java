@@ -21,13 +21,13 @@ import java.security.MessageDigest;
 public class RoundedCornersTransformation extends BitmapTransformation {
 
     /**
-     * Static, so all instances share the value from the most recent constructor call.
+     * In pixels; each instance keeps the one it was made with.
      */
-    private static float radius = 0f;
+    private float radius = 0f;
 
     public RoundedCornersTransformation(int radius) {
         // Converts dp to pixels with the system density. For example, 8 at density 2.0 gives 16.
-        RoundedCornersTransformation.radius = Resources.getSystem().getDisplayMetrics().density * radius;
+        this.radius = Resources.getSystem().getDisplayMetrics().density * radius;
     }
 
     @Override
@@ -38,7 +38,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         return roundCrop(pool, bitmap);
     }
 
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
         Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {

@@ -7,6 +7,10 @@ import android.view.View;
 public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
 
+    public SpacesItemDecoration(int spacing) {
+        this.spacing = spacing;
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // 设置水平方向和垂直方向的偏移量

@@ -109,5 +109,11 @@ public class PolicyFocusListActivityTest {
         TestEduApplication.await(() -> list.getMode() == PullToRefreshBase.Mode.BOTH && !list.isRefreshing());
         TestEduApplication.await(() -> adapter(list).getItems().get(0).getId() == 1);
         assertEquals(8, adapter(list).getCount());
+
+        // a pull whose request fails ends too
+        TestSession.offline();
+        list.setRefreshing(false);
+        refresher(list).onPullUpToRefresh(list);
+        TestEduApplication.await(() -> !list.isRefreshing());
     }
 }

@@ -37,6 +37,11 @@ public class StudyRankActivityTest {
             assertTrue(((TextView) list.getChildAt(i).findViewById(R.id.tvTime)).getText().toString().matches("(\\d+小时)?\\d+分"));
         }
         assertEquals(null, list.getChildAt(5).findViewById(R.id.tvUsername));
+        // the first row's holder, reused for the fourth rank, takes the plain colour back
+        RecyclerView.ViewHolder first = list.getChildViewHolder(list.getChildAt(0));
+        list.getAdapter().onBindViewHolder(first, 3);
+        assertEquals(((TextView) list.getChildAt(3).findViewById(R.id.tvRank)).getCurrentTextColor(),
+                ((TextView) first.itemView.findViewById(R.id.tvRank)).getCurrentTextColor());
 
         activity.findViewById(R.id.backButton).performClick();
         assertTrue(activity.isFinishing());

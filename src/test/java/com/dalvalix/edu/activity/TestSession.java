@@ -102,8 +102,10 @@ public class TestSession {
         }
     }
 
-    /** Takes the app off the network: from here on in the test every request fails to connect. */
+    /** Lets the replies in flight land, then takes the app off the network: from here on in the test every request fails to connect. */
     public static void offline() {
+        TestEduApplication.await(() -> OkGo.i().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         OkGo.i().a(OkGo.i().getOkHttpClient().newBuilder().addInterceptor(chain -> {
             throw new IOException("offline");
         }).build());

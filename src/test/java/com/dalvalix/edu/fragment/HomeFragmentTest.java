@@ -103,5 +103,11 @@ public class HomeFragmentTest {
         TestSession.pull(scroll, false);
         await(() -> courses.getCount() == 4);
         assertEquals(1, ((CourseModel) courses.getItemAtPosition(0)).getId());
+
+        // a pull whose request fails ends too
+        TestSession.offline();
+        scroll.setRefreshing(false);
+        TestSession.pull(scroll, true);
+        await(() -> !scroll.isRefreshing());
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.dalvalix.edu.R;
 import com.dalvalix.edu.activity.AboutUsActivity;
 import com.dalvalix.edu.activity.MainActivity;
+import com.dalvalix.edu.activity.MobileLoginActivity;
 import com.dalvalix.edu.activity.MyCertificateActivity;
 import com.dalvalix.edu.activity.MyCertificateInfoActivity;
 import com.dalvalix.edu.activity.MyCourseActivity;
@@ -79,6 +80,10 @@ public class MyFragmentTest {
         root.findViewById(R.id.txtAuthStatus).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(MyCertificateInfoActivity.class.getName(), tapTarget(activity, root, R.id.layoutCertificate));
+        // logged out meanwhile: the certificate row leads to login
+        UserInfoCache.getInstance().clear();
+        assertEquals(MobileLoginActivity.class.getName(), tapTarget(activity, root, R.id.layoutCertificate));
+        UserInfoCache.getInstance().save(cached);
 
         root.findViewById(R.id.txtGoToCourse).performClick();
         await(() -> !fragment(activity, CourseFragment.class).isHidden());

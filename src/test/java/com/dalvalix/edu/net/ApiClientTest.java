@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import com.dalvalix.edu.activity.MobileLoginActivity;
 import com.dalvalix.edu.activity.WebViewActivity;
@@ -20,7 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import c.f.a.OkGo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -144,16 +149,19 @@ public class ApiClientTest {
         HeadModel refused = failureOf("http://127.0.0.1:1/api/user/login", null);
         assertEquals(-1, refused.getErrCode());
         assertEquals("网络请求有误", refused.getErrMsg());
+
+        assertEquals("网络请求有误", failureOf(ApiUrls.USER_AGREEMENT, null).getErrMsg());
     }
 
     @Test
     public void expiredSessionAsksToLogInAgain() {
         LoginTokenManager.getInstance().saveToken(new LoginTokenManager.LoginToken("gone", 7200, System.currentTimeMillis()));
         UserInfoCache.getInstance().save(new UserInfoModel());
-        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
-                new Intent().putExtra("URL", ApiUrls.USER_AGREEMENT)).setup().get();
+        ActivityController<WebViewActivity> screen = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("URL", ApiUrls.USER_AGREEMENT)).setup();
+        WebViewActivity activity = screen.get();
         List<Object> calls = new ArrayList<>();
-        ApiClient.getForm(activity, ApiUrls.USER_INFO, null, new ResultCallback<UserInfoModel>() {
+        ResultCallback<UserInfoModel> record = new ResultCallback<UserInfoModel>() {
             @Override
             public void onSuccess(String errMsg, UserInfoModel data) {
                 calls.add(data);
@@ -163,8 +171,20 @@ public class ApiClientTest {
             public void onFailure(HeadModel headModel) {
                 calls.add(headModel);
             }
-        });
+        };
+        // a fragment that has left its screen gets no dialog and blocks none
+        ApiClient.getForm(new Fragment(), ApiUrls.USER_INFO, null, record);
+        TestEduApplication.await(() -> OkGo.i().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // a dialog left open on a screen that then closes blocks no later one
+        ApiClient.getForm(activity, ApiUrls.USER_INFO, null, record);
         TestEduApplication.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog left = ShadowAlertDialog.getLatestAlertDialog();
+        screen.pause().stop().destroy();
+        activity = Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("URL", ApiUrls.USER_AGREEMENT)).setup().get();
+        ApiClient.getForm(activity, ApiUrls.USER_INFO, null, record);
+        TestEduApplication.await(() -> ShadowAlertDialog.getLatestAlertDialog() != left);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestEduApplication.await(() -> LoginTokenManager.getInstance().getSavedToken() == null);
@@ -208,6 +228,7 @@ public class ApiClientTest {
         assertEquals(path, DownloadManager.getInstance().getCachedFile(url).getAbsolutePath());
 
         result[0] = null;
+        List<String> errors = new ArrayList<>();
         String missing = ApiUrls.getFullUrl("missing.pdf");
         DownloadManager.getInstance().downloadFile(RuntimeEnvironment.getApplication(), missing,
                 FileUtils.getAppDir().getAbsolutePath(), new ProgressCallback() {
@@ -221,6 +242,7 @@ public class ApiClientTest {
 
                     @Override
                     public void onError(String errMsg) {
+                        errors.add(errMsg);
                         result[0] = errMsg;
                     }
 
@@ -230,6 +252,7 @@ public class ApiClientTest {
                     }
                 });
         assertTrue(await() instanceof String);
+        assertEquals(1, errors.size());
         assertFalse(DownloadManager.getInstance().hasCachedFile(missing));
     }
 }
