@@ -55,7 +55,7 @@ public class Banner extends RelativeLayout {
     private SparseBooleanArray dotStates;
     private int currentPosition;
     private List<View> viewList;
-    private RequestOptions glideOptions;
+    private RequestOptions glideOptions = new RequestOptions();
     private int itemLeftMargin, itemTopMargin, itemRightMargin, itemBottomMargin;
     private int titleTextColor = Color.BLACK;
     private OnBannerItemClickListener onItemClickListener;
@@ -143,6 +143,8 @@ public class Banner extends RelativeLayout {
         // Page 1 is the first real item. Page 0 is the copy of the last one.
         currentPosition = 1;
         viewPager.setCurrentItem(currentPosition);
+        // A second load replaces the listener of the first.
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -191,9 +193,9 @@ public class Banner extends RelativeLayout {
                         } else if (viewPager.getCurrentItem() == itemCount + 1) {
                             viewPager.setCurrentItem(1, false);
                         }
-                        // Resyncs the auto-advance position to the page actually shown after a
-                        // drag or jump.
-                        currentPosition = viewPager.getCurrentItem();
+                        // Resyncs the auto-advance target to the page after the one actually shown
+                        // after a drag or jump.
+                        currentPosition = viewPager.getCurrentItem() + 1;
                         autoPlay = true;
                         break;
                 }
@@ -301,6 +303,10 @@ public class Banner extends RelativeLayout {
     }
 
     private void setupAutoPlay() {
+        // A second load stops the first one's auto-play.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         // With one item, auto-play and swiping are off. The casts need view_pager in the layout to
         // be a NoSlidingViewPager.
         if (itemCount < 2) {
