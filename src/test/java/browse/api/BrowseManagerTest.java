@@ -100,6 +100,12 @@ public class BrowseManagerTest {
                 assertEquals(1, qr[0]);
                 assertSame(tvInfo, qr[1]);
 
+                // the liveness probe's reports keep a running receiver listed throughout
+                for (int i = 0; i < 60; i++) {
+                    Thread.sleep(100);
+                    assertTrue(names(found.get()).contains("Stand-in TV"));
+                }
+
                 tv.close();
                 await("the stopped receiver dropped", 30, () -> !names(found.get()).contains("Stand-in TV"));
                 assertEquals(Collections.singletonList("Stand-in Renderer"), names(found.get()));
