@@ -42,7 +42,6 @@ public class EduApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        getApplicationContext();
 
         Logger.setEnabled(false);
         IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);

@@ -1,11 +1,13 @@
 package com.dalvalix.edu.activity;
 
+import com.dalvalix.edu.R;
+
 /** 关于我们 */
 public class AboutUsActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131361819;
+        return R.layout.activity_about_us;
     }
 
     @Override

@@ -66,7 +66,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HeadView
 
     protected void initStatusBar() {
         StatusBarUtil.setTranslucent(this);
-        StatusBarUtil.setColor(this, ContextCompat.getColor(this, 2131034145), 0);
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.colorPrimaryDark), 0);
     }
 
     @Override
@@ -78,7 +78,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HeadView
         BaseActivity.addActivity(this);
         // 状态栏
         initStatusBar();
-        headView = (HeadView) findViewById(R.id.head_view);
+        headView = findViewById(R.id.head_view);
         // Layouts without head_view leave headView null. Subclasses that touch it in initViews
         // need one.
         if (headView != null) {

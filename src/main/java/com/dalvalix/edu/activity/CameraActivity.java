@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
-import android.text.TextUtils;
 import android.view.View;
 
 import com.dalvalix.edu.R;
@@ -41,7 +40,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected int getLayoutId() {
-        return 2131361820;
+        return R.layout.activity_camera;
     }
 
     @Override
@@ -60,7 +59,6 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 // photoFile is cleared after use so a later result does not log a stale path.
                 if (photoFile != null) {
                     String path = photoFile.getAbsolutePath();
-                    TextUtils.isEmpty(path);
                     Logger.logError(path);
                     photoFile = null;
                 }

@@ -44,7 +44,7 @@ public class CourseListActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131361824;
+        return R.layout.activity_course_list;
     }
 
     @Override
@@ -52,13 +52,13 @@ public class CourseListActivity extends BaseActivity {
         // Defaults are category 1 and catalogueId 0, where 0 means there is no group to scroll to.
         catalogueType = getIntent().getIntExtra("CourseCatalogueType", 1);
         catalogueId = getIntent().getIntExtra("CourseCatalogueId", 0);
-        listView = (PullToRefreshListView) findViewById(R.id.list_view);
-        filterText = (TextView) findViewById(R.id.filter_text);
-        courseExpandList = (ExpandableListView) findViewById(R.id.course_expand_list);
-        totalLessonText = (TextView) findViewById(R.id.total_lesson_text);
+        listView = findViewById(R.id.list_view);
+        filterText = findViewById(R.id.filter_text);
+        courseExpandList = findViewById(R.id.course_expand_list);
+        totalLessonText = findViewById(R.id.total_lesson_text);
         emptyView = findViewById(R.id.empty_linear);
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
-        headView.getTitleTextView().setText(2131623996);
+        headView.getTitleTextView().setText(R.string.course_list);
         emptyView.setVisibility(View.GONE);
         List<CourseCatalogue> catalogueList = new ArrayList<>();
         catalogueList.add(new CourseCatalogue(1, "必修课"));

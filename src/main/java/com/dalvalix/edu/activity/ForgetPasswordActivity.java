@@ -52,26 +52,26 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131361825;
+        return R.layout.activity_forget_password;
     }
 
     @Override
     protected void initViews() {
-        headView.getTitleTextView().setText(getString(2131624007));
-        mobileEdit = (ClearEditView) findViewById(R.id.mobile_edit);
-        sendCodeButton = (CountDownTextView) findViewById(R.id.send_code_text);
-        codeEdit = (ClearEditView) findViewById(R.id.code_edit);
-        passwordEdit = (ClearEditView) findViewById(R.id.password_edit);
+        headView.getTitleTextView().setText(getString(R.string.forget_password));
+        mobileEdit = findViewById(R.id.mobile_edit);
+        sendCodeButton = findViewById(R.id.send_code_text);
+        codeEdit = findViewById(R.id.code_edit);
+        passwordEdit = findViewById(R.id.password_edit);
         // 输入框
         mobileEdit.getContentEditText().setHint("请输入手机号");
         // The mobile number is capped at 11 characters and the code at 6, the exact length
         // resetPassword requires.
         mobileEdit.getContentEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
         mobileEdit.getContentEditText().setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        codeEdit.getContentEditText().setHint(2131624025);
+        codeEdit.getContentEditText().setHint(R.string.hint_verify_code);
         codeEdit.getContentEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
         codeEdit.getContentEditText().setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        passwordEdit.getContentEditText().setHint(getResources().getString(2131624022));
+        passwordEdit.getContentEditText().setHint(getResources().getString(R.string.hint_new_password));
         passwordEdit.getContentEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // The transformation method masks the typed password.
         passwordEdit.getContentEditText().setTransformationMethod(new PasswordTransformationMethod());

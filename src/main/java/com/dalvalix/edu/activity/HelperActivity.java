@@ -10,13 +10,13 @@ public class HelperActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131361826;
+        return R.layout.activity_helper;
     }
 
     @Override
     protected void initViews() {
-        TextView helperPhone = (TextView) findViewById(R.id.helper_phone);
-        headView.getTitleTextView().setText(2131624038);
+        TextView helperPhone = findViewById(R.id.helper_phone);
+        headView.getTitleTextView().setText(R.string.help_center);
         // The number is read from helper_phone at click time, trimmed, and passed with the
         // "helper_phone" tag.
         findViewById(R.id.callup_button).setOnClickListener(v ->

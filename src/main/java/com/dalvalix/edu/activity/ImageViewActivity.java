@@ -16,7 +16,7 @@ public class ImageViewActivity extends BaseActivity{
 
     @Override
     protected int getLayoutId() {
-        return 2131361827;
+        return R.layout.activity_image_view;
     }
 
     @Override

@@ -41,15 +41,15 @@ public class InputUnitActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131361829;
+        return R.layout.activity_input_unit;
     }
 
     @Override
     protected void initViews() {
         city = (CityModel) getIntent().getSerializableExtra("CITY");
-        unitNameEdit = (EditText) findViewById(R.id.unit_name_edit);
-        headView.getTitleTextView().setText(2131624111);
-        confirmButton = (TextView) findViewById(R.id.confirm_button);
+        unitNameEdit = findViewById(R.id.unit_name_edit);
+        headView.getTitleTextView().setText(R.string.title_input_unit);
+        confirmButton = findViewById(R.id.confirm_button);
         // Disabled until the watcher sees a non-empty trimmed name.
         confirmButton.setEnabled(false);
         findViewById(R.id.confirm_button).setOnClickListener(view -> {

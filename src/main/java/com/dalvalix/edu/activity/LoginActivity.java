@@ -42,7 +42,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private PhoneNumInputView phoneNumInput;
     private PasswordInputView passwordInput;
     private View separator;
-    private ImageView passwordToggle;
+    private ImageView agreeIcon;
     private TextView loginButton;
     private boolean agreed = false;
     private int pageToGo;
@@ -78,16 +78,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         phoneNumInput = findViewById(R.id.phone_num_input);
         passwordInput = findViewById(R.id.password_input);
         separator = findViewById(R.id.separator);
-        passwordToggle = findViewById(R.id.password_toggle);
+        agreeIcon = findViewById(R.id.password_toggle);
         loginButton = findViewById(R.id.login_button);
 
-        // passwordToggle shows the agreement tick. It starts unchecked because agreed starts
-        // false.
-        passwordToggle.setBackgroundResource(agreed ? R.drawable.icon_agreement_checked : R.drawable.icon_agreement_unchecked);
+        // The tick starts unchecked because agreed starts false.
+        agreeIcon.setBackgroundResource(agreed ? R.drawable.icon_agreement_checked : R.drawable.icon_agreement_unchecked);
 
         findViewById(R.id.layout_password_toggle).setOnClickListener(view -> {
             agreed = !agreed;
-            passwordToggle.setBackgroundResource(agreed ? R.drawable.icon_agreement_checked : R.drawable.icon_agreement_unchecked);
+            agreeIcon.setBackgroundResource(agreed ? R.drawable.icon_agreement_checked : R.drawable.icon_agreement_unchecked);
             updateLoginButton();
         });
 
@@ -98,7 +97,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             startActivity(intent);
         });
 
-        passwordInput.getPasswordEditText().setOnFocusChangeListener((view, b) -> setDividerFocused(b));
+        passwordInput.getPasswordEditText().setOnFocusChangeListener((view, hasFocus) -> setDividerFocused(hasFocus));
 
         // Both fields start empty and the watcher fires only on edits, so the button has to start
         // disabled here.

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalvalix.edu.config.ApiUrls;
@@ -182,7 +181,7 @@ public class MedicalStaffAuthActivity extends BaseActivity {
 
         final BottomDialog dialog = new BottomDialog(this);
         View view = LayoutInflater.from(this).inflate(R.layout.layout_gender_picker, null);
-        dialog.setContentView((LinearLayout) view);
+        dialog.setContentView(view);
         dialog.show();
 
         dialog.findViewById(R.id.cancel_button).setOnClickListener(view1 -> {

@@ -54,7 +54,7 @@ public class MyCertificateInfoActivity extends BaseActivity {
     /**
      * Hides the keyboard for all three text fields. It runs before either picker opens.
      */
-    private void setupInputWatchers() {
+    private void hideKeyboards() {
         KeyboardUtils.getInstance(MyCertificateInfoActivity.this).hideKeyboard(nameEt);
         KeyboardUtils.getInstance(MyCertificateInfoActivity.this).hideKeyboard(IDCardEt);
         KeyboardUtils.getInstance(MyCertificateInfoActivity.this).hideKeyboard(workEt);
@@ -81,9 +81,9 @@ public class MyCertificateInfoActivity extends BaseActivity {
         pvOptions.setLayoutRes(R.layout.picker_view_address, new CustomListener() {
             @Override
             public void customLayout(View v) {
-                final TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
-                final TextView tvTitle = (TextView) v.findViewById(R.id.tv_title);
-                final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_submit);
+                final TextView tvCancel = v.findViewById(R.id.tv_cancel);
+                final TextView tvTitle = v.findViewById(R.id.tv_title);
+                final TextView tvSubmit = v.findViewById(R.id.tv_submit);
                 tvTitle.setText("选择城市");
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -118,9 +118,9 @@ public class MyCertificateInfoActivity extends BaseActivity {
         pvOptions.setLayoutRes(R.layout.picker_view_address, new CustomListener() {
             @Override
             public void customLayout(View v) {
-                final TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
-                final TextView tvTitle = (TextView) v.findViewById(R.id.tv_title);
-                final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_submit);
+                final TextView tvCancel = v.findViewById(R.id.tv_cancel);
+                final TextView tvTitle = v.findViewById(R.id.tv_title);
+                final TextView tvSubmit = v.findViewById(R.id.tv_submit);
                 tvTitle.setText("选择性别");
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -244,14 +244,14 @@ public class MyCertificateInfoActivity extends BaseActivity {
 
         headView.getTitleTextView().setText("申领证书");
 
-        genderTv = (TextView)findViewById(R.id.acmci_tv_gender);
-        cityTv = (TextView)findViewById(R.id.acmci_tv_city);
+        genderTv = findViewById(R.id.acmci_tv_gender);
+        cityTv = findViewById(R.id.acmci_tv_city);
 
-        nameEt = (EditText)findViewById(R.id.acmci_et_name);
-        IDCardEt = (EditText)findViewById(R.id.acmci_et_idcard);
-        workEt = (EditText)findViewById(R.id.acmci_et_works);
+        nameEt = findViewById(R.id.acmci_et_name);
+        IDCardEt = findViewById(R.id.acmci_et_idcard);
+        workEt = findViewById(R.id.acmci_et_works);
 
-        notPassRl = (RelativeLayout)findViewById(R.id.acmci_rl_notpass);
+        notPassRl = findViewById(R.id.acmci_rl_notpass);
         notPassRl.setOnClickListener( view ->
             startActivity(new Intent(MyCertificateInfoActivity.this,MyCertificateNotPassActivity.class))
         );
@@ -259,15 +259,15 @@ public class MyCertificateInfoActivity extends BaseActivity {
             // Guards taps that arrive before the picker exists. The pickers are only built further
             // down in initViews.
             if(genderPicker == null) return;
-            setupInputWatchers();
+            hideKeyboards();
             genderPicker.j();
         });
         cityTv.setOnClickListener( view -> {
             if(cityPicker == null) return;
-            setupInputWatchers();
+            hideKeyboards();
             cityPicker.j();
         });
-        submitTv = (TextView)findViewById(R.id.acmci_tv_submit);
+        submitTv = findViewById(R.id.acmci_tv_submit);
         submitTv.setOnClickListener( view -> {
             //提交
             submitCertificate();

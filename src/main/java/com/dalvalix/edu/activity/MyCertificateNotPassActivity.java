@@ -24,9 +24,9 @@ public class MyCertificateNotPassActivity extends BaseActivity {
     private void setupViews(){
         headView.getTitleTextView().setText("审核建议");
 
-        statusTv = (TextView) findViewById(R.id.amcnp_tv_status);
-        reasonTv = (TextView) findViewById(R.id.amcnp_tv_reason);
-        goModify = (TextView) findViewById(R.id.amcnp_btn_modify_info);
+        statusTv = findViewById(R.id.amcnp_tv_status);
+        reasonTv = findViewById(R.id.amcnp_tv_reason);
+        goModify = findViewById(R.id.amcnp_btn_modify_info);
         goModify.setOnClickListener(this);
 
         // Html.fromHtml is used so that only the result word is coloured.

@@ -66,11 +66,11 @@ public class MyCourseActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        finishedTv = (TextView)findViewById(R.id.amc_tv_finished_count);
-        unStudiedTv = (TextView)findViewById(R.id.amc_tv_unstudy_count);
-        percentageTv = (TextView)findViewById(R.id.amc_tv_progress_percent);
-        progressBar = (ProgressBar)findViewById(R.id.amc_progressbar);
-        courseRv = (RecyclerView) findViewById(R.id.amc_list);
+        finishedTv = findViewById(R.id.amc_tv_finished_count);
+        unStudiedTv = findViewById(R.id.amc_tv_unstudy_count);
+        percentageTv = findViewById(R.id.amc_tv_progress_percent);
+        progressBar = findViewById(R.id.amc_progressbar);
+        courseRv = findViewById(R.id.amc_list);
 
         headView.getTitleTextView().setText(R.string.my_classroom);
 

@@ -87,10 +87,10 @@ public class PdfActivity extends BaseActivity {
         title = this.getIntent().getStringExtra("TITLE");
         path = this.getIntent().getStringExtra("URL");
 
-        pageTv = (TextView) findViewById(R.id.ap_tv_page);
-        pdfView = (PDFView) findViewById(R.id.ap_pdfview);
+        pageTv = findViewById(R.id.ap_tv_page);
+        pdfView = findViewById(R.id.ap_pdfview);
         controlLayout = findViewById(R.id.ap_rl_controls);
-        thumbnailRv = (RecyclerView) findViewById(R.id.amc_list);
+        thumbnailRv = findViewById(R.id.amc_list);
 
         PDFView.Configurator configurator;
         // The "http" prefix also matches "https", and such paths load through a URI. Anything else

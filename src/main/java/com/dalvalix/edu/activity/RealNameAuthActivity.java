@@ -188,14 +188,14 @@ public class RealNameAuthActivity extends BaseActivity {
         // USER_TYPE defaults to 1 and AUTH_STATUS to 0 when the extras are absent.
         userType = intent.getIntExtra("USER_TYPE",1);
         authStatus = intent.getIntExtra("AUTH_STATUS",0);
-        avatarView = (AuthImageView)findViewById(R.id.avatar);
-        idCardFrontView = (AuthImageView)findViewById(R.id.id_card_front);
-        idCardBackView = (AuthImageView)findViewById(R.id.id_card_back);
-        licenseView = (AuthImageView)findViewById(R.id.license);
-        licenseSecondView = (AuthImageView)findViewById(R.id.license_second);
-        certificateView = (AuthImageView)findViewById(R.id.certificate);
-        certificateSecondView = (AuthImageView)findViewById(R.id.certificate_second);
-        professionalCertView = (AuthImageView)findViewById(R.id.pro_certificate);
+        avatarView = findViewById(R.id.avatar);
+        idCardFrontView = findViewById(R.id.id_card_front);
+        idCardBackView = findViewById(R.id.id_card_back);
+        licenseView = findViewById(R.id.license);
+        licenseSecondView = findViewById(R.id.license_second);
+        certificateView = findViewById(R.id.certificate);
+        certificateSecondView = findViewById(R.id.certificate_second);
+        professionalCertView = findViewById(R.id.pro_certificate);
 
         headView.getTitleTextView().setText(R.string.title_real_name);
         if(userType==2){

@@ -84,8 +84,8 @@ public class SearchHospitalActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        searchEditText = (EditText)findViewById(R.id.search_edit_text);
-        resultListView = (PullToRefreshListView)findViewById(R.id.search_list_view);
+        searchEditText = findViewById(R.id.search_edit_text);
+        resultListView = findViewById(R.id.search_list_view);
         emptyView = findViewById(R.id.empty_view);
         searchEditText.setFocusable(true);
         searchEditText.setFocusableInTouchMode(true);

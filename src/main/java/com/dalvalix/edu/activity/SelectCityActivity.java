@@ -67,8 +67,8 @@ public class SelectCityActivity extends BaseActivity {
     protected void initViews() {
         Intent intent=getIntent();
         userType = intent.getIntExtra("USER_TYPE",1);
-        provinceListView = (PullToRefreshListView)findViewById(R.id.list_view);
-        cityListView = (PullToRefreshListView)findViewById(R.id.second_list_view);
+        provinceListView = findViewById(R.id.list_view);
+        cityListView = findViewById(R.id.second_list_view);
         provinceListView.setMode(PullToRefreshBase.Mode.DISABLED);
         cityListView.setMode(PullToRefreshBase.Mode.DISABLED);
 

@@ -37,11 +37,11 @@ public class SelectIdentityActivity extends BaseActivity {
     @Override
     protected void initViews() {
         StatusBarUtil.setStatusBarColor(this, 0, findViewById(R.id.titleBar));
-        bannerImage = (ImageView) findViewById(R.id.bannerImage);
-        medicalStaffLayout = (RelativeLayout) findViewById(R.id.medicalStaffLayout);
-        managerLayout = (RelativeLayout) findViewById(R.id.managerLayout);
-        medicalStaffLabel = (TextView) findViewById(R.id.medicalStaffLabel);
-        managerLabel = (TextView) findViewById(R.id.managerLabel);
+        bannerImage = findViewById(R.id.bannerImage);
+        medicalStaffLayout = findViewById(R.id.medicalStaffLayout);
+        managerLayout = findViewById(R.id.managerLayout);
+        medicalStaffLabel = findViewById(R.id.medicalStaffLabel);
+        managerLabel = findViewById(R.id.managerLabel);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bannerImage.getLayoutParams();
         // The banner height follows the screen width at a 683:1136 ratio, plus 35dp. For example,

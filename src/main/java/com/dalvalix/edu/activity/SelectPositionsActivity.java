@@ -31,7 +31,7 @@ public class SelectPositionsActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        positionList = (PullToRefreshListView) findViewById(R.id.listView);
+        positionList = findViewById(R.id.listView);
         headView.getTitleTextView().setText(R.string.text_select_positions);
         // Pull-to-refresh is off, so the list loads only once, when the screen opens.
         positionList.setMode(PullToRefreshBase.Mode.DISABLED);

@@ -37,8 +37,8 @@ public class SelectSectionActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        departmentList = (PullToRefreshListView) findViewById(R.id.departmentList);
-        sectionList = (PullToRefreshListView) findViewById(R.id.sectionList);
+        departmentList = findViewById(R.id.departmentList);
+        sectionList = findViewById(R.id.sectionList);
         headView.getTitleTextView().setText(R.string.text_select_section);
         departmentList.setMode(PullToRefreshBase.Mode.DISABLED);
         sectionList.setMode(PullToRefreshBase.Mode.DISABLED);

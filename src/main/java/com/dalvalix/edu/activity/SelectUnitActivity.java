@@ -47,8 +47,8 @@ public class SelectUnitActivity extends BaseActivity {
     protected void initViews() {
         province = (CityModel) getIntent().getSerializableExtra("PROVINCE");
         city = (CityModel) getIntent().getSerializableExtra("CITY");
-        regionText = (TextView) findViewById(R.id.regionText);
-        hospitalList = (PullToRefreshListView) findViewById(R.id.listView);
+        regionText = findViewById(R.id.regionText);
+        hospitalList = findViewById(R.id.listView);
         headView.getTitleTextView().setText(R.string.text_select_unit);
         // Shown as "province > city".
         regionText.setText(province.getName() + " > " + city.getName());

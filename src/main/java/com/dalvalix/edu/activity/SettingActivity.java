@@ -21,7 +21,7 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        TextView versionName = (TextView) findViewById(R.id.versionName);
+        TextView versionName = findViewById(R.id.versionName);
         versionName.setText("1.0.8");
         headView.getTitleTextView().setText(R.string.text_setting);
         findViewById(R.id.modifyPasswordLayout).setOnClickListener(v ->

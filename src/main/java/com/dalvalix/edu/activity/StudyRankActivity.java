@@ -56,13 +56,13 @@ public class StudyRankActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        avatarImage = (ImageView) findViewById(R.id.avatarImage);
-        nameText = (TextView) findViewById(R.id.nameText);
-        hospitalText = (TextView) findViewById(R.id.hospitalText);
-        studyTimeText = (TextView) findViewById(R.id.studyTimeText);
-        rankText = (TextView) findViewById(R.id.rankText);
-        percentText = (TextView) findViewById(R.id.percentText);
-        rankList = (RecyclerView) findViewById(R.id.rankList);
+        avatarImage = findViewById(R.id.avatarImage);
+        nameText = findViewById(R.id.nameText);
+        hospitalText = findViewById(R.id.hospitalText);
+        studyTimeText = findViewById(R.id.studyTimeText);
+        rankText = findViewById(R.id.rankText);
+        percentText = findViewById(R.id.percentText);
+        rankList = findViewById(R.id.rankList);
         configureRankList(rankList);
         rankingAdapter = new StudyRankingAdapter();
         View footer = LayoutInflater.from(this).inflate(R.layout.layout_study_rank_footer, null);

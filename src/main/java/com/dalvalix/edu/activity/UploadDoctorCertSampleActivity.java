@@ -35,10 +35,10 @@ public class UploadDoctorCertSampleActivity extends BaseActivity {
     @Override
     protected void initViews() {
         headView.getTitleTextView().setText(R.string.title_upload_doctor_cert_sample);
-        firstSampleImage = (ImageView) findViewById(R.id.firstSampleImage);
-        secondSampleImage = (ImageView) findViewById(R.id.secondSampleImage);
-        thirdSampleImage = (ImageView) findViewById(R.id.thirdSampleImage);
-        fourthSampleImage = (ImageView) findViewById(R.id.fourthSampleImage);
+        firstSampleImage = findViewById(R.id.firstSampleImage);
+        secondSampleImage = findViewById(R.id.secondSampleImage);
+        thirdSampleImage = findViewById(R.id.thirdSampleImage);
+        fourthSampleImage = findViewById(R.id.fourthSampleImage);
         // The first image is a thin strip (747:77) with a wider 80dp margin. The others share a
         // 933:642 ratio.
         scaleImageView(firstSampleImage, CommonUtil.dpToPx(80), 747, 77);

@@ -34,10 +34,10 @@ public class UploadDoctorLicenseSampleActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        firstSampleImage = (ImageView) findViewById(R.id.firstSampleImage);
-        secondSampleImage = (ImageView) findViewById(R.id.secondSampleImage);
-        thirdSampleImage = (ImageView) findViewById(R.id.thirdSampleImage);
-        fourthSampleImage = (ImageView) findViewById(R.id.fourthSampleImage);
+        firstSampleImage = findViewById(R.id.firstSampleImage);
+        secondSampleImage = findViewById(R.id.secondSampleImage);
+        thirdSampleImage = findViewById(R.id.thirdSampleImage);
+        fourthSampleImage = findViewById(R.id.fourthSampleImage);
 
         // Reuses the certificate sample title string.
         headView.getTitleTextView().setText(R.string.title_upload_doctor_cert_sample);

@@ -33,9 +33,9 @@ public class UploadSpecCertSampleActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        firstSampleImage = (ImageView) findViewById(R.id.firstSampleImage);
-        secondSampleImage = (ImageView) findViewById(R.id.secondSampleImage);
-        thirdSampleImage = (ImageView) findViewById(R.id.fourthSampleImage);
+        firstSampleImage = findViewById(R.id.firstSampleImage);
+        secondSampleImage = findViewById(R.id.secondSampleImage);
+        thirdSampleImage = findViewById(R.id.fourthSampleImage);
 
         headView.getTitleTextView().setText(R.string.title_upload_doctor_cert_sample);
         scaleImageView(firstSampleImage, CommonUtil.dpToPx(80), 747, 77);
