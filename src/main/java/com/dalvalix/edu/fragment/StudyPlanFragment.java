@@ -164,7 +164,7 @@ public class StudyPlanFragment extends BaseFragment {
         warnLayout.setVisibility(timeFormat.equals(warn) ? View.GONE : View.VISIBLE);
         rootView.findViewById(R.id.warn_close_button).setOnClickListener(v -> {
             // Stores today's date, so the warning stays hidden until the formatted date changes.
-            PrefsUtils.putString2("SP_STUDY_PLAN_WARN", timeFormat);
+            PrefsUtils.putString("SP_STUDY_PLAN_WARN", timeFormat);
             warnLayout.setVisibility(View.GONE);
         });
         rootView.findViewById(R.id.start_study_button).setOnClickListener(v -> {

@@ -114,7 +114,7 @@ public class DownloadManager {
                         // The record is written before onSuccess, so the callback can already find
                         // the file through getCachedFile. The key is built from url the same way
                         // as in the lookups.
-                        PrefsUtils.putString2(EncryptUtil.encrypt(url), JSON.toJSONString(new DownloadFile(filePath, System.currentTimeMillis())));
+                        PrefsUtils.putString(EncryptUtil.encrypt(url), JSON.toJSONString(new DownloadFile(filePath, System.currentTimeMillis())));
                         callback.onSuccess(filePath);
                     }
 

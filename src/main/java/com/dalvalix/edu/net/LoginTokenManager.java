@@ -21,7 +21,7 @@ public class LoginTokenManager {
 
 
     public void saveToken(LoginToken token) {
-        PrefsUtils.putString2("login_token", JSON.toJSONString(token));
+        PrefsUtils.putString("login_token", JSON.toJSONString(token));
     }
 
     public LoginToken getSavedToken() {
@@ -50,7 +50,7 @@ public class LoginTokenManager {
 
 
     public void clearToken() {
-        PrefsUtils.remove2("login_token");
+        PrefsUtils.remove("login_token");
     }
 
 

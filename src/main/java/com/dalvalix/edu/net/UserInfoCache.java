@@ -29,10 +29,10 @@ public class UserInfoCache {
     }
 
     public void save(UserInfoModel userInfo) {
-        PrefsUtils.putString2("user_info", JSON.toJSONString(userInfo));
+        PrefsUtils.putString("user_info", JSON.toJSONString(userInfo));
     }
 
     public void clear() {
-        PrefsUtils.remove2("user_info");
+        PrefsUtils.remove("user_info");
     }
 }

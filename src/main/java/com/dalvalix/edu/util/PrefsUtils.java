@@ -14,11 +14,11 @@ public class PrefsUtils {
         return EduApplication.getInstance().getSharedPreferences("edu_prefs", Context.MODE_PRIVATE);
     }
 
-    public static boolean getBoolean2(String key, boolean defValue) {
+    public static boolean getBoolean(String key, boolean defValue) {
         return prefs().getBoolean(key, defValue);
     }
 
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         prefs().edit().putBoolean(key, value).apply();
     }
 
@@ -26,11 +26,11 @@ public class PrefsUtils {
         return prefs().getString(key, "");
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         prefs().edit().putString(key, value).apply();
     }
 
-    public static void remove2(String key) {
+    public static void remove(String key) {
         prefs().edit().remove(key).apply();
     }
 }

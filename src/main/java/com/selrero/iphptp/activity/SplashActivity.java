@@ -40,7 +40,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void showPrivacyDialog() {
-        if (PrefsUtils.getBoolean2("SP_HAS_SHOW_DIALOG", false)) {
+        if (PrefsUtils.getBoolean("SP_HAS_SHOW_DIALOG", false)) {
             requestPermissionsAndEnter();
             return;
         }
@@ -73,7 +73,7 @@ public class SplashActivity extends BaseActivity {
 
         agreeTv.setOnClickListener((view) -> {
             dialog.dismiss();
-            PrefsUtils.putBoolean2("SP_HAS_SHOW_DIALOG", true);
+            PrefsUtils.putBoolean("SP_HAS_SHOW_DIALOG", true);
             requestPermissionsAndEnter();
         });
 

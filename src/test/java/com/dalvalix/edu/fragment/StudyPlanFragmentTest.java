@@ -59,7 +59,7 @@ public class StudyPlanFragmentTest {
     @Test
     public void closedWarningStaysClosedForTheDay() {
         TestSession.login("13922220004", "测试丁");
-        PrefsUtils.putString2("SP_STUDY_PLAN_WARN", "2000.01.01");
+        PrefsUtils.putString("SP_STUDY_PLAN_WARN", "2000.01.01");
         View plan = openPlan(TestSession.startMain());
         View warn = plan.findViewById(R.id.warn_layout);
         assertEquals(View.VISIBLE, warn.getVisibility());

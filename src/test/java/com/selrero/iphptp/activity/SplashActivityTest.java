@@ -70,7 +70,7 @@ public class SplashActivityTest {
 
         dialog.findViewById(R.id.tv_agree).performClick();
         assertFalse(dialog.isShowing());
-        assertTrue(PrefsUtils.getBoolean2("SP_HAS_SHOW_DIALOG", false));
+        assertTrue(PrefsUtils.getBoolean("SP_HAS_SHOW_DIALOG", false));
         assertEquals(MobileLoginActivity.class.getName(), startAndRoute(activity).getComponent().getClassName());
         assertNull("Umeng starts with no complaint", ShadowToast.getTextOfLatestToast());
     }
@@ -86,7 +86,7 @@ public class SplashActivityTest {
 
     @Test
     public void secondStartSkipsConsentAndRoutesBySavedUser() {
-        PrefsUtils.putBoolean2("SP_HAS_SHOW_DIALOG", true);
+        PrefsUtils.putBoolean("SP_HAS_SHOW_DIALOG", true);
         LoginTokenManager.getInstance().saveToken(new LoginTokenManager.LoginToken("t", 7200, System.currentTimeMillis()));
         UserInfoModel user = new UserInfoModel();
         user.setUserType(1);
