@@ -123,11 +123,11 @@ public abstract class BaseActivity extends AppCompatActivity implements HeadView
      */
     protected boolean checkMobile(String mobile) {
         if (mobile.length() == 0) {
-            ToastUtils.show2("手机号码不能为空");
+            ToastUtils.show("手机号码不能为空");
             return false;
         }
         if (!CommonUtil.isMobile(mobile)) {
-            ToastUtils.show2("请输入正确手机号");
+            ToastUtils.show("请输入正确手机号");
             return false;
         }
         return true;

@@ -68,7 +68,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         } else {
             // The cancel toast is shown only for the photo request code 101.
             if (requestCode == 101) {
-                ToastUtils.show2("取消");
+                ToastUtils.show("取消");
             }
         }
     }

@@ -154,7 +154,7 @@ public class CourseListActivity extends BaseActivity {
 
             @Override
             public void onFailure(HeadModel headModel) {
-                ToastUtils.show2(headModel.getErrMsg());
+                ToastUtils.show(headModel.getErrMsg());
             }
         });
     }

@@ -101,7 +101,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
             @Override
             public void onFailure(HeadModel headModel) {
-                ToastUtils.show2(headModel.getErrMsg());
+                ToastUtils.show(headModel.getErrMsg());
             }
         });
     }
@@ -114,12 +114,12 @@ public class ForgetPasswordActivity extends BaseActivity {
         String code = codeEdit.getContentEditText().getText().toString().trim();
         // The code must be exactly 6 characters after trimming.
         if (TextUtils.isEmpty(code) || code.length() != 6) {
-            ToastUtils.show2("请填写6位验证码");
+            ToastUtils.show("请填写6位验证码");
             return;
         }
         String password = passwordEdit.getContentEditText().getText().toString().trim();
         if (!CommonUtil.isValidPassword(password)) {
-            ToastUtils.show2("请输入8~32位由字母和数字组成的密码");
+            ToastUtils.show("请输入8~32位由字母和数字组成的密码");
             return;
         }
         LoadingDialogHelper.showLoading(this);
@@ -131,7 +131,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         ApiClient.postForm(this, ApiUrls.RESET_PASSWORD, params, new ResultCallback<String>() {
             @Override
             public void onSuccess(String info, String data) {
-                ToastUtils.show2("修改成功");
+                ToastUtils.show("修改成功");
                 // On success this opens login and finishes this screen, so back does not return
                 // here.
                 startActivity(new Intent(ForgetPasswordActivity.this, LoginActivity.class));
@@ -140,7 +140,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
             @Override
             public void onFailure(HeadModel headModel) {
-                ToastUtils.show2(headModel.getErrMsg());
+                ToastUtils.show(headModel.getErrMsg());
             }
         });
     }

@@ -33,7 +33,7 @@ class ImageUploadCallback implements OssManager.UploadCallback {
         // this block is ignored.
         try {
             Logger.logError(Thread.currentThread().getName() + ": " + imageUrl);
-            ToastUtils.show2("上传图片成功");
+            ToastUtils.show("上传图片成功");
             progressDialog.dismiss();
             activity.setPickedImage(imageUrl);
         } catch (Exception ignore) {
@@ -45,7 +45,7 @@ class ImageUploadCallback implements OssManager.UploadCallback {
         try {
             Logger.logError(Thread.currentThread().getName() + ": " + errMsg);
             progressDialog.dismiss();
-            ToastUtils.show2("上传图片失败");
+            ToastUtils.show("上传图片失败");
         } catch (Exception e) {
 
         } finally {

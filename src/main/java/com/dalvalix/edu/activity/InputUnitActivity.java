@@ -56,11 +56,11 @@ public class InputUnitActivity extends BaseActivity {
             String name = unitNameEdit.getText().toString().trim();
             // The trimmed name length must be between 3 and 100 inclusive.
             if (name.length() < 3) {
-                ToastUtils.show2("单位名长度不能少于3个字符");
+                ToastUtils.show("单位名长度不能少于3个字符");
                 return;
             }
             if (name.length() > 100) {
-                ToastUtils.show2("单位名长度不能超过100个字符");
+                ToastUtils.show("单位名长度不能超过100个字符");
                 return;
             }
             // Posts the city id as a string along with the name, then closes this screen.

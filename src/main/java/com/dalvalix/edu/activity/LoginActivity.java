@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onFailure(HeadModel headModel) {
-                ToastUtils.show2(headModel.getErrMsg());
+                ToastUtils.show(headModel.getErrMsg());
                 LoadingDialogHelper.dismissLoading();
             }
         });
@@ -210,7 +210,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
 
         if (!agreed) {
-            ToastUtils.show2("请阅读并同意相关协议");
+            ToastUtils.show("请阅读并同意相关协议");
             return;
         }
 
@@ -232,7 +232,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onFailure(HeadModel headModel) {
-                ToastUtils.show2(headModel.getErrMsg());
+                ToastUtils.show(headModel.getErrMsg());
                 LoadingDialogHelper.dismissLoading();
             }
         });

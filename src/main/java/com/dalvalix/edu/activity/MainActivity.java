@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity implements EasyNavigationBar.j {
             android.os.Process.killProcess(android.os.Process.myPid());
         } else {
             lastBackPressTime = System.currentTimeMillis();
-            ToastUtils.show2("再按一次返回键退出应用");
+            ToastUtils.show("再按一次返回键退出应用");
         }
     }
 }

@@ -124,27 +124,27 @@ public class MedicalStaffAuthActivity extends BaseActivity {
         String level = levelText.getText().toString().trim();
 
         if (TextUtils.isEmpty(name)) {
-            ToastUtils.show2("姓名不能为空");
+            ToastUtils.show("姓名不能为空");
             return;
         }
 
         if (TextUtils.isEmpty(gender)) {
-            ToastUtils.show2("请选择性别");
+            ToastUtils.show("请选择性别");
             return;
         }
 
         if (TextUtils.isEmpty(hospital)) {
-            ToastUtils.show2("请选择单位");
+            ToastUtils.show("请选择单位");
             return;
         }
 
         if (TextUtils.isEmpty(department)) {
-            ToastUtils.show2("请选择科室");
+            ToastUtils.show("请选择科室");
             return;
         }
 
         if (TextUtils.isEmpty(level)) {
-            ToastUtils.show2("请选择职称");
+            ToastUtils.show("请选择职称");
             return;
         }
 
@@ -170,7 +170,7 @@ public class MedicalStaffAuthActivity extends BaseActivity {
 
             @Override
             public void onFailure(HeadModel headModel) {
-                ToastUtils.show2(headModel.getErrMsg());
+                ToastUtils.show(headModel.getErrMsg());
             }
         });
     }

@@ -117,11 +117,11 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
     private boolean checkPhoneValid() {
         String phone = phoneInput.getClearEditView().getContentEditText().getText().toString().trim();
         if (phone.length() == 0) {
-            ToastUtils.show2("手机号码不能为空");
+            ToastUtils.show("手机号码不能为空");
             return false;
         }
         if (!CommonUtil.isMobile(phone)) {
-            ToastUtils.show2("手机号码格式错误");
+            ToastUtils.show("手机号码格式错误");
             return false;
         }
         return true;
@@ -146,7 +146,7 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(HeadModel headModel) {
-                ToastUtils.show2(headModel.getErrMsg());
+                ToastUtils.show(headModel.getErrMsg());
             }
         });
     }
@@ -174,7 +174,7 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onFailure(HeadModel headModel) {
                 LoadingDialogHelper.dismissLoading();
-                ToastUtils.show2(headModel.getErrMsg());
+                ToastUtils.show(headModel.getErrMsg());
             }
         });
     }
@@ -191,11 +191,11 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
         // The code must be exactly 6 characters after trimming, so "12345" and "1234567" are both
         // rejected. Its characters are not checked.
         if (TextUtils.isEmpty(code) || code.length() != 6) {
-            ToastUtils.show2("请填写6位验证码");
+            ToastUtils.show("请填写6位验证码");
             return;
         }
         if (!agreed) {
-            ToastUtils.show2("请阅读并同意相关协议");
+            ToastUtils.show("请阅读并同意相关协议");
             return;
         }
         Map<String, String> params = new HashMap<>(10);
@@ -215,7 +215,7 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(HeadModel headModel) {
-                ToastUtils.show2(headModel.getErrMsg());
+                ToastUtils.show(headModel.getErrMsg());
                 LoadingDialogHelper.dismissLoading();
             }
         });

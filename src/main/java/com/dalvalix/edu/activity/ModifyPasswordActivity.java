@@ -93,7 +93,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 
             @Override
             public void onFailure(HeadModel headModel) {
-                ToastUtils.show2(headModel.getErrMsg());
+                ToastUtils.show(headModel.getErrMsg());
             }
         });
     }
@@ -105,12 +105,12 @@ public class ModifyPasswordActivity extends BaseActivity {
         KeyboardUtils.getInstance(this).hideKeyboard(submitButton);
         String code = codeInput.getContentEditText().getText().toString().trim();
         if (TextUtils.isEmpty(code) || code.length() != 6) {
-            ToastUtils.show2("请填写6位验证码");
+            ToastUtils.show("请填写6位验证码");
             return;
         }
         String newPsw = passwordInput.getContentEditText().getText().toString().trim();
         if (!CommonUtil.isValidPassword(newPsw)) {
-            ToastUtils.show2("请输入8~32位由字母和数字组成的密码");
+            ToastUtils.show("请输入8~32位由字母和数字组成的密码");
             return;
         }
         Map<String, String> params = new HashMap<>(10);
@@ -130,7 +130,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 
             @Override
             public void onFailure(HeadModel headModel) {
-                ToastUtils.show2(headModel.getErrMsg());
+                ToastUtils.show(headModel.getErrMsg());
             }
         });
     }

@@ -162,7 +162,7 @@ public class MyCertificateActivity extends BaseActivity {
 
             @Override
             public void onFailure(HeadModel headModel) {
-                ToastUtils.show2(headModel.getErrMsg());
+                ToastUtils.show(headModel.getErrMsg());
             }
         });
     }

@@ -155,23 +155,23 @@ public class MyCertificateInfoActivity extends BaseActivity {
         String province = cityTv.getText().toString().trim();
         String idCard = IDCardEt.getText().toString().trim();
         if(TextUtils.isEmpty(name)){
-            ToastUtils.show2("请填写姓名");
+            ToastUtils.show("请填写姓名");
             return;
         }
         if(TextUtils.isEmpty(gender)){
-            ToastUtils.show2("请选择性别");
+            ToastUtils.show("请选择性别");
             return;
         }
         if(TextUtils.isEmpty(idCard)){
-            ToastUtils.show2("请填写身份证号");
+            ToastUtils.show("请填写身份证号");
             return;
         }
         if(TextUtils.isEmpty(province)){
-            ToastUtils.show2("请选择省份");
+            ToastUtils.show("请选择省份");
             return;
         }
         if(TextUtils.isEmpty(org)){
-            ToastUtils.show2("请填写工作单位");
+            ToastUtils.show("请填写工作单位");
             return;
         }
         LoadingDialogHelper.showLoading(this);
@@ -197,7 +197,7 @@ public class MyCertificateInfoActivity extends BaseActivity {
 
             @Override
             public void onFailure(HeadModel headModel) {
-                ToastUtils.show2(headModel.getErrMsg());
+                ToastUtils.show(headModel.getErrMsg());
             }
         });
     }
@@ -221,7 +221,7 @@ public class MyCertificateInfoActivity extends BaseActivity {
 
             @Override
             public void onFailure(HeadModel headModel) {
-                ToastUtils.show2(headModel.getErrMsg());
+                ToastUtils.show(headModel.getErrMsg());
             }
         });
     }

@@ -122,7 +122,7 @@ public class PdfActivity extends BaseActivity {
                 .onPageError(new OnPageErrorListener() {
                     @Override
                     public void onPageError(int page, Throwable t) {
-                        ToastUtils.show2("加载失败");
+                        ToastUtils.show("加载失败");
                     }
                 })
                 .pageFitPolicy(FitPolicy.BOTH)

@@ -198,7 +198,7 @@ public class PolicyFocusDetailActivity extends BaseActivity {
             @Override
             public void onFailure(HeadModel head) {
                 refreshScrollView.onRefreshComplete();
-                ToastUtils.show2(head.getErrMsg());
+                ToastUtils.show(head.getErrMsg());
             }
         });
     }
@@ -275,7 +275,7 @@ public class PolicyFocusDetailActivity extends BaseActivity {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { //用户同意使用write
                 openPdf();
             } else {
-                ToastUtils.show2("下载失败，请授予文件存储权限");
+                ToastUtils.show("下载失败，请授予文件存储权限");
             }
         }
     }
@@ -313,13 +313,13 @@ public class PolicyFocusDetailActivity extends BaseActivity {
                 openFileButton.setEnabled(true);
                 filePathView.setText("文件路径: " + PolicyFocusDetailActivity.this.filePath);
                 openFileButton.setText("打开文件");
-                ToastUtils.show2("文件存储路径:" + filePath);
+                ToastUtils.show("文件存储路径:" + filePath);
             }
 
             @Override
             public void onError(String error) {
                 Logger.logError("onError: " + error);
-                ToastUtils.show2(error);
+                ToastUtils.show(error);
 
                 openFileButton.setEnabled(true);
                 openFileButton.setText("点击重新下载");

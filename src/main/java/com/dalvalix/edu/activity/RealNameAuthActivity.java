@@ -127,21 +127,21 @@ public class RealNameAuthActivity extends BaseActivity {
     private void submitAuth() {
         Map<String, Object> params = new HashMap<>(10);
         if (TextUtils.isEmpty(avatarView.getFileName())) {
-            ToastUtils.show2("请上传用户头像");
+            ToastUtils.show("请上传用户头像");
             return;
         }
         if (TextUtils.isEmpty(idCardFrontView.getFileName())) {
-            ToastUtils.show2("请上传身份证正面图");
+            ToastUtils.show("请上传身份证正面图");
             return;
         }
         if (TextUtils.isEmpty(idCardBackView.getFileName())) {
-            ToastUtils.show2("请上传身份证背面图");
+            ToastUtils.show("请上传身份证背面图");
             return;
         }
         if (TextUtils.isEmpty(licenseView.getFileName()) && TextUtils.isEmpty(licenseSecondView.getFileName())
                 && TextUtils.isEmpty(certificateView.getFileName()) && TextUtils.isEmpty(certificateSecondView.getFileName())
                 && TextUtils.isEmpty(professionalCertView.getFileName())) {
-            ToastUtils.show2("请上传执业证或资格证或专业资格证");
+            ToastUtils.show("请上传执业证或资格证或专业资格证");
             return;
         }
         params.put("avatar", avatarView.getFileName());
@@ -176,7 +176,7 @@ public class RealNameAuthActivity extends BaseActivity {
 
             @Override
             public void onFailure(HeadModel head) {
-                ToastUtils.show2(head.getErrMsg());
+                ToastUtils.show(head.getErrMsg());
                 LoadingDialogHelper.dismissLoading();
             }
         });
@@ -362,7 +362,7 @@ public class RealNameAuthActivity extends BaseActivity {
             }
         }
         if (photoFile == null) {
-            ToastUtils.show2("图片不存在：上传图片失败");
+            ToastUtils.show("图片不存在：上传图片失败");
             return;
         }
         final ProgressDialog progressDialog = new ProgressDialog(this);
@@ -371,7 +371,7 @@ public class RealNameAuthActivity extends BaseActivity {
         OssManager.getInstance().setOssReadyListener(oss -> {
             if (oss == null) {
                 progressDialog.dismiss();
-                ToastUtils.show2("上传失败，获取oos配置失败");
+                ToastUtils.show("上传失败，获取oos配置失败");
                 return;
             }
             OssManager.getInstance().uploadFile(photoFile.getAbsolutePath(), new ImageUploadCallback(RealNameAuthActivity.this,progressDialog));
@@ -404,7 +404,7 @@ public class RealNameAuthActivity extends BaseActivity {
 
             @Override
             public void onFailure(HeadModel head) {
-                ToastUtils.show2(head.getErrMsg());
+                ToastUtils.show(head.getErrMsg());
                 LoadingDialogHelper.dismissLoading();
                 EventBus.getDefault().post(new RefreshUserInfoEvent());
             }
@@ -432,7 +432,7 @@ public class RealNameAuthActivity extends BaseActivity {
 
             @Override
             public void onFailure(HeadModel head) {
-                ToastUtils.show2(head.getErrMsg());
+                ToastUtils.show(head.getErrMsg());
             }
         });
     }

@@ -76,7 +76,7 @@ public class SearchHospitalActivity extends BaseActivity {
             @Override
             public void onFailure(HeadModel head) {
                 isSearching = false;
-                ToastUtils.show2(head.getErrMsg());
+                ToastUtils.show(head.getErrMsg());
             }
         });
 

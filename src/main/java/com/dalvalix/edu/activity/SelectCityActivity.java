@@ -58,7 +58,7 @@ public class SelectCityActivity extends BaseActivity {
 
             @Override
             public void onFailure(HeadModel head) {
-                ToastUtils.show2(head.getErrMsg());
+                ToastUtils.show(head.getErrMsg());
             }
         });
     }
@@ -145,7 +145,7 @@ public class SelectCityActivity extends BaseActivity {
 
             @Override
             public void onFailure(HeadModel head) {
-                ToastUtils.show2(head.getErrMsg());
+                ToastUtils.show(head.getErrMsg());
             }
         });
     }

@@ -61,7 +61,7 @@ public class SelectPositionsActivity extends BaseActivity {
                     public void onFailure(HeadModel head) {
                         // On failure the list keeps its previous contents and only the server
                         // message is shown.
-                        ToastUtils.show2(head.getErrMsg());
+                        ToastUtils.show(head.getErrMsg());
                     }
                 });
     }

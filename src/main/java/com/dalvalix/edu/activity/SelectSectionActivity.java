@@ -81,7 +81,7 @@ public class SelectSectionActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(HeadModel head) {
-                        ToastUtils.show2(head.getErrMsg());
+                        ToastUtils.show(head.getErrMsg());
                     }
                 });
     }

@@ -82,7 +82,7 @@ public class SelectUnitActivity extends BaseActivity {
 
             @Override
             public void onFailure(HeadModel head) {
-                ToastUtils.show2(head.getErrMsg());
+                ToastUtils.show(head.getErrMsg());
             }
         });
     }

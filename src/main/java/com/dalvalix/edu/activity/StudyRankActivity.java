@@ -138,7 +138,7 @@ public class StudyRankActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(HeadModel head) {
-                        ToastUtils.show2(head.getErrMsg());
+                        ToastUtils.show(head.getErrMsg());
                     }
                 });
     }

@@ -64,7 +64,7 @@ public class CourseCatalogueFragment extends BaseFragment {
             @Override
             public void onFailure(HeadModel headModel) {
                 // On failure the list and its visibility stay as they were.
-                ToastUtils.show2(headModel.getErrMsg());
+                ToastUtils.show(headModel.getErrMsg());
             }
         });
 

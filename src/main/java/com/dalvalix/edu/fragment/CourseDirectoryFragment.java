@@ -60,7 +60,7 @@ public class CourseDirectoryFragment extends BaseFragment {
 
             @Override
             public void onFailure(HeadModel headModel) {
-                ToastUtils.show2(headModel.getErrMsg());
+                ToastUtils.show(headModel.getErrMsg());
             }
         });
     }

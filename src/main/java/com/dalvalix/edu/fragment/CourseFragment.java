@@ -89,7 +89,7 @@ public class CourseFragment extends BaseFragment implements ViewPager.OnPageChan
                 intent.putExtra("COURSE_ID", bannerModel.getObjId());
                 startActivity(intent);
             } else {
-                ToastUtils.show2("无此类型:" + bannerModel.getLinkType());
+                ToastUtils.show("无此类型:" + bannerModel.getLinkType());
             }
         });
     }
@@ -115,7 +115,7 @@ public class CourseFragment extends BaseFragment implements ViewPager.OnPageChan
                 // next afterViewCreated asks again.
                 bannerModels = models;
                 if (bannerModels == null || bannerModels.size() == 0) {
-                    ToastUtils.show2("暂时没有banner图");
+                    ToastUtils.show("暂时没有banner图");
                     return;
                 }
                 List<com.quarevan.bannerlib.BannerModel> bannerModels1 = StreamWrapper.of(bannerModels)
@@ -127,7 +127,7 @@ public class CourseFragment extends BaseFragment implements ViewPager.OnPageChan
 
             @Override
             public void onFailure(HeadModel headModel) {
-                ToastUtils.show2(headModel.getErrMsg());
+                ToastUtils.show(headModel.getErrMsg());
             }
         });
     }

@@ -103,7 +103,7 @@ public class CourseQuestionFragment extends BaseFragment {
             }
             // One unanswered question blocks the whole submission.
             if (item.getAnswerList() == null || item.getAnswerList().size() == 0) {
-                ToastUtils.show2("您未完成全部选项，无法提交");
+                ToastUtils.show("您未完成全部选项，无法提交");
                 return;
             }
             Map<String, Object> params1 = new HashMap<>(10);
@@ -126,7 +126,7 @@ public class CourseQuestionFragment extends BaseFragment {
 
             @Override
             public void onFailure(HeadModel header) {
-                ToastUtils.show2(header.getErrMsg());
+                ToastUtils.show(header.getErrMsg());
             }
         });
     }
@@ -183,7 +183,7 @@ public class CourseQuestionFragment extends BaseFragment {
 
             @Override
             public void onFailure(HeadModel header) {
-                ToastUtils.show2(header.getErrMsg());
+                ToastUtils.show(header.getErrMsg());
             }
         });
     }

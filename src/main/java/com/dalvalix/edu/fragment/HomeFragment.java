@@ -93,7 +93,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 // A null or empty result leaves bannerList empty, so the next afterViewCreated
                 // asks again.
                 if (bannerList == null || bannerList.size() == 0) {
-                    ToastUtils.show2("暂时没有banner图");
+                    ToastUtils.show("暂时没有banner图");
                     return;
                 }
 
@@ -108,7 +108,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onFailure(HeadModel header) {
-                ToastUtils.show2(header.getErrMsg());
+                ToastUtils.show(header.getErrMsg());
             }
         });
     }
@@ -131,7 +131,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 } else {
                     refreshScrollView.onRefreshComplete();
                     if (list == null || list.size() == 0) {
-                        ToastUtils.show2("没有更多");
+                        ToastUtils.show("没有更多");
                         return;
                     }
                     recommendCourseAdapter.addItems(list);
@@ -141,7 +141,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onFailure(HeadModel header) {
                 refreshScrollView.onRefreshComplete();
-                ToastUtils.show2(header.getErrMsg());
+                ToastUtils.show(header.getErrMsg());
             }
         });
     }
@@ -161,7 +161,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onFailure(HeadModel header) {
                 refreshScrollView.onRefreshComplete();
-                ToastUtils.show2(header.getErrMsg());
+                ToastUtils.show(header.getErrMsg());
             }
         });
     }
@@ -220,7 +220,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 intent.putExtra("COURSE_ID", model.getObjId());
                 startActivity(intent);
             } else {
-                ToastUtils.show2("无此类型:" + model.getLinkType());
+                ToastUtils.show("无此类型:" + model.getLinkType());
             }
         });
 

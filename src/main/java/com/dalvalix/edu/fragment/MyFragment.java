@@ -228,7 +228,7 @@ public class MyFragment extends BaseFragment {
             @Override
 
             public void onFailure(HeadModel header) {
-                ToastUtils.show2(header.getErrMsg());
+                ToastUtils.show(header.getErrMsg());
             }
         });
     }

@@ -145,7 +145,7 @@ public class PolicyFocusListFragment extends Fragment {
 
             @Override
             public void onFailure(HeadModel headModel) {
-                ToastUtils.show2(headModel.getErrMsg());
+                ToastUtils.show(headModel.getErrMsg());
             }
         });
     }
@@ -177,7 +177,7 @@ public class PolicyFocusListFragment extends Fragment {
                     // BOTH again. An empty first page clears the list; the toast appears only past it.
                     pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     if (page > 0) {
-                        ToastUtils.show2("没有更多");
+                        ToastUtils.show("没有更多");
                     } else {
                         listAdapter.setItems(list);
                     }
@@ -186,7 +186,7 @@ public class PolicyFocusListFragment extends Fragment {
 
             @Override
             public void onFailure(HeadModel headModel) {
-                ToastUtils.show2(headModel.getErrMsg());
+                ToastUtils.show(headModel.getErrMsg());
                 // The next pull from the end asks for the page that failed again.
                 if (page > 0) {
                     page--;

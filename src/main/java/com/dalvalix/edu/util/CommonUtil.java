@@ -123,7 +123,7 @@ public class CommonUtil {
     public static void copyToClipboard(String label, String text, String toast) {
         ClipboardManager clipboard = (ClipboardManager) EduApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText(label, text));
-        ToastUtils.show2(toast);
+        ToastUtils.show(toast);
     }
 
     /**

@@ -25,10 +25,10 @@ public class ImageSaver {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (IOException e) {
-            ToastUtils.show2("保存失败");
+            ToastUtils.show("保存失败");
             return;
         }
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-        ToastUtils.show2("已保存到" + file.getAbsolutePath());
+        ToastUtils.show("已保存到" + file.getAbsolutePath());
     }
 }

@@ -7,7 +7,7 @@ import com.selrero.iphptp.EduApplication;
 
 public class ToastUtils {
 
-    public static void show2(String msg) {
+    public static void show(String msg) {
         if (!TextUtils.isEmpty(msg)) {
             Toast.makeText(EduApplication.getInstance(), msg, Toast.LENGTH_SHORT).show();
         }

@@ -18,7 +18,7 @@ public class WxShareUtil {
     public static void shareWebPage(Activity activity, String url, String title, String description, int scene) {
         IWXAPI api = WXAPIFactory.createWXAPI(activity, APP_ID, true);
         if (!api.isWXAppInstalled()) {
-            ToastUtils.show2("未安装微信");
+            ToastUtils.show("未安装微信");
             return;
         }
         WXWebpageObject webpage = new WXWebpageObject();
