@@ -28,7 +28,7 @@ class ImageUploadCallback implements OssManager.UploadCallback {
     }
 
     @Override
-    public void onSuccess2(String imageUrl) {
+    public void onSuccess(String imageUrl) {
         // The dialog is dismissed before the URL reaches the activity. Any exception thrown in
         // this block is ignored.
         try {
@@ -41,7 +41,7 @@ class ImageUploadCallback implements OssManager.UploadCallback {
     }
 
     @Override
-    public void onFailure2(String errMsg) {
+    public void onFailure(String errMsg) {
         try {
             Logger.logError(Thread.currentThread().getName() + ": " + errMsg);
             progressDialog.dismiss();

@@ -43,9 +43,9 @@ public class OssManager {
     public interface UploadCallback {
         void onProgress(int percent);
 
-        void onSuccess2(String imageUrl);
+        void onSuccess(String imageUrl);
 
-        void onFailure2(String errMsg);
+        void onFailure(String errMsg);
     }
 
     public static OssManager getInstance() {
@@ -109,14 +109,14 @@ public class OssManager {
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                mainHandler.post(() -> callback.onSuccess2(name));
+                mainHandler.post(() -> callback.onSuccess(name));
             }
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 String msg = clientException != null ? clientException.getMessage()
                         : serviceException != null ? serviceException.getRawMessage() : "";
-                mainHandler.post(() -> callback.onFailure2(msg));
+                mainHandler.post(() -> callback.onFailure(msg));
             }
         });
     }
