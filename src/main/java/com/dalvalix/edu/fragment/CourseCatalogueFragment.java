@@ -74,9 +74,9 @@ public class CourseCatalogueFragment extends BaseFragment {
         // 让空布局占满剩余的屏幕高度
         if (emptyView == null) return;
         // emptyView must sit in a RelativeLayout. Example: screen 1920, top 600, dp2px(50f) 150
-        // and usable height 90 give 1920 − 600 − 150 − 90 = 1080 px.
+        // and status bar height 90 give 1920 − 600 − 150 − 90 = 1080 px.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) emptyView.getLayoutParams();
-        layoutParams.height = CommonUtil.getScreenHeight() - top - CommonUtil.dpToPx(50f) - DisplayUtils.getUsableHeight();
+        layoutParams.height = CommonUtil.getScreenHeight() - top - CommonUtil.dpToPx(50f) - DisplayUtils.getStatusBarHeight();
         emptyView.setLayoutParams(layoutParams);
     }
 

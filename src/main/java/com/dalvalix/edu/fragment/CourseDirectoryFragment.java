@@ -50,7 +50,7 @@ public class CourseDirectoryFragment extends BaseFragment {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) emptyView.getLayoutParams();
                     // emptyView must sit in a LinearLayout; its height fills the screen below the
                     // top of the activity's content.
-                    layoutParams.height = CommonUtil.getScreenHeight() - ((CourseDetailActivity) getActivity()).getContentLocation()[1] - DisplayUtils.getUsableHeight();
+                    layoutParams.height = CommonUtil.getScreenHeight() - ((CourseDetailActivity) getActivity()).getContentLocation()[1] - DisplayUtils.getStatusBarHeight();
                     emptyView.setLayoutParams(layoutParams);
                 } else {
                     recyclerView.setVisibility(View.VISIBLE);

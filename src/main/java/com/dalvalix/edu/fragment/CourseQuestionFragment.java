@@ -162,11 +162,11 @@ public class CourseQuestionFragment extends BaseFragment {
                     emptyView.setVisibility(View.VISIBLE);
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) emptyView.getLayoutParams();
                     // The height is screen height minus the y value from getContentLocation() minus
-                    // getUsableHeight(), e.g. 1920 - 600 - 120 = 1200. The host activity must be
+                    // getStatusBarHeight(), e.g. 1920 - 600 - 120 = 1200. The host activity must be
                     // CourseDetailActivity.
                     layoutParams.height = CommonUtil.getScreenHeight()
                             - ((CourseDetailActivity) getActivity()).getContentLocation()[1]
-                            - DisplayUtils.getUsableHeight();
+                            - DisplayUtils.getStatusBarHeight();
                     emptyView.setLayoutParams(layoutParams);
                 }
 

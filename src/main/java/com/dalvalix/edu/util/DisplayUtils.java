@@ -8,7 +8,7 @@ public class DisplayUtils {
     /**
      * Height of the system bars a screen cannot use: the status bar.
      */
-    public static int getUsableHeight() {
+    public static int getStatusBarHeight() {
         Resources res = Resources.getSystem();
         int id = res.getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? res.getDimensionPixelSize(id) : 0;

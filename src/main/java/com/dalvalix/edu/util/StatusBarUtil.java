@@ -49,7 +49,7 @@ public class StatusBarUtil {
         setTransparent(activity);
         activity.getWindow().setStatusBarColor(color);
         if (titleBar != null) {
-            titleBar.setPadding(titleBar.getPaddingLeft(), titleBar.getPaddingTop() + DisplayUtils.getUsableHeight(),
+            titleBar.setPadding(titleBar.getPaddingLeft(), titleBar.getPaddingTop() + DisplayUtils.getStatusBarHeight(),
                     titleBar.getPaddingRight(), titleBar.getPaddingBottom());
         }
     }
