@@ -62,7 +62,7 @@ public class CommonUtil {
      * A user who has chosen no identity yet (userType neither 1 nor 2) is sent to choose one;
      * returns whether it did so, so the caller then only closes itself.
      */
-    public static boolean isUserInfoValid(Context context, UserInfoModel user) {
+    public static boolean openIdentityChoiceIfMissing(Context context, UserInfoModel user) {
         if (user.getUserType() == 1 || user.getUserType() == 2) {
             return false;
         }
@@ -75,7 +75,7 @@ public class CommonUtil {
      * the main screen. The login screen itself decides from pageTogo whether it closes.
      */
     public static void navigateAfterLogin(Activity activity, UserInfoModel user, int pageTogo) {
-        if (!isUserInfoValid(activity, user)) {
+        if (!openIdentityChoiceIfMissing(activity, user)) {
             activity.startActivity(new Intent(activity, MainActivity.class));
         }
     }

@@ -116,7 +116,7 @@ public class SplashActivity extends BaseActivity {
             //已登录
             UserInfoModel userInfo = UserInfoCache.getInstance().load();
             if (!LoginTokenManager.getInstance().isTokenExpired() && userInfo != null) {
-                if (CommonUtil.isUserInfoValid(this, userInfo)) {
+                if (CommonUtil.openIdentityChoiceIfMissing(this, userInfo)) {
                     finish();
                 } else {
                     startActivity(new Intent(this, MainActivity.class));
