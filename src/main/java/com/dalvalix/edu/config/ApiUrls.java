@@ -56,7 +56,6 @@ public class ApiUrls {
     public static final String PRIVACY_POLICY = BASE + "page/privacy";
     public static final String AGREEMENT = USER_AGREEMENT;
     public static final String SERVICE_AGREEMENT_URL = USER_AGREEMENT;
-    public static final String url = USER_AGREEMENT;
 
     public static String articlePage(int id) {
         return BASE + "page/article/" + id;

@@ -33,10 +33,10 @@ public class AgreementLinkSpan extends ClickableSpan {
         // branches pass the same URL.
         if (type == 0) {
             intent.putExtra("TITLE", widget.getContext().getString(R.string.txt_btn_access_plan));
-            intent.putExtra("URL", ApiUrls.url);
+            intent.putExtra("URL", ApiUrls.USER_AGREEMENT);
         } else {
             intent.putExtra("TITLE", widget.getContext().getString(R.string.btn_register));
-            intent.putExtra("URL", ApiUrls.url);
+            intent.putExtra("URL", ApiUrls.USER_AGREEMENT);
         }
         widget.getContext().startActivity(intent);
     }
