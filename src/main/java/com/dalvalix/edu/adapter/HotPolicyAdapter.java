@@ -28,7 +28,7 @@ public class HotPolicyAdapter extends BaseRecyclerViewAdapter<HotModel, HotPolic
     /**
      * One options instance is shared by every bind of this adapter.
      */
-    private RequestOptions requestOptions2 = new RequestOptions().centerCrop();
+    private RequestOptions coverOptions = new RequestOptions().centerCrop();
 
     @Override
     protected int getLayoutId() {
@@ -41,7 +41,7 @@ public class HotPolicyAdapter extends BaseRecyclerViewAdapter<HotModel, HotPolic
         holder.titleTextView.setText(""+model.getTitle());
 
         RequestBuilder<Drawable> request = Glide.with(holder.itemView.getContext()).load(ApiUrls.getFullUrl(model.getImg()));
-        request.apply(requestOptions2.transform(new RoundedCornersTransformation(7)));
+        request.apply(coverOptions.transform(new RoundedCornersTransformation(7)));
         request.into(holder.coverImageView);
 
         // Outer edges get 15dp and inner gaps get 5dp. For example, the first card gets 15dp on

@@ -67,7 +67,7 @@ public class PolicyFocusListAdapter extends ItemListAdapter<ArticleModel> {
             // Finds categories whose id equals the article's catalogue. Only the first matching
             // name is shown.
             List<String> stringList = StreamWrapper.of(AppData.getPolicyCategories())
-                    .filter(model2 -> model2.getId() == model.getCatalogue())
+                    .filter(category -> category.getId() == model.getCatalogue())
                     .map(PolicyCategoryModel::getName).collect(Schedulers.toList());
             if(stringList.size()>0) {
                 holder.categoryTextView.setText(stringList.get(0));

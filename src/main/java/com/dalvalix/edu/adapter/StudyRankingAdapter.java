@@ -126,8 +126,8 @@ public class StudyRankingAdapter extends BaseRecyclerViewAdapter<UserInfoModel, 
             return new ViewHolder(footerView);
         }
         // 正常现实的列表，与 headerView 和 footerView 无关
-        View noical = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(), null);
-        return new ViewHolder(noical);
+        View rowView = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(), null);
+        return new ViewHolder(rowView);
     }
 
     public void setFooterView(View footerView) {

@@ -118,10 +118,10 @@ public class CourseFragment extends BaseFragment implements ViewPager.OnPageChan
                     ToastUtils.show("暂时没有banner图");
                     return;
                 }
-                List<com.quarevan.bannerlib.BannerModel> bannerModels1 = StreamWrapper.of(bannerModels)
+                List<com.quarevan.bannerlib.BannerModel> bannerItems = StreamWrapper.of(bannerModels)
                         .map((Mapper<BannerModel, com.quarevan.bannerlib.BannerModel>) bannerModel -> new com.quarevan.bannerlib.BannerModel(bannerModel.getId(), bannerModel.getTitle(), ApiUrls.getFullUrl(bannerModel.getImg())))
                         .collect(Schedulers.toList());
-                banner.setBannerModelList(bannerModels1);
+                banner.setBannerModelList(bannerItems);
                 banner.load();
             }
 
@@ -219,7 +219,7 @@ public class CourseFragment extends BaseFragment implements ViewPager.OnPageChan
 
     private void updateTab(View view, boolean isSelected, String tabText) {
         TextView tabTitle = view.findViewById(R.id.tabTextView);
-        View view1 = view.findViewById(R.id.indicator);
+        View indicator = view.findViewById(R.id.indicator);
         if (!TextUtils.isEmpty(tabText)) {
             tabTitle.setText(tabText);
         }
@@ -227,14 +227,14 @@ public class CourseFragment extends BaseFragment implements ViewPager.OnPageChan
             tabTitle.setTextColor(ContextCompat.getColor(getActivity(), R.color.tabTextSelectedColor));
             tabTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 19f);
             tabTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            view1.setVisibility(View.VISIBLE);
+            indicator.setVisibility(View.VISIBLE);
         } else {
             tabTitle.setTextColor(ContextCompat.getColor(getActivity(), R.color.tabTextNormalColor));
             tabTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f);
             tabTitle.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             // INVISIBLE rather than GONE keeps the indicator's space, so tabs don't shift on
             // selection.
-            view1.setVisibility(View.INVISIBLE);
+            indicator.setVisibility(View.INVISIBLE);
         }
     }
 

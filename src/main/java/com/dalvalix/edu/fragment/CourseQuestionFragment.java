@@ -106,10 +106,10 @@ public class CourseQuestionFragment extends BaseFragment {
                 ToastUtils.show("您未完成全部选项，无法提交");
                 return;
             }
-            Map<String, Object> params1 = new HashMap<>(10);
-            params1.put("questionId", item.getId());
-            params1.put("answer", item.getAnswerList());
-            params.add(params1);
+            Map<String, Object> questionAnswer = new HashMap<>(10);
+            questionAnswer.put("questionId", item.getId());
+            questionAnswer.put("answer", item.getAnswerList());
+            params.add(questionAnswer);
         }
         Logger.logError("params: " + JSON.toJSONString(params));
 
@@ -118,7 +118,7 @@ public class CourseQuestionFragment extends BaseFragment {
         // current answers stay as they are.
         ApiClient.postJsonList(this, ApiUrls.SUBMIT_ANSWERS, params, new ListCallback<QuestionScoreModel>() {
             @Override
-            public void onSuccess(String url, List<QuestionScoreModel> qlist) {
+            public void onSuccess(String msg, List<QuestionScoreModel> qlist) {
                 submitButton.setText(R.string.try_again);
                 scoreList = qlist;
                 questionAdapter.setQuestionScores(scoreList);
@@ -141,7 +141,7 @@ public class CourseQuestionFragment extends BaseFragment {
         params.put("courseId", "" + courseId);
         ApiClient.getFormList(this, ApiUrls.COURSE_QUESTIONS, params, new ListCallback<CourseQuestionModel>() {
             @Override
-            public void onSuccess(String url, List<CourseQuestionModel> qlist) {
+            public void onSuccess(String msg, List<CourseQuestionModel> qlist) {
                 scoreList = new ArrayList<>();
                 if (qlist != null && qlist.size() > 0) {
                     rootView.findViewById(R.id.layoutQuestions).setVisibility(View.VISIBLE);

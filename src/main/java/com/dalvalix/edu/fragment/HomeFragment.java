@@ -82,7 +82,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         params.put("size", "5");
         ApiClient.getFormList(this, ApiUrls.BANNER_LIST, params, new ListCallback<BannerModel>() {
             @Override
-            public void onSuccess(String url, List<BannerModel> list) {
+            public void onSuccess(String msg, List<BannerModel> list) {
                 refreshScrollView.onRefreshComplete();
                 Logger.logError(JSON.toJSONString(bannerList));
                 // Clears the previous list object before the reference moves to the new one.
@@ -118,7 +118,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         params.put("id", lastCourseId);
         ApiClient.getFormList(this, ApiUrls.RECOMMEND_COURSES, params, new ListCallback<CourseModel>() {
             @Override
-            public void onSuccess(String url, List<CourseModel> list) {
+            public void onSuccess(String msg, List<CourseModel> list) {
                 if (list != null && list.size() > 0) {
                     // The cursor advances only when the page has items. An empty page leaves it as
                     // it is.
@@ -151,7 +151,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         params.put("top", "false");
         ApiClient.getFormList(this, ApiUrls.ARTICLE_LIST, params, new ListCallback<ArticleModel>() {
             @Override
-            public void onSuccess(String url, List<ArticleModel> list) {
+            public void onSuccess(String msg, List<ArticleModel> list) {
                 refreshScrollView.onRefreshComplete();
                 // Shows at most three articles: 5 returned gives the first 3, and 2 returned shows
                 // both.

@@ -194,17 +194,17 @@ public class MyFragment extends BaseFragment {
         // subList is a view, so the remove and add below change the list getTopList returned.
         List<UserInfoModel> sublist = profile.getTopList().subList(0, sz);
 
-        List<UserInfoModel> temp = StreamWrapper.of(sublist).filter(m -> {
+        List<UserInfoModel> currentUserEntries = StreamWrapper.of(sublist).filter(m -> {
             return m.getId() == currentUser.getId();
         }).collect(Schedulers.toList());
         // With 8 ranked and the user outside the top 5, this shows the top 4 plus the user in
         // fifth place. With 3 ranked and no user, it shows 4 entries. A user already listed
         // changes nothing.
-        if (temp.size() == 0 && sz == 5) {
+        if (currentUserEntries.size() == 0 && sz == 5) {
             sublist.remove(sz - 1);
             sublist.add(currentUser);
         }
-        if(temp.size() == 0 && sz < 5) {
+        if(currentUserEntries.size() == 0 && sz < 5) {
             sublist.add(currentUser);
         }
         topRankingAdapter.setItems(sublist);
@@ -213,7 +213,7 @@ public class MyFragment extends BaseFragment {
     private void loadUserProfile() {
         ApiClient.getForm(this, ApiUrls.USER_PROFILE, null, new ResultCallback<UserProfileModel>() {
             @Override
-            public void onSuccess(String url, UserProfileModel model) {
+            public void onSuccess(String msg, UserProfileModel model) {
                 profile = model;
                 // Binding errors are printed and swallowed so the cache save below still runs.
                 try {

@@ -137,7 +137,7 @@ public class PolicyFocusListFragment extends Fragment {
         }
         ApiClient.getFormList(this, ApiUrls.HOT_LIST, null, new ListCallback<HotModel>() {
             @Override
-            public void onSuccess(String token, List<HotModel> list) {
+            public void onSuccess(String msg, List<HotModel> list) {
                 // Only hot items with status 1 are kept.
                 hotList = StreamWrapper.of(list).filter(model -> model.getStatus() == 1).toList();
                 insertHotList();
@@ -159,7 +159,7 @@ public class PolicyFocusListFragment extends Fragment {
         params.put("size", "20");
         ApiClient.getFormList(this, ApiUrls.ARTICLE_LIST, params, new ListCallback<ArticleModel>() {
             @Override
-            public void onSuccess(String token, List<ArticleModel> list) {
+            public void onSuccess(String msg, List<ArticleModel> list) {
                 pullListView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 pullListView.onRefreshComplete();

@@ -62,7 +62,7 @@ public class StudyPlanFragment extends BaseFragment {
         params.put("categories", "1, 2");
         ApiClient.getForm(this, ApiUrls.PLAN_PROGRESS, params, new ResultCallback<Map>() {
             @Override
-            public void onSuccess(String token, Map map) {
+            public void onSuccess(String msg, Map map) {
                 showProgress(map);
             }
 
@@ -95,7 +95,7 @@ public class StudyPlanFragment extends BaseFragment {
     private void loadCourses() {
         ApiClient.getFormList(this, ApiUrls.STUDYING_COURSES, null, new ListCallback<CourseStudyingModel>() {
             @Override
-            public void onSuccess(String token, List<CourseStudyingModel> list) {
+            public void onSuccess(String msg, List<CourseStudyingModel> list) {
                 courseAdapter.setItems(list);
             }
 
@@ -109,7 +109,7 @@ public class StudyPlanFragment extends BaseFragment {
     private void loadUserInfo() {
         ApiClient.getForm(this, ApiUrls.USER_INFO, null, new ResultCallback<UserInfoModel>() {
             @Override
-            public void onSuccess(String token, UserInfoModel userInfoModel) {
+            public void onSuccess(String msg, UserInfoModel userInfoModel) {
                 // On failure or a null user the greeting is left as it is, which after a refresh
                 // event means empty.
                 if (userInfoModel != null) {

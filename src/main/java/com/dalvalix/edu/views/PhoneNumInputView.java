@@ -35,11 +35,11 @@ public class PhoneNumInputView extends RelativeLayout {
         divider = findViewById(R.id.item_divider);
         // The listener goes on the inner EditText because that view receives focus. It replaces
         // any focus listener set on that EditText before.
-        clearEditView.getContentEditText().setOnFocusChangeListener((v, hasFoucs) -> {
+        clearEditView.getContentEditText().setOnFocusChangeListener((v, hasFocus) -> {
             // The cast needs the divider's parent in phone_num_input_view to be a RelativeLayout,
             // because LayoutParams here means RelativeLayout.LayoutParams.
             LayoutParams layoutParams = (LayoutParams) divider.getLayoutParams();
-            if (hasFoucs) {
+            if (hasFocus) {
                 divider.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.gray));
                 layoutParams.height = CommonUtil.dpToPx(2.0f);
             } else {
