@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import common.stream.core.Schedulers;
 import common.stream.core.StreamWrapper;
-import lib.stream.api.function.Mapper;
 import com.dalvalix.edu.config.ApiUrls;
 
 import com.alibaba.fastjson.JSON;
@@ -119,7 +118,7 @@ public class CourseFragment extends BaseFragment implements ViewPager.OnPageChan
                     return;
                 }
                 List<com.quarevan.bannerlib.BannerModel> bannerItems = StreamWrapper.of(bannerModels)
-                        .map((Mapper<BannerModel, com.quarevan.bannerlib.BannerModel>) bannerModel -> new com.quarevan.bannerlib.BannerModel(bannerModel.getId(), bannerModel.getTitle(), ApiUrls.getFullUrl(bannerModel.getImg())))
+                        .map(bannerModel -> new com.quarevan.bannerlib.BannerModel(bannerModel.getId(), bannerModel.getTitle(), ApiUrls.getFullUrl(bannerModel.getImg())))
                         .collect(Schedulers.toList());
                 banner.setBannerModelList(bannerItems);
                 banner.load();

@@ -66,8 +66,8 @@ public class CourseQuestionFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        submitButton = (TextView) rootView.findViewById(R.id.submitButton);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        submitButton = rootView.findViewById(R.id.submitButton);
         emptyView = rootView.findViewById(R.id.layoutEmpty);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -269,12 +269,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         rootView.findViewById(R.id.textViewSeeMore).setOnClickListener(this);
         rootView.findViewById(R.id.textViewOpenCourseList).setOnClickListener(this);
         policyFocusListView.setOnItemClickListener((adapterView, view, pos, id) -> {
-            ArticleModel model = (ArticleModel) policyFocusAdapter.getItems().get(pos);
+            ArticleModel model = policyFocusAdapter.getItems().get(pos);
             CommonUtil.openArticle(getActivity(), model.getId());
         });
         recommendCourseListView.setOnItemClickListener((adapterView, view, pos, id) -> {
             Intent intent = new Intent(getActivity(), CourseDetailActivity.class);
-            intent.putExtra("COURSE_ID", ((CourseModel) recommendCourseAdapter.getItems().get(pos)).getId());
+            intent.putExtra("COURSE_ID", recommendCourseAdapter.getItems().get(pos).getId());
             startActivity(intent);
         });
 

@@ -54,15 +54,15 @@ public class PolicyFocusListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_policy_focus_list, null);
-        pullListView = (PullToRefreshListView) view.findViewById(R.id.pull_list_view);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
+        pullListView = view.findViewById(R.id.pull_list_view);
+        progressBar = view.findViewById(R.id.progress_bar);
         pullListView.setEmptyView(getLayoutInflater().inflate(R.layout.empty, null));
         pullListView.setMode(PullToRefreshBase.Mode.BOTH);
         listAdapter = new PolicyFocusListAdapter(getActivity());
         pullListView.setAdapter(listAdapter);
         pullListView.setOnItemClickListener((parent, itemView, position, id) -> {
             // Click positions run one ahead of the adapter's items, so position 1 maps to item 0.
-            ArticleModel article = (ArticleModel) listAdapter.getItems().get(position - 1);
+            ArticleModel article = listAdapter.getItems().get(position - 1);
             // The hot strip row is no article; its cards open themselves.
             if (article.getHotList() != null) return;
             CommonUtil.openArticle(getActivity(), article.getId());

@@ -136,16 +136,16 @@ public class StudyPlanFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        warnLayout = (RelativeLayout) rootView.findViewById(R.id.warn_layout);
-        welcomeText = (TextView) rootView.findViewById(R.id.welcome_text);
-        RelativeLayout progressLayout1 = (RelativeLayout) rootView.findViewById(R.id.progress_layout_1);
-        progressLabel1 = (TextView) rootView.findViewById(R.id.progress_label_1);
-        progressBar1 = (ProgressBar) rootView.findViewById(R.id.progress_bar_1);
-        RelativeLayout progressLayout2 = (RelativeLayout) rootView.findViewById(R.id.progress_layout_2);
-        TextView progressName2 = (TextView) rootView.findViewById(R.id.progress_name_2);
-        progressLabel2 = (TextView) rootView.findViewById(R.id.progress_label_2);
-        progressBar2 = (ProgressBar) rootView.findViewById(R.id.progress_bar_2);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        warnLayout = rootView.findViewById(R.id.warn_layout);
+        welcomeText = rootView.findViewById(R.id.welcome_text);
+        RelativeLayout progressLayout1 = rootView.findViewById(R.id.progress_layout_1);
+        progressLabel1 = rootView.findViewById(R.id.progress_label_1);
+        progressBar1 = rootView.findViewById(R.id.progress_bar_1);
+        RelativeLayout progressLayout2 = rootView.findViewById(R.id.progress_layout_2);
+        TextView progressName2 = rootView.findViewById(R.id.progress_name_2);
+        progressLabel2 = rootView.findViewById(R.id.progress_label_2);
+        progressBar2 = rootView.findViewById(R.id.progress_bar_2);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         headView.getLeftTextView().setVisibility(View.GONE);
         headView.getTitleTextView().setText(R.string.title_study_plan);
         // The cached name fills the greeting at once, before any network reply arrives.

@@ -15,7 +15,7 @@ public class TabContentFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tab_content, null);
-        TextView text = (TextView) view.findViewById(R.id.text);
+        TextView text = view.findViewById(R.id.text);
         // Shows the "content" argument. If no arguments were set before the view is created,
         // getArguments() returns null.
         text.setText(getArguments().getString("content"));

@@ -42,8 +42,8 @@ public class PasswordInputView extends RelativeLayout {
     private void initView(final Context context) {
         LayoutInflater.from(context).inflate(R.layout.password_input_view, this, true);
         // 初始化视图
-        toggleIcon = (ImageView) findViewById(R.id.password_toggle_icon);
-        passwordEditText = (EditText) findViewById(R.id.edit_password);
+        toggleIcon = findViewById(R.id.password_toggle_icon);
+        passwordEditText = findViewById(R.id.edit_password);
 
         // 设置点击事件
         toggleIcon.setOnClickListener(new OnClickListener() {

@@ -30,8 +30,8 @@ public class PhoneNumInputView extends RelativeLayout {
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.phone_num_input_view, this, true);
-        phoneTagImageView = (ImageView) findViewById(R.id.phone_tag);
-        clearEditView = (ClearEditView) findViewById(R.id.phone_num_edit);
+        phoneTagImageView = findViewById(R.id.phone_tag);
+        clearEditView = findViewById(R.id.phone_num_edit);
         divider = findViewById(R.id.item_divider);
         // The listener goes on the inner EditText because that view receives focus. It replaces
         // any focus listener set on that EditText before.
