@@ -3,7 +3,6 @@ package com.dalvalix.edu.fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.widget.TextView;
 
 import com.dalvalix.edu.R;
 import com.dalvalix.edu.adapter.CourseCatalogueAdapter;
@@ -46,10 +45,8 @@ public class CourseCompulsoryFragment extends CourseCatalogueFragment {
 
     @Override
     protected void initViews() {
-        TextView typeName1 = rootView.findViewById(R.id.typeName1);
         recyclerViewFirst = rootView.findViewById(R.id.recyclerView1);
 
-        TextView typeName2 = rootView.findViewById(R.id.typeName2);
         recyclerViewSecond = rootView.findViewById(R.id.recyclerView2);
 
         setupRecycler(recyclerViewFirst);

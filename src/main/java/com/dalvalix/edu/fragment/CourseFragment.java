@@ -160,8 +160,7 @@ public class CourseFragment extends BaseFragment implements ViewPager.OnPageChan
         fragments.add(new CourseCompulsoryFragment());
         // 分类的id
         fragments.add(CourseCatalogueFragment.newInstance(4));
-        CustomFragmentPagerAdapter fragmentPagerAdapter = new CustomFragmentPagerAdapter(getChildFragmentManager(), fragments);
-        viewPager.setAdapter(fragmentPagerAdapter);
+        viewPager.setAdapter(new CustomFragmentPagerAdapter(getChildFragmentManager(), fragments));
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
 
@@ -195,7 +194,6 @@ public class CourseFragment extends BaseFragment implements ViewPager.OnPageChan
             // Passing null text keeps each tab's title and only restyles it.
             updateTab(tabLayout.getTabAt(i).getCustomView(), i == position, null);
         }
-        viewPager.getLayoutParams();
         // Only later pages get the tab strip's on-screen top, which CourseCatalogueFragment uses
         // to size its empty view.
         if (position != 0) {

@@ -180,7 +180,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void tabLoadDataEvent(TabLoadDataEvent event) {
-        event.getTabIndex();
     }
 
     @Override

@@ -138,11 +138,8 @@ public class StudyPlanFragment extends BaseFragment {
     protected void initViews() {
         warnLayout = rootView.findViewById(R.id.warn_layout);
         welcomeText = rootView.findViewById(R.id.welcome_text);
-        RelativeLayout progressLayout1 = rootView.findViewById(R.id.progress_layout_1);
         progressLabel1 = rootView.findViewById(R.id.progress_label_1);
         progressBar1 = rootView.findViewById(R.id.progress_bar_1);
-        RelativeLayout progressLayout2 = rootView.findViewById(R.id.progress_layout_2);
-        TextView progressName2 = rootView.findViewById(R.id.progress_name_2);
         progressLabel2 = rootView.findViewById(R.id.progress_label_2);
         progressBar2 = rootView.findViewById(R.id.progress_bar_2);
         recyclerView = rootView.findViewById(R.id.recycler_view);
@@ -153,8 +150,6 @@ public class StudyPlanFragment extends BaseFragment {
         if (userInfo != null && !TextUtils.isEmpty(userInfo.getName())) {
             welcomeText.setText(userInfo.getName() + "同学，再忙也不要忘了学习哟！请继续加油！");
         }
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         setupRecyclerView(recyclerView);
         courseAdapter = new CourseStudyingAdapter();
         recyclerView.setAdapter(courseAdapter);

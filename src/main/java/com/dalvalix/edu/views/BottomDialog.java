@@ -29,8 +29,7 @@ public class BottomDialog extends Dialog {
         WindowManager.LayoutParams windowParams = window.getAttributes();
         windowParams.x = 0;
         windowParams.y = 0;
-        int dialogWeight = getContext().getResources().getDisplayMetrics().widthPixels;
-        windowParams.width = dialogWeight;
+        windowParams.width = getContext().getResources().getDisplayMetrics().widthPixels;
         // measure(0, 0) passes UNSPECIFIED in both directions, so the height is the view's own
         // wrapped height, not limited by the screen.
         view.measure(0, 0);
