@@ -28,12 +28,12 @@ class ImageUploadCallback implements OssManager.UploadCallback {
     }
 
     @Override
-    public void onSuccess2(String imageUrl) {
+    public void onSuccess(String imageUrl) {
         // The dialog is dismissed before the URL reaches the activity. Any exception thrown in
         // this block is ignored.
         try {
             Logger.logError(Thread.currentThread().getName() + ": " + imageUrl);
-            ToastUtils.show2("上传图片成功");
+            ToastUtils.show("上传图片成功");
             progressDialog.dismiss();
             activity.setPickedImage(imageUrl);
         } catch (Exception ignore) {
@@ -41,11 +41,11 @@ class ImageUploadCallback implements OssManager.UploadCallback {
     }
 
     @Override
-    public void onFailure2(String errMsg) {
+    public void onFailure(String errMsg) {
         try {
             Logger.logError(Thread.currentThread().getName() + ": " + errMsg);
             progressDialog.dismiss();
-            ToastUtils.show2("上传图片失败");
+            ToastUtils.show("上传图片失败");
         } catch (Exception e) {
 
         } finally {

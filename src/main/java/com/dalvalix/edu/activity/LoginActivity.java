@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onFailure(HeadModel headModel) {
-                ToastUtils.show2(headModel.getErrMsg());
+                ToastUtils.show(headModel.getErrMsg());
                 LoadingDialogHelper.dismissLoading();
             }
         });
@@ -209,7 +209,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
 
         if (!agreed) {
-            ToastUtils.show2("请阅读并同意相关协议");
+            ToastUtils.show("请阅读并同意相关协议");
             return;
         }
 
@@ -231,7 +231,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onFailure(HeadModel headModel) {
-                ToastUtils.show2(headModel.getErrMsg());
+                ToastUtils.show(headModel.getErrMsg());
                 LoadingDialogHelper.dismissLoading();
             }
         });

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import common.stream.core.Schedulers;
 import common.stream.core.StreamWrapper;
-import lib.stream.api.function.Mapper;
 import com.dalvalix.edu.config.ApiUrls;
 
 import com.alibaba.fastjson.JSON;
@@ -89,7 +88,7 @@ public class CourseFragment extends BaseFragment implements ViewPager.OnPageChan
                 intent.putExtra("COURSE_ID", bannerModel.getObjId());
                 startActivity(intent);
             } else {
-                ToastUtils.show2("无此类型:" + bannerModel.getLinkType());
+                ToastUtils.show("无此类型:" + bannerModel.getLinkType());
             }
         });
     }
@@ -115,19 +114,19 @@ public class CourseFragment extends BaseFragment implements ViewPager.OnPageChan
                 // next afterViewCreated asks again.
                 bannerModels = models;
                 if (bannerModels == null || bannerModels.size() == 0) {
-                    ToastUtils.show2("暂时没有banner图");
+                    ToastUtils.show("暂时没有banner图");
                     return;
                 }
-                List<com.quarevan.bannerlib.BannerModel> bannerModels1 = StreamWrapper.of(bannerModels)
-                        .map((Mapper<BannerModel, com.quarevan.bannerlib.BannerModel>) bannerModel -> new com.quarevan.bannerlib.BannerModel(bannerModel.getId(), bannerModel.getTitle(), ApiUrls.getFullUrl(bannerModel.getImg())))
+                List<com.quarevan.bannerlib.BannerModel> bannerItems = StreamWrapper.of(bannerModels)
+                        .map(bannerModel -> new com.quarevan.bannerlib.BannerModel(bannerModel.getId(), bannerModel.getTitle(), ApiUrls.getFullUrl(bannerModel.getImg())))
                         .collect(Schedulers.toList());
-                banner.setBannerModelList(bannerModels1);
+                banner.setBannerModelList(bannerItems);
                 banner.load();
             }
 
             @Override
             public void onFailure(HeadModel headModel) {
-                ToastUtils.show2(headModel.getErrMsg());
+                ToastUtils.show(headModel.getErrMsg());
             }
         });
     }
@@ -161,8 +160,7 @@ public class CourseFragment extends BaseFragment implements ViewPager.OnPageChan
         fragments.add(new CourseCompulsoryFragment());
         // 分类的id
         fragments.add(CourseCatalogueFragment.newInstance(4));
-        CustomFragmentPagerAdapter fragmentPagerAdapter = new CustomFragmentPagerAdapter(getChildFragmentManager(), fragments);
-        viewPager.setAdapter(fragmentPagerAdapter);
+        viewPager.setAdapter(new CustomFragmentPagerAdapter(getChildFragmentManager(), fragments));
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
 
@@ -196,7 +194,6 @@ public class CourseFragment extends BaseFragment implements ViewPager.OnPageChan
             // Passing null text keeps each tab's title and only restyles it.
             updateTab(tabLayout.getTabAt(i).getCustomView(), i == position, null);
         }
-        viewPager.getLayoutParams();
         // Only later pages get the tab strip's on-screen top, which CourseCatalogueFragment uses
         // to size its empty view.
         if (position != 0) {
@@ -219,7 +216,7 @@ public class CourseFragment extends BaseFragment implements ViewPager.OnPageChan
 
     private void updateTab(View view, boolean isSelected, String tabText) {
         TextView tabTitle = view.findViewById(R.id.tabTextView);
-        View view1 = view.findViewById(R.id.indicator);
+        View indicator = view.findViewById(R.id.indicator);
         if (!TextUtils.isEmpty(tabText)) {
             tabTitle.setText(tabText);
         }
@@ -227,14 +224,14 @@ public class CourseFragment extends BaseFragment implements ViewPager.OnPageChan
             tabTitle.setTextColor(ContextCompat.getColor(getActivity(), R.color.tabTextSelectedColor));
             tabTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 19f);
             tabTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            view1.setVisibility(View.VISIBLE);
+            indicator.setVisibility(View.VISIBLE);
         } else {
             tabTitle.setTextColor(ContextCompat.getColor(getActivity(), R.color.tabTextNormalColor));
             tabTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f);
             tabTitle.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             // INVISIBLE rather than GONE keeps the indicator's space, so tabs don't shift on
             // selection.
-            view1.setVisibility(View.INVISIBLE);
+            indicator.setVisibility(View.INVISIBLE);
         }
     }
 

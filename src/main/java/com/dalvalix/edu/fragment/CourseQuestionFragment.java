@@ -66,8 +66,8 @@ public class CourseQuestionFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        submitButton = (TextView) rootView.findViewById(R.id.submitButton);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        submitButton = rootView.findViewById(R.id.submitButton);
         emptyView = rootView.findViewById(R.id.layoutEmpty);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -103,13 +103,13 @@ public class CourseQuestionFragment extends BaseFragment {
             }
             // One unanswered question blocks the whole submission.
             if (item.getAnswerList() == null || item.getAnswerList().size() == 0) {
-                ToastUtils.show2("您未完成全部选项，无法提交");
+                ToastUtils.show("您未完成全部选项，无法提交");
                 return;
             }
-            Map<String, Object> params1 = new HashMap<>(10);
-            params1.put("questionId", item.getId());
-            params1.put("answer", item.getAnswerList());
-            params.add(params1);
+            Map<String, Object> questionAnswer = new HashMap<>(10);
+            questionAnswer.put("questionId", item.getId());
+            questionAnswer.put("answer", item.getAnswerList());
+            params.add(questionAnswer);
         }
         Logger.logError("params: " + JSON.toJSONString(params));
 
@@ -118,7 +118,7 @@ public class CourseQuestionFragment extends BaseFragment {
         // current answers stay as they are.
         ApiClient.postJsonList(this, ApiUrls.SUBMIT_ANSWERS, params, new ListCallback<QuestionScoreModel>() {
             @Override
-            public void onSuccess(String url, List<QuestionScoreModel> qlist) {
+            public void onSuccess(String msg, List<QuestionScoreModel> qlist) {
                 submitButton.setText(R.string.try_again);
                 scoreList = qlist;
                 questionAdapter.setQuestionScores(scoreList);
@@ -126,7 +126,7 @@ public class CourseQuestionFragment extends BaseFragment {
 
             @Override
             public void onFailure(HeadModel header) {
-                ToastUtils.show2(header.getErrMsg());
+                ToastUtils.show(header.getErrMsg());
             }
         });
     }
@@ -141,7 +141,7 @@ public class CourseQuestionFragment extends BaseFragment {
         params.put("courseId", "" + courseId);
         ApiClient.getFormList(this, ApiUrls.COURSE_QUESTIONS, params, new ListCallback<CourseQuestionModel>() {
             @Override
-            public void onSuccess(String url, List<CourseQuestionModel> qlist) {
+            public void onSuccess(String msg, List<CourseQuestionModel> qlist) {
                 scoreList = new ArrayList<>();
                 if (qlist != null && qlist.size() > 0) {
                     rootView.findViewById(R.id.layoutQuestions).setVisibility(View.VISIBLE);
@@ -162,11 +162,11 @@ public class CourseQuestionFragment extends BaseFragment {
                     emptyView.setVisibility(View.VISIBLE);
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) emptyView.getLayoutParams();
                     // The height is screen height minus the y value from getContentLocation() minus
-                    // getUsableHeight(), e.g. 1920 - 600 - 120 = 1200. The host activity must be
+                    // getStatusBarHeight(), e.g. 1920 - 600 - 120 = 1200. The host activity must be
                     // CourseDetailActivity.
                     layoutParams.height = CommonUtil.getScreenHeight()
                             - ((CourseDetailActivity) getActivity()).getContentLocation()[1]
-                            - DisplayUtils.getUsableHeight();
+                            - DisplayUtils.getStatusBarHeight();
                     emptyView.setLayoutParams(layoutParams);
                 }
 
@@ -183,7 +183,7 @@ public class CourseQuestionFragment extends BaseFragment {
 
             @Override
             public void onFailure(HeadModel header) {
-                ToastUtils.show2(header.getErrMsg());
+                ToastUtils.show(header.getErrMsg());
             }
         });
     }

@@ -82,7 +82,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         params.put("size", "5");
         ApiClient.getFormList(this, ApiUrls.BANNER_LIST, params, new ListCallback<BannerModel>() {
             @Override
-            public void onSuccess(String url, List<BannerModel> list) {
+            public void onSuccess(String msg, List<BannerModel> list) {
                 refreshScrollView.onRefreshComplete();
                 Logger.logError(JSON.toJSONString(bannerList));
                 // Clears the previous list object before the reference moves to the new one.
@@ -93,7 +93,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 // A null or empty result leaves bannerList empty, so the next afterViewCreated
                 // asks again.
                 if (bannerList == null || bannerList.size() == 0) {
-                    ToastUtils.show2("暂时没有banner图");
+                    ToastUtils.show("暂时没有banner图");
                     return;
                 }
 
@@ -108,7 +108,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onFailure(HeadModel header) {
-                ToastUtils.show2(header.getErrMsg());
+                ToastUtils.show(header.getErrMsg());
             }
         });
     }
@@ -118,7 +118,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         params.put("id", lastCourseId);
         ApiClient.getFormList(this, ApiUrls.RECOMMEND_COURSES, params, new ListCallback<CourseModel>() {
             @Override
-            public void onSuccess(String url, List<CourseModel> list) {
+            public void onSuccess(String msg, List<CourseModel> list) {
                 if (list != null && list.size() > 0) {
                     // The cursor advances only when the page has items. An empty page leaves it as
                     // it is.
@@ -131,7 +131,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 } else {
                     refreshScrollView.onRefreshComplete();
                     if (list == null || list.size() == 0) {
-                        ToastUtils.show2("没有更多");
+                        ToastUtils.show("没有更多");
                         return;
                     }
                     recommendCourseAdapter.addItems(list);
@@ -141,7 +141,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onFailure(HeadModel header) {
                 refreshScrollView.onRefreshComplete();
-                ToastUtils.show2(header.getErrMsg());
+                ToastUtils.show(header.getErrMsg());
             }
         });
     }
@@ -151,7 +151,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         params.put("top", "false");
         ApiClient.getFormList(this, ApiUrls.ARTICLE_LIST, params, new ListCallback<ArticleModel>() {
             @Override
-            public void onSuccess(String url, List<ArticleModel> list) {
+            public void onSuccess(String msg, List<ArticleModel> list) {
                 refreshScrollView.onRefreshComplete();
                 // Shows at most three articles: 5 returned gives the first 3, and 2 returned shows
                 // both.
@@ -161,7 +161,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onFailure(HeadModel header) {
                 refreshScrollView.onRefreshComplete();
-                ToastUtils.show2(header.getErrMsg());
+                ToastUtils.show(header.getErrMsg());
             }
         });
     }
@@ -180,7 +180,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void tabLoadDataEvent(TabLoadDataEvent event) {
-        event.getTabIndex();
     }
 
     @Override
@@ -220,7 +219,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 intent.putExtra("COURSE_ID", model.getObjId());
                 startActivity(intent);
             } else {
-                ToastUtils.show2("无此类型:" + model.getLinkType());
+                ToastUtils.show("无此类型:" + model.getLinkType());
             }
         });
 
@@ -269,12 +268,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         rootView.findViewById(R.id.textViewSeeMore).setOnClickListener(this);
         rootView.findViewById(R.id.textViewOpenCourseList).setOnClickListener(this);
         policyFocusListView.setOnItemClickListener((adapterView, view, pos, id) -> {
-            ArticleModel model = (ArticleModel) policyFocusAdapter.getItems().get(pos);
+            ArticleModel model = policyFocusAdapter.getItems().get(pos);
             CommonUtil.openArticle(getActivity(), model.getId());
         });
         recommendCourseListView.setOnItemClickListener((adapterView, view, pos, id) -> {
             Intent intent = new Intent(getActivity(), CourseDetailActivity.class);
-            intent.putExtra("COURSE_ID", ((CourseModel) recommendCourseAdapter.getItems().get(pos)).getId());
+            intent.putExtra("COURSE_ID", recommendCourseAdapter.getItems().get(pos).getId());
             startActivity(intent);
         });
 

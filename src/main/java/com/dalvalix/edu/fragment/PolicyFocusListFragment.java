@@ -54,15 +54,15 @@ public class PolicyFocusListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_policy_focus_list, null);
-        pullListView = (PullToRefreshListView) view.findViewById(R.id.pull_list_view);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
+        pullListView = view.findViewById(R.id.pull_list_view);
+        progressBar = view.findViewById(R.id.progress_bar);
         pullListView.setEmptyView(getLayoutInflater().inflate(R.layout.empty, null));
         pullListView.setMode(PullToRefreshBase.Mode.BOTH);
         listAdapter = new PolicyFocusListAdapter(getActivity());
         pullListView.setAdapter(listAdapter);
         pullListView.setOnItemClickListener((parent, itemView, position, id) -> {
             // Click positions run one ahead of the adapter's items, so position 1 maps to item 0.
-            ArticleModel article = (ArticleModel) listAdapter.getItems().get(position - 1);
+            ArticleModel article = listAdapter.getItems().get(position - 1);
             // The hot strip row is no article; its cards open themselves.
             if (article.getHotList() != null) return;
             CommonUtil.openArticle(getActivity(), article.getId());
@@ -137,7 +137,7 @@ public class PolicyFocusListFragment extends Fragment {
         }
         ApiClient.getFormList(this, ApiUrls.HOT_LIST, null, new ListCallback<HotModel>() {
             @Override
-            public void onSuccess(String token, List<HotModel> list) {
+            public void onSuccess(String msg, List<HotModel> list) {
                 // Only hot items with status 1 are kept.
                 hotList = StreamWrapper.of(list).filter(model -> model.getStatus() == 1).toList();
                 insertHotList();
@@ -145,7 +145,7 @@ public class PolicyFocusListFragment extends Fragment {
 
             @Override
             public void onFailure(HeadModel headModel) {
-                ToastUtils.show2(headModel.getErrMsg());
+                ToastUtils.show(headModel.getErrMsg());
             }
         });
     }
@@ -159,7 +159,7 @@ public class PolicyFocusListFragment extends Fragment {
         params.put("size", "20");
         ApiClient.getFormList(this, ApiUrls.ARTICLE_LIST, params, new ListCallback<ArticleModel>() {
             @Override
-            public void onSuccess(String token, List<ArticleModel> list) {
+            public void onSuccess(String msg, List<ArticleModel> list) {
                 pullListView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 pullListView.onRefreshComplete();
@@ -177,7 +177,7 @@ public class PolicyFocusListFragment extends Fragment {
                     // BOTH again. An empty first page clears the list; the toast appears only past it.
                     pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     if (page > 0) {
-                        ToastUtils.show2("没有更多");
+                        ToastUtils.show("没有更多");
                     } else {
                         listAdapter.setItems(list);
                     }
@@ -186,7 +186,7 @@ public class PolicyFocusListFragment extends Fragment {
 
             @Override
             public void onFailure(HeadModel headModel) {
-                ToastUtils.show2(headModel.getErrMsg());
+                ToastUtils.show(headModel.getErrMsg());
                 // The next pull from the end asks for the page that failed again.
                 if (page > 0) {
                     page--;

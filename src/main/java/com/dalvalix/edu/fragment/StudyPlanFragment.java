@@ -62,13 +62,13 @@ public class StudyPlanFragment extends BaseFragment {
         params.put("categories", "1, 2");
         ApiClient.getForm(this, ApiUrls.PLAN_PROGRESS, params, new ResultCallback<Map>() {
             @Override
-            public void onSuccess(String token, Map map) {
+            public void onSuccess(String msg, Map map) {
                 showProgress(map);
             }
 
             @Override
             public void onFailure(HeadModel headModel) {
-                ToastUtils.show2(headModel.getErrMsg());
+                ToastUtils.show(headModel.getErrMsg());
             }
         });
     }
@@ -95,13 +95,13 @@ public class StudyPlanFragment extends BaseFragment {
     private void loadCourses() {
         ApiClient.getFormList(this, ApiUrls.STUDYING_COURSES, null, new ListCallback<CourseStudyingModel>() {
             @Override
-            public void onSuccess(String token, List<CourseStudyingModel> list) {
+            public void onSuccess(String msg, List<CourseStudyingModel> list) {
                 courseAdapter.setItems(list);
             }
 
             @Override
             public void onFailure(HeadModel headModel) {
-                ToastUtils.show2(headModel.getErrMsg());
+                ToastUtils.show(headModel.getErrMsg());
             }
         });
     }
@@ -109,7 +109,7 @@ public class StudyPlanFragment extends BaseFragment {
     private void loadUserInfo() {
         ApiClient.getForm(this, ApiUrls.USER_INFO, null, new ResultCallback<UserInfoModel>() {
             @Override
-            public void onSuccess(String token, UserInfoModel userInfoModel) {
+            public void onSuccess(String msg, UserInfoModel userInfoModel) {
                 // On failure or a null user the greeting is left as it is, which after a refresh
                 // event means empty.
                 if (userInfoModel != null) {
@@ -136,16 +136,13 @@ public class StudyPlanFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        warnLayout = (RelativeLayout) rootView.findViewById(R.id.warn_layout);
-        welcomeText = (TextView) rootView.findViewById(R.id.welcome_text);
-        RelativeLayout progressLayout1 = (RelativeLayout) rootView.findViewById(R.id.progress_layout_1);
-        progressLabel1 = (TextView) rootView.findViewById(R.id.progress_label_1);
-        progressBar1 = (ProgressBar) rootView.findViewById(R.id.progress_bar_1);
-        RelativeLayout progressLayout2 = (RelativeLayout) rootView.findViewById(R.id.progress_layout_2);
-        TextView progressName2 = (TextView) rootView.findViewById(R.id.progress_name_2);
-        progressLabel2 = (TextView) rootView.findViewById(R.id.progress_label_2);
-        progressBar2 = (ProgressBar) rootView.findViewById(R.id.progress_bar_2);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        warnLayout = rootView.findViewById(R.id.warn_layout);
+        welcomeText = rootView.findViewById(R.id.welcome_text);
+        progressLabel1 = rootView.findViewById(R.id.progress_label_1);
+        progressBar1 = rootView.findViewById(R.id.progress_bar_1);
+        progressLabel2 = rootView.findViewById(R.id.progress_label_2);
+        progressBar2 = rootView.findViewById(R.id.progress_bar_2);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         headView.getLeftTextView().setVisibility(View.GONE);
         headView.getTitleTextView().setText(R.string.title_study_plan);
         // The cached name fills the greeting at once, before any network reply arrives.
@@ -153,8 +150,6 @@ public class StudyPlanFragment extends BaseFragment {
         if (userInfo != null && !TextUtils.isEmpty(userInfo.getName())) {
             welcomeText.setText(userInfo.getName() + "同学，再忙也不要忘了学习哟！请继续加油！");
         }
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         setupRecyclerView(recyclerView);
         courseAdapter = new CourseStudyingAdapter();
         recyclerView.setAdapter(courseAdapter);
@@ -164,7 +159,7 @@ public class StudyPlanFragment extends BaseFragment {
         warnLayout.setVisibility(timeFormat.equals(warn) ? View.GONE : View.VISIBLE);
         rootView.findViewById(R.id.warn_close_button).setOnClickListener(v -> {
             // Stores today's date, so the warning stays hidden until the formatted date changes.
-            PrefsUtils.putString2("SP_STUDY_PLAN_WARN", timeFormat);
+            PrefsUtils.putString("SP_STUDY_PLAN_WARN", timeFormat);
             warnLayout.setVisibility(View.GONE);
         });
         rootView.findViewById(R.id.start_study_button).setOnClickListener(v -> {
