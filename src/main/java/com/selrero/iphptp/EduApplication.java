@@ -7,7 +7,7 @@ import android.support.multidex.MultiDex;
 
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.cookie.CookieJarImpl;
-import com.lzy.okgo.cookie.b.b_2;
+import com.lzy.okgo.cookie.store.DBCookieStore;
 import com.dalvalix.edu.net.GlideLoader;
 import com.dalvalix.edu.net.OssManager;
 import com.dalvalix.edu.util.Logger;
@@ -94,7 +94,7 @@ public class EduApplication extends Application {
         builder.connectTimeout(60 * 1000, TimeUnit.MILLISECONDS);   //全局的连接超时时间
 
         //cookie与https相关设置
-        builder.cookieJar(new CookieJarImpl(new b_2(this)));
+        builder.cookieJar(new CookieJarImpl(new DBCookieStore(this)));
         c.f.a.f.a.c_2 sslParams = c.f.a.f.a.a();
         builder.sslSocketFactory(sslParams.a, sslParams.b);
 

@@ -1,6 +1,6 @@
 package com.lzy.okgo.cookie;
 
-import com.lzy.okgo.cookie.b.a;
+import com.lzy.okgo.cookie.store.CookieStore;
 
 import java.util.List;
 
@@ -14,9 +14,9 @@ import okhttp3.HttpUrl;
  */
 public class CookieJarImpl implements CookieJar {
 
-    private final a store;
+    private final CookieStore store;
 
-    public CookieJarImpl(a store) {
+    public CookieJarImpl(CookieStore store) {
         if (store == null) {
             throw new IllegalArgumentException("cookie store is null");
         }
@@ -25,11 +25,11 @@ public class CookieJarImpl implements CookieJar {
 
     @Override
     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-        store.a(url, cookies);
+        store.saveCookie(url, cookies);
     }
 
     @Override
     public List<Cookie> loadForRequest(HttpUrl url) {
-        return store.a(url);
+        return store.loadCookie(url);
     }
 }

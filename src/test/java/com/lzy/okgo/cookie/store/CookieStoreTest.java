@@ -1,4 +1,4 @@
-package com.lzy.okgo.cookie.b;
+package com.lzy.okgo.cookie.store;
 
 import static org.junit.Assert.assertEquals;
 
@@ -54,7 +54,7 @@ public class CookieStoreTest {
     /** A new store over the same database stands for the app after a restart. */
     private OkHttpClient restartApp() {
         return new OkHttpClient.Builder()
-                .cookieJar(new CookieJarImpl(new b_2(RuntimeEnvironment.getApplication()))).build();
+                .cookieJar(new CookieJarImpl(new DBCookieStore(RuntimeEnvironment.getApplication()))).build();
     }
 
     private String get(OkHttpClient client, String path) throws Exception {
