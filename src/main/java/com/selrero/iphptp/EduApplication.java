@@ -5,9 +5,11 @@ import android.app.Application;
 import android.content.Context;
 import android.support.multidex.MultiDex;
 
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.cookie.CookieJarImpl;
 import com.lzy.okgo.cookie.store.DBCookieStore;
+import com.lzy.okgo.https.HttpsUtils;
 import com.dalvalix.edu.net.GlideLoader;
 import com.dalvalix.edu.net.OssManager;
 import com.dalvalix.edu.util.Logger;
@@ -95,15 +97,15 @@ public class EduApplication extends Application {
 
         //cookie与https相关设置
         builder.cookieJar(new CookieJarImpl(new DBCookieStore(this)));
-        c.f.a.f.a.c_2 sslParams = c.f.a.f.a.a();
-        builder.sslSocketFactory(sslParams.a, sslParams.b);
+        HttpsUtils.SSLParams sslParams = HttpsUtils.getSslSocketFactory();
+        builder.sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager);
 
-        c.f.a.OkGo okGo = c.f.a.OkGo.i();
-        okGo.a(this);
-        okGo.a(builder.build());
-        okGo.a(CacheMode.NO_CACHE);
-        okGo.a(-1L);
-        okGo.a(3);
+        OkGo okGo = OkGo.getInstance();
+        okGo.init(this);
+        okGo.setOkHttpClient(builder.build());
+        okGo.setCacheMode(CacheMode.NO_CACHE);
+        okGo.setCacheTime(-1L);
+        okGo.setRetryCount(3);
     }
 
     public static String getAppId() {

@@ -2,7 +2,7 @@ package shared.http.core;
 
 import android.app.Activity;
 
-import c.f.a.OkGo;
+import com.lzy.okgo.OkGo;
 
 /**
  * Ties requests to the screen that made them: a closed screen's requests are cancelled, so no
@@ -16,6 +16,6 @@ public class AppManager {
     }
 
     public void release(Activity activity) {
-        OkGo.i().cancelTag(activity);
+        OkGo.getInstance().cancelTag(activity);
     }
 }

@@ -17,17 +17,17 @@ public class Response<T> {
     }
 
     /** The body. */
-    public T a() {
+    public T body() {
         return body;
     }
 
     /** The HTTP code. */
-    public int b() {
+    public int code() {
         return code;
     }
 
     /** The message. */
-    public String f() {
+    public String message() {
         return message;
     }
 }

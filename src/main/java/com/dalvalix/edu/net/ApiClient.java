@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import c.f.a.OkGo;
-import c.f.a.c.StringCallback;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
 
 import com.alibaba.fastjson.JSON;
 import com.lzy.okgo.model.Response;
@@ -48,8 +48,8 @@ public class ApiClient {
         PostRequest request = buildPostRequest(tag, url, params);
         request.execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 // Loading is dismissed before the null check, so it closes even when no callback
                 // was given.
                 LoadingDialogHelper.dismissLoading();
@@ -58,14 +58,14 @@ public class ApiClient {
                 }
                 // The head is built from the response with a generic message, so onFailure gets a
                 // non-null head here.
-                callback.onFailure(new HeadModel(response.b(), "网络请求有误"));
+                callback.onFailure(new HeadModel(response.code(), "网络请求有误"));
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 LoadingDialogHelper.dismissLoading();
                 try {
-                    String json = response.a();
+                    String json = response.body();
                     DataResult result = JSON.parseObject(json, DataResult.class);
                     if (callback == null) {
                         return;
@@ -85,14 +85,14 @@ public class ApiClient {
                         } else {
                             // A reply without head gets a built head, so onFailure never receives
                             // null.
-                            callback.onFailure(result.getHead() == null ? new HeadModel(response.b(), "网络请求有误") : result.getHead());
+                            callback.onFailure(result.getHead() == null ? new HeadModel(response.code(), "网络请求有误") : result.getHead());
                         }
                     }
                 } catch (Exception e) {
                     // An unreadable reply, or one whose data does not fit, reaches the caller as a
                     // failed request.
                     if (callback != null) {
-                        callback.onFailure(new HeadModel(response.b(), "网络请求有误"));
+                        callback.onFailure(new HeadModel(response.code(), "网络请求有误"));
                     }
                 }
             }
@@ -121,19 +121,19 @@ public class ApiClient {
         GetRequest request = buildGetRequest(tag, url, params);
         request.execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 LoadingDialogHelper.dismissLoading();
                 if (callback == null) {
                     return;
                 }
-                callback.onFailure(new HeadModel(response.b(), "网络请求有误"));
+                callback.onFailure(new HeadModel(response.code(), "网络请求有误"));
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 LoadingDialogHelper.dismissLoading();
-                String json = response.a();
+                String json = response.body();
                 DataResult result = JSON.parseObject(json, DataResult.class);
                 if (callback == null) {
                     return;
@@ -147,7 +147,7 @@ public class ApiClient {
                     if (result.getHead() != null && result.getHead().getErrCode() == 4) {
                         showSessionExpired(tag);
                     } else {
-                        callback.onFailure(result.getHead() == null ? new HeadModel(response.b(), "网络请求有误") : result.getHead());
+                        callback.onFailure(result.getHead() == null ? new HeadModel(response.code(), "网络请求有误") : result.getHead());
                     }
                 }
             }
@@ -158,7 +158,7 @@ public class ApiClient {
      * 构建POST请求
      */
     private static PostRequest buildPostRequest(Object tag, String url, Map<String, String> params) {
-        PostRequest request = OkGo.<String>b(url)
+        PostRequest request = OkGo.<String>post(url)
                 .tag(tag);
         // A null map becomes empty so the loop still runs; only the token is then sent.
         if (params == null) {
@@ -183,19 +183,19 @@ public class ApiClient {
         GetRequest request = buildGetRequest(tag, url, params);
         request.execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 LoadingDialogHelper.dismissLoading();
                 if (callback == null) {
                     return;
                 }
-                callback.onFailure(new HeadModel(response.b(), "网络请求有误"));
+                callback.onFailure(new HeadModel(response.code(), "网络请求有误"));
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 LoadingDialogHelper.dismissLoading();
-                String json = response.a();
+                String json = response.body();
                 DataResult result = JSON.parseObject(json, DataResult.class);
                 if (callback == null) {
                     return;
@@ -212,7 +212,7 @@ public class ApiClient {
                         showSessionExpired(tag);
 
                     } else {
-                        callback.onFailure(result.getHead() == null ? new HeadModel(response.b(), "网络请求有误") : result.getHead());
+                        callback.onFailure(result.getHead() == null ? new HeadModel(response.code(), "网络请求有误") : result.getHead());
                     }
                 }
             }
@@ -229,19 +229,19 @@ public class ApiClient {
         PostRequest request = buildJsonPostRequest(tag, url, body);
         request.execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 LoadingDialogHelper.dismissLoading();
                 if (callback == null) {
                     return;
                 }
-                callback.onFailure(new HeadModel(response.b(), "网络请求有误"));
+                callback.onFailure(new HeadModel(response.code(), "网络请求有误"));
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 LoadingDialogHelper.dismissLoading();
-                String json = response.a();
+                String json = response.body();
                 DataResult result = JSON.parseObject(json, DataResult.class);
                 if (callback == null) {
                     return;
@@ -256,7 +256,7 @@ public class ApiClient {
                         showSessionExpired(tag);
 
                     } else {
-                        callback.onFailure(result.getHead() == null ? new HeadModel(response.b(), "网络请求有误") : result.getHead());
+                        callback.onFailure(result.getHead() == null ? new HeadModel(response.code(), "网络请求有误") : result.getHead());
                     }
                 }
             };
@@ -272,7 +272,7 @@ public class ApiClient {
         LoginTokenManager.LoginToken token = LoginTokenManager.getInstance().getSavedToken();
         // The token goes in the query string because the body holds JSON. url must not already
         // contain a query, or a second '?' is appended.
-        PostRequest request = OkGo.<String>b(token != null ? url + "?token=" + token.getToken() : url)
+        PostRequest request = OkGo.<String>post(token != null ? url + "?token=" + token.getToken() : url)
                 .tag(tag)
         ;
         Logger.logError(JSON.toJSONString(body));
@@ -291,19 +291,19 @@ public class ApiClient {
         PostRequest request = buildJsonPostRequest(tag, url, body);
         request.execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 LoadingDialogHelper.dismissLoading();
                 if (callback == null) {
                     return;
                 }
-                callback.onFailure(new HeadModel(response.b(), "网络请求有误"));
+                callback.onFailure(new HeadModel(response.code(), "网络请求有误"));
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 LoadingDialogHelper.dismissLoading();
-                String json = response.a();
+                String json = response.body();
                 DataResult result = JSON.parseObject(json, DataResult.class);
                 if (callback == null) {
                     return;
@@ -321,7 +321,7 @@ public class ApiClient {
                     if (result.getHead() != null && result.getHead().getErrCode() == 4) {
                         showSessionExpired(tag);
                     } else {
-                        callback.onFailure(result.getHead() == null ? new HeadModel(response.b(), "网络请求有误") : result.getHead());
+                        callback.onFailure(result.getHead() == null ? new HeadModel(response.code(), "网络请求有误") : result.getHead());
                     }
                 }
             };
@@ -385,7 +385,7 @@ public class ApiClient {
      * 构建GET请求
      */
     private static GetRequest buildGetRequest(Object tag,String url, Map<String, String> params) {
-        GetRequest request = OkGo.<String>a(url)
+        GetRequest request = OkGo.<String>get(url)
                 .tag(tag)
         ;
         if (params == null) {

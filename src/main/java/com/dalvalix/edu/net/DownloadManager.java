@@ -3,8 +3,8 @@ package com.dalvalix.edu.net;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c.f.a.OkGo;
-import c.f.a.c.FileCallback;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
 
 import com.alibaba.fastjson.JSON;
 import com.lzy.okgo.model.Progress;
@@ -75,7 +75,7 @@ public class DownloadManager {
         // The target name is derived from url alone, so two urls that yield the same name get the
         // same target in cacheDir.
         String fileName = FileUtils.extractMediaName(url);
-        OkGo.<File>a(url)
+        OkGo.<File>get(url)
                 .tag(context)
                 .execute(new FileCallback(cacheDir, fileName) {
 
@@ -86,16 +86,16 @@ public class DownloadManager {
                     private boolean failed;
 
                     @Override
-                    public void a(Request<File, ? extends Request> request) {
-                        super.a(request);
+                    public void onStart(Request<File, ? extends Request> request) {
+                        super.onStart(request);
                         Logger.logError("开始下载文件");
                         callback.onStart();
                     }
 
                     @Override
-                    public void b(Response<File> fileResponse) {
-                        Logger.logError("下载文件成功:" + fileResponse.a().length());
-                        filePath = fileResponse.a().getAbsolutePath();
+                    public void onSuccess(Response<File> fileResponse) {
+                        Logger.logError("下载文件成功:" + fileResponse.body().length());
+                        filePath = fileResponse.body().getAbsolutePath();
                     }
 
 
@@ -119,8 +119,8 @@ public class DownloadManager {
                     }
 
                     @Override
-                    public void b(Progress progress) {
-                        super.b(progress);
+                    public void downloadProgress(Progress progress) {
+                        super.downloadProgress(progress);
                         float progressValue = progress.fraction;
                         Logger.logDebug("文件下载的进度:" + progressValue);
                         callback.onProgress(progressValue);
@@ -128,11 +128,11 @@ public class DownloadManager {
 
 
                     @Override
-                    public void a(Response<File> response) {
-                        super.a(response);
-                        Logger.logError("下载文件出错:" + response.f());
+                    public void onError(Response<File> response) {
+                        super.onError(response);
+                        Logger.logError("下载文件出错:" + response.message());
                         failed = true;
-                        callback.onError(response.f());
+                        callback.onError(response.message());
                     }
                 });
     }

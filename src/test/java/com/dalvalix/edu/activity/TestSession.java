@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
-import c.f.a.OkGo;
+import com.lzy.okgo.OkGo;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -104,9 +104,9 @@ public class TestSession {
 
     /** Lets the replies in flight land, then takes the app off the network: from here on in the test every request fails to connect. */
     public static void offline() {
-        TestEduApplication.await(() -> OkGo.i().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        TestEduApplication.await(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
-        OkGo.i().a(OkGo.i().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
             throw new IOException("offline");
         }).build());
     }

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import c.f.a.OkGo;
+import com.lzy.okgo.OkGo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -174,7 +174,7 @@ public class ApiClientTest {
         };
         // a fragment that has left its screen gets no dialog and blocks none
         ApiClient.getForm(new Fragment(), ApiUrls.USER_INFO, null, record);
-        TestEduApplication.await(() -> OkGo.i().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        TestEduApplication.await(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
 
         // a dialog left open on a screen that then closes blocks no later one

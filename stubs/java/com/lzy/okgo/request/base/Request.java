@@ -1,8 +1,7 @@
 package com.lzy.okgo.request.base;
 
-import c.f.a.OkGo;
-import c.f.a.c.AbsCallback;
-
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.model.Response;
 
 import java.io.IOException;
@@ -53,10 +52,10 @@ public abstract class Request<T, R extends Request> {
      * retried as often as OkGo's retry count says, then answered with code -1 and its message.
      */
     public void execute(final AbsCallback<T> callback) {
-        OkGo.runOnMain(() -> callback.a(this));
+        OkGo.runOnMain(() -> callback.onStart(this));
         final Call call;
         try {
-            call = OkGo.i().getOkHttpClient().newCall(build().tag(tag).build());
+            call = OkGo.getInstance().getOkHttpClient().newCall(build().tag(tag).build());
         } catch (RuntimeException e) {
             deliverError(callback, -1, e);
             return;
@@ -69,7 +68,7 @@ public abstract class Request<T, R extends Request> {
                 if (failed.isCanceled()) {
                     return;
                 }
-                if (retries++ < OkGo.i().getRetryCount()) {
+                if (retries++ < OkGo.getInstance().getRetryCount()) {
                     failed.clone().enqueue(this);
                     return;
                 }
@@ -103,9 +102,9 @@ public abstract class Request<T, R extends Request> {
     private void deliver(final AbsCallback<T> callback, final boolean success, final Response<T> response) {
         OkGo.runOnMain(() -> {
             if (success) {
-                callback.b(response);
+                callback.onSuccess(response);
             } else {
-                callback.a(response);
+                callback.onError(response);
             }
             callback.onFinish();
         });

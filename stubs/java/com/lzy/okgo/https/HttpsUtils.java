@@ -1,4 +1,4 @@
-package c.f.a.f;
+package com.lzy.okgo.https;
 
 import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
@@ -12,15 +12,15 @@ import javax.net.ssl.X509TrustManager;
  * Stand-in for OkGo's HTTPS helper (OkGo is not served): SSL parameters built with no certificates
  * given, that is a trust manager that accepts every server.
  */
-public class a {
+public class HttpsUtils {
 
     /** SSL parameters: a socket factory and its trust manager. */
-    public static class c_2 {
-        public SSLSocketFactory a;
-        public X509TrustManager b;
+    public static class SSLParams {
+        public SSLSocketFactory sSLSocketFactory;
+        public X509TrustManager trustManager;
     }
 
-    public static c_2 a() {
+    public static SSLParams getSslSocketFactory() {
         X509TrustManager trustAll = new X509TrustManager() {
             @Override
             public void checkClientTrusted(X509Certificate[] chain, String authType) {
@@ -38,9 +38,9 @@ public class a {
         try {
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(null, new TrustManager[]{trustAll}, new SecureRandom());
-            c_2 params = new c_2();
-            params.a = context.getSocketFactory();
-            params.b = trustAll;
+            SSLParams params = new SSLParams();
+            params.sSLSocketFactory = context.getSocketFactory();
+            params.trustManager = trustAll;
             return params;
         } catch (Exception e) {
             throw new IllegalStateException(e);

@@ -1,4 +1,4 @@
-package c.f.a.c;
+package com.lzy.okgo.callback;
 
 import android.util.Log;
 
@@ -13,19 +13,19 @@ import com.lzy.okgo.request.base.Request;
 public abstract class AbsCallback<T> {
 
     /** Start, before the request is sent. */
-    public void a(Request<T, ? extends Request> request) {
+    public void onStart(Request<T, ? extends Request> request) {
     }
 
     /** Success. */
-    public abstract void b(Response<T> response);
+    public abstract void onSuccess(Response<T> response);
 
     /** Error: HTTP 404 or 5xx (the HTTP code) or no reply (-1, the failure's message). */
-    public void a(Response<T> response) {
-        Log.w("OkGo", "request failed: " + response.b() + " " + response.f());
+    public void onError(Response<T> response) {
+        Log.w("OkGo", "request failed: " + response.code() + " " + response.message());
     }
 
     /** Download progress. */
-    public void b(Progress progress) {
+    public void downloadProgress(Progress progress) {
     }
 
     /** After success or error. */

@@ -1,4 +1,4 @@
-package c.f.a;
+package com.lzy.okgo;
 
 import android.app.Application;
 import android.os.Handler;
@@ -25,43 +25,43 @@ public class OkGo {
     private int retryCount;
 
     /** The shared instance. */
-    public static OkGo i() {
+    public static OkGo getInstance() {
         return INSTANCE;
     }
 
     /** A GET request. */
-    public static <T> GetRequest<T> a(String url) {
+    public static <T> GetRequest<T> get(String url) {
         return new GetRequest<>(url);
     }
 
     /** A POST request. */
-    public static <T> PostRequest<T> b(String url) {
+    public static <T> PostRequest<T> post(String url) {
         return new PostRequest<>(url);
     }
 
-    public OkGo a(Application application) {
+    public OkGo init(Application application) {
         this.application = application;
         return this;
     }
 
-    public OkGo a(OkHttpClient client) {
+    public OkGo setOkHttpClient(OkHttpClient client) {
         this.client = client;
         return this;
     }
 
     /** Only NO_CACHE exists, so the mode and the cache time are kept but change nothing. */
-    public OkGo a(CacheMode cacheMode) {
+    public OkGo setCacheMode(CacheMode cacheMode) {
         this.cacheMode = cacheMode;
         return this;
     }
 
-    public OkGo a(long cacheTime) {
+    public OkGo setCacheTime(long cacheTime) {
         this.cacheTime = cacheTime;
         return this;
     }
 
     /** How many times a request that failed to connect is sent again. */
-    public OkGo a(int retryCount) {
+    public OkGo setRetryCount(int retryCount) {
         this.retryCount = Math.max(0, retryCount);
         return this;
     }

@@ -1,7 +1,6 @@
-package c.f.a.c;
+package com.lzy.okgo.callback;
 
-import c.f.a.OkGo;
-
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Progress;
 
 import java.io.File;
@@ -60,6 +59,6 @@ public abstract class FileCallback extends AbsCallback<File> {
     }
 
     private void progress(final float fraction) {
-        OkGo.runOnMain(() -> b(new Progress(fraction)));
+        OkGo.runOnMain(() -> downloadProgress(new Progress(fraction)));
     }
 }

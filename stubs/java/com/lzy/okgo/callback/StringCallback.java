@@ -1,4 +1,4 @@
-package c.f.a.c;
+package com.lzy.okgo.callback;
 
 /**
  * Stand-in for OkGo's StringCallback (OkGo is not served): the body as text.
