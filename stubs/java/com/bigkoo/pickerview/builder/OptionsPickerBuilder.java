@@ -1,5 +1,5 @@
 // Stand-in for Android-PickerView's OptionsPickerBuilder (not served): the settings
-// MyCertificateInfoActivity makes, then a() builds the picker.
+// MyCertificateInfoActivity makes, then build() builds the picker.
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
@@ -37,19 +37,19 @@ public class OptionsPickerBuilder {
     }
 
     /** Text size of the options, in sp. */
-    public OptionsPickerBuilder a(int textSizeSp) {
+    public OptionsPickerBuilder setContentTextSize(int textSizeSp) {
         this.textSizeSp = textSizeSp;
         return this;
     }
 
     /** Title of the default top bar (a custom layout sets its own). */
-    public OptionsPickerBuilder a(String title) {
+    public OptionsPickerBuilder setTitleText(String title) {
         this.title = title;
         return this;
     }
 
     /** Number of rows shown. */
-    public OptionsPickerBuilder c(int visibleCount) {
+    public OptionsPickerBuilder setItemVisibleCount(int visibleCount) {
         this.visibleCount = visibleCount;
         return this;
     }
@@ -61,7 +61,7 @@ public class OptionsPickerBuilder {
     }
 
     /** Colour of the lines around the centre row. */
-    public OptionsPickerBuilder b(int dividerColor) {
+    public OptionsPickerBuilder setDividerColor(int dividerColor) {
         this.dividerColor = dividerColor;
         return this;
     }
@@ -73,24 +73,24 @@ public class OptionsPickerBuilder {
     }
 
     /** Whether a tap outside the panel closes it. */
-    public OptionsPickerBuilder b(boolean outsideCancelable) {
+    public OptionsPickerBuilder setOutSideCancelable(boolean outsideCancelable) {
         this.outsideCancelable = outsideCancelable;
         return this;
     }
 
     /** Whether the wheel loops past its ends. */
-    public OptionsPickerBuilder a(boolean loop) {
+    public OptionsPickerBuilder setCyclic(boolean loop) {
         this.loop = loop;
         return this;
     }
 
     /** Colour laid over the screen behind the panel. */
-    public OptionsPickerBuilder d(int maskColor) {
+    public OptionsPickerBuilder setOutSideColor(int maskColor) {
         this.maskColor = maskColor;
         return this;
     }
 
-    public OptionsPickerView a() {
+    public OptionsPickerView build() {
         return new OptionsPickerView(this);
     }
 }

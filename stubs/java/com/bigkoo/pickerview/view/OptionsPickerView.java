@@ -28,7 +28,7 @@ public class OptionsPickerView {
         FrameLayout mask = new FrameLayout(builder.context);
         mask.setBackgroundColor(builder.maskColor);
         mask.setOnClickListener(v -> {
-            if (builder.outsideCancelable) b();
+            if (builder.outsideCancelable) dismiss();
         });
         LinearLayout panel = new LinearLayout(builder.context);
         panel.setOrientation(LinearLayout.VERTICAL);
@@ -63,10 +63,10 @@ public class OptionsPickerView {
             tv.setPadding(30, 30, 30, 30);
             bar.addView(tv, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, i == 1 ? 2f : 1f));
         }
-        bar.getChildAt(0).setOnClickListener(v -> b());
+        bar.getChildAt(0).setOnClickListener(v -> dismiss());
         bar.getChildAt(2).setOnClickListener(v -> {
-            k();
-            b();
+            returnData();
+            dismiss();
         });
         return bar;
     }
@@ -78,17 +78,17 @@ public class OptionsPickerView {
     }
 
     /** Shows the panel. */
-    public void j() {
+    public void show() {
         dialog.show();
     }
 
     /** Closes the panel. */
-    public void b() {
+    public void dismiss() {
         dialog.dismiss();
     }
 
     /** Hands the selected index to the listener; nothing is told while there are no options. */
-    public void k() {
+    public void returnData() {
         wheelView.cancelFuture();
         wheelView.onItemSelected();
         if (builder.selectListener != null && wheelView.getItemsCount() > 0) {

@@ -88,22 +88,22 @@ public class MyCertificateInfoActivity extends BaseActivity {
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        cityPicker.b();
+                        cityPicker.dismiss();
                     }
                 });
                 tvSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        cityPicker.k();
-                        cityPicker.b();
+                        cityPicker.returnData();
+                        cityPicker.dismiss();
                     }
                 });
             }
         });
         // The title passed here sits beside the custom layout, which sets its own title text in
         // customLayout.
-        pvOptions.a(19).a("选择城市").c(3).setLineSpacingMultiplier(3.0f).b(0xFFEEEEEE).setSelectOptions(0, 1).b(true).a(false).d(0x80000000);
-        cityPicker = pvOptions.a();
+        pvOptions.setContentTextSize(19).setTitleText("选择城市").setItemVisibleCount(3).setLineSpacingMultiplier(3.0f).setDividerColor(0xFFEEEEEE).setSelectOptions(0, 1).setOutSideCancelable(true).setCyclic(false).setOutSideColor(0x80000000);
+        cityPicker = pvOptions.build();
     }
 
     private void initGenderPicker() {
@@ -125,20 +125,20 @@ public class MyCertificateInfoActivity extends BaseActivity {
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        genderPicker.b();
+                        genderPicker.dismiss();
                     }
                 });
                 tvSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        genderPicker.k();
-                        genderPicker.b();
+                        genderPicker.returnData();
+                        genderPicker.dismiss();
                     }
                 });
             }
         });
-        pvOptions.a(19).c(3).setLineSpacingMultiplier(3.0f).b(0xFFEEEEEE).setSelectOptions(0, 1).b(true).a(false).d(0x80000000);
-        genderPicker = pvOptions.a();
+        pvOptions.setContentTextSize(19).setItemVisibleCount(3).setLineSpacingMultiplier(3.0f).setDividerColor(0xFFEEEEEE).setSelectOptions(0, 1).setOutSideCancelable(true).setCyclic(false).setOutSideColor(0x80000000);
+        genderPicker = pvOptions.build();
         // genderList must already hold its two entries here. initViews fills it before calling
         // this method.
         genderPicker.setPicker(genderList);
@@ -260,12 +260,12 @@ public class MyCertificateInfoActivity extends BaseActivity {
             // down in initViews.
             if(genderPicker == null) return;
             setupInputWatchers();
-            genderPicker.j();
+            genderPicker.show();
         });
         cityTv.setOnClickListener( view -> {
             if(cityPicker == null) return;
             setupInputWatchers();
-            cityPicker.j();
+            cityPicker.show();
         });
         submitTv = (TextView)findViewById(R.id.acmci_tv_submit);
         submitTv.setOnClickListener( view -> {
