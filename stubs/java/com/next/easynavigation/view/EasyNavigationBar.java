@@ -26,8 +26,8 @@ import java.util.List;
 public class EasyNavigationBar extends LinearLayout {
 
     /** Told of every tab tap; returning true keeps the current tab. */
-    public interface j {
-        boolean d(View view, int position);
+    public interface OnTabClickListener {
+        boolean onTabClickEvent(View view, int position);
     }
 
     /** Fixed id of the content container, so restored fragments find it again. */
@@ -43,7 +43,7 @@ public class EasyNavigationBar extends LinearLayout {
     private List<Fragment> fragments = new ArrayList<>();
     private FragmentManager fragmentManager;
     private boolean lazy;
-    private j listener;
+    private OnTabClickListener listener;
     private int current = -1;
 
     public EasyNavigationBar(Context context, AttributeSet attrs) {
@@ -58,47 +58,47 @@ public class EasyNavigationBar extends LinearLayout {
     }
 
     /** Tab titles. */
-    public EasyNavigationBar a(String[] titles) {
+    public EasyNavigationBar titleItems(String[] titles) {
         this.titles = titles;
         return this;
     }
 
     /** Icons of the tabs not selected. */
-    public EasyNavigationBar a(int[] icons) {
+    public EasyNavigationBar normalIconItems(int[] icons) {
         this.icons = icons;
         return this;
     }
 
     /** Icons of the selected tab. */
-    public EasyNavigationBar b(int[] selectedIcons) {
+    public EasyNavigationBar selectIconItems(int[] selectedIcons) {
         this.selectedIcons = selectedIcons;
         return this;
     }
 
     /** One fragment per tab, in tab order. */
-    public EasyNavigationBar a(List<Fragment> fragments) {
+    public EasyNavigationBar fragmentList(List<Fragment> fragments) {
         this.fragments = fragments;
         return this;
     }
 
-    public EasyNavigationBar a(FragmentManager fragmentManager) {
+    public EasyNavigationBar fragmentManager(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
         return this;
     }
 
     /** true: a tab's fragment is added on its first selection; false: all are added on build. */
-    public EasyNavigationBar a(boolean lazy) {
+    public EasyNavigationBar lazyLoad(boolean lazy) {
         this.lazy = lazy;
         return this;
     }
 
-    public EasyNavigationBar a(j listener) {
+    public EasyNavigationBar setOnTabClickListener(OnTabClickListener listener) {
         this.listener = listener;
         return this;
     }
 
     /** Builds the tabs and shows the first one (the listener is not told of it). */
-    public void a() {
+    public void build() {
         tabRow.removeAllViews();
         for (int i = 0; i < titles.length; i++) {
             tabRow.addView(makeTab(i), new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
@@ -139,7 +139,7 @@ public class EasyNavigationBar extends LinearLayout {
     }
 
     private void select(View tab, int index) {
-        if (listener != null && listener.d(tab, index)) return;
+        if (listener != null && listener.onTabClickEvent(tab, index)) return;
         if (index == current || index >= fragments.size()) return;
         FragmentTransaction ft = fragmentManager.beginTransaction();
         Fragment target = fragments.get(index);

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Host screen with four bottom tabs.
  */
-public class MainActivity extends BaseActivity implements EasyNavigationBar.j {
+public class MainActivity extends BaseActivity implements EasyNavigationBar.OnTabClickListener {
     private EasyNavigationBar navigationBar;
     /**
      * tabTitles, tabIcons, tabSelectedIcons and fragments are matched by index. All four must keep
@@ -40,7 +40,7 @@ public class MainActivity extends BaseActivity implements EasyNavigationBar.j {
 
     @Override
     protected void initStatusBar() {
-        // Same dark style on the bg colour that d applies to tabs 0 to 2.
+        // Same dark style on the bg colour that onTabClickEvent applies to tabs 0 to 2.
         StatusBarUtil.setDarkMode(this);
         StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.bg), 0);
     }
@@ -55,19 +55,19 @@ public class MainActivity extends BaseActivity implements EasyNavigationBar.j {
         fragments.add(new MyFragment());
 
         EasyNavigationBar bar = navigationBar;
-        bar.a(tabTitles);
-        bar.a(tabIcons);
-        bar.b(tabSelectedIcons);
-        bar.a(fragments);
-        bar.a(getSupportFragmentManager());
-        bar.a(false);
-        bar.a();
+        bar.titleItems(tabTitles);
+        bar.normalIconItems(tabIcons);
+        bar.selectIconItems(tabSelectedIcons);
+        bar.fragmentList(fragments);
+        bar.fragmentManager(getSupportFragmentManager());
+        bar.lazyLoad(false);
+        bar.build();
 
-        navigationBar.a(this);
+        navigationBar.setOnTabClickListener(this);
     }
 
     @Override
-    public boolean d(View view, int position) {
+    public boolean onTabClickEvent(View view, int position) {
         // Position 3 is the fourth tab, MyFragment. It gets a light status bar on white_main;
         // every other tab gets dark on bg.
         if (position != 3) {
