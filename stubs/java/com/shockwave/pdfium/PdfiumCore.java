@@ -25,7 +25,7 @@ public class PdfiumCore {
     public PdfiumCore(Context context) {
     }
 
-    /** Reads the PDF in fd; the document keeps fd open until a(document); on failure fd is closed. */
+    /** Reads the PDF in fd; the document keeps fd open until closeDocument(document); on failure fd is closed. */
     public PdfDocument newDocument(ParcelFileDescriptor fd) throws IOException {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -53,12 +53,12 @@ public class PdfiumCore {
     }
 
     /** Page count of the document. */
-    public int c(PdfDocument document) {
+    public int getPageCount(PdfDocument document) {
         return document.pageCount;
     }
 
     /** Closes the document. */
-    public void a(PdfDocument document) {
+    public void closeDocument(PdfDocument document) {
         try {
             if (document.fd != null) document.fd.close();
         } catch (IOException ignored) {

@@ -1,6 +1,6 @@
 // Stand-in for AndroidPdfViewer's PDFView (a renderer over native code, not run here): a plain
 // viewer that opens the PDF through the pdfium stand-in, shows one page at a time as a placeholder
-// (white page with its number), turns pages on a fling or b(page), and reports page changes, taps
+// (white page with its number), turns pages on a fling or jumpTo(page), and reports page changes, taps
 // and load errors to the listeners the Configurator sets.
 package com.github.barteksc.pdfviewer;
 
@@ -70,7 +70,7 @@ public class PDFView extends RelativeLayout {
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 if (config == null) return false;
                 float v = config.swipeHorizontal ? velocityX : velocityY;
-                b(currentPage + (v < 0 ? 1 : -1));
+                jumpTo(currentPage + (v < 0 ? 1 : -1));
                 return true;
             }
         });
@@ -90,7 +90,7 @@ public class PDFView extends RelativeLayout {
     }
 
     /** Shows page (0-based, clamped to the document). */
-    public void b(int page) {
+    public void jumpTo(int page) {
         if (document == null) return;
         page = Math.max(0, Math.min(page, pageCount - 1));
         if (page == currentPage) return;
@@ -99,9 +99,9 @@ public class PDFView extends RelativeLayout {
     }
 
     /** Closes the document and forgets the configuration. */
-    public void o() {
+    public void recycle() {
         generation++;
-        if (document != null) pdfiumCore.a(document);
+        if (document != null) pdfiumCore.closeDocument(document);
         document = null;
         pageCount = 0;
         config = null;
@@ -112,7 +112,7 @@ public class PDFView extends RelativeLayout {
     }
 
     private void load(final Configurator configurator) {
-        o();
+        recycle();
         config = configurator;
         final int loading = generation;
         // after the caller's set-up has run, as the real viewer loads in the background
@@ -120,7 +120,7 @@ public class PDFView extends RelativeLayout {
             if (loading != generation) return;
             try {
                 document = pdfiumCore.newDocument(configurator.source.open());
-                pageCount = pdfiumCore.c(document);
+                pageCount = pdfiumCore.getPageCount(document);
                 currentPage = Math.max(0, Math.min(configurator.defaultPage, pageCount - 1));
                 if (configurator.scrollHandle != null) configurator.scrollHandle.setupLayout(this);
                 onPageShown();
@@ -165,7 +165,7 @@ public class PDFView extends RelativeLayout {
         canvas.drawBitmap(pageBitmap, (getWidth() - pw) / 2f, h > availH ? spacing : (getHeight() - ph) / 2f, null);
     }
 
-    /** Settings of one load; a() loads. */
+    /** Settings of one load; load() loads. */
     public class Configurator {
         private final Source source;
         private int defaultPage;
@@ -182,7 +182,7 @@ public class PDFView extends RelativeLayout {
         }
 
         /** Page shown first (0-based). */
-        public Configurator a(int defaultPage) {
+        public Configurator defaultPage(int defaultPage) {
             this.defaultPage = defaultPage;
             return this;
         }
@@ -193,7 +193,7 @@ public class PDFView extends RelativeLayout {
         }
 
         /** true: horizontal flings turn the pages; false: vertical ones. */
-        public Configurator a(boolean swipeHorizontal) {
+        public Configurator swipeHorizontal(boolean swipeHorizontal) {
             this.swipeHorizontal = swipeHorizontal;
             return this;
         }
@@ -204,7 +204,7 @@ public class PDFView extends RelativeLayout {
         }
 
         /** Space around the page, in dp. */
-        public Configurator b(int spacingDp) {
+        public Configurator spacing(int spacingDp) {
             this.spacingDp = spacingDp;
             return this;
         }
@@ -226,8 +226,8 @@ public class PDFView extends RelativeLayout {
         }
 
         /** Loads the document; listeners are told from the main thread once it is read. */
-        public void a() {
-            load(this);
+        public void load() {
+            PDFView.this.load(this);
         }
     }
 }

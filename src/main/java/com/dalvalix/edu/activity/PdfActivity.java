@@ -56,10 +56,10 @@ public class PdfActivity extends BaseActivity {
             pdfiumCore = new PdfiumCore(this);
             pdfDocument = pdfiumCore.newDocument(pfd);
             // The total page count from pdfium sizes the thumbnail adapter and the counter.
-            int count = pdfiumCore.c(pdfDocument);
+            int count = pdfiumCore.getPageCount(pdfDocument);
             thumbnailAdapter = new PdfThumbnailAdapter(this,pdfiumCore,pdfDocument,title,count);
             thumbnailAdapter.setOnItemClickListener( position ->
-                pdfView.b(position)
+                pdfView.jumpTo(position)
             );
             thumbnailRv.setAdapter(thumbnailAdapter);
 
@@ -100,7 +100,7 @@ public class PdfActivity extends BaseActivity {
         } else {
             configurator = pdfView.fromFile(new File(path));
         }
-        configurator.a(pageIndex)
+        configurator.defaultPage(pageIndex)
                 .onPageChange(new OnPageChangeListener() {
                     @Override
                     public void onPageChanged(int page, int pageCount) {
@@ -110,9 +110,9 @@ public class PdfActivity extends BaseActivity {
                         pageTv.setText((page + 1) + "/" + pageCount);
                     }
                 })
-                .a(true)
+                .swipeHorizontal(true)
                 .scrollHandle(new DefaultScrollHandle(this))
-                .b(10)
+                .spacing(10)
                 .onTap((event) -> {
                     // a tap toggles the control bar
                     isShowControls = !isShowControls;
@@ -126,7 +126,7 @@ public class PdfActivity extends BaseActivity {
                     }
                 })
                 .pageFitPolicy(FitPolicy.BOTH)
-                .a();
+                .load();
 
         // Starts hidden to match isShowControls being false, so the first tap shows the controls.
         controlLayout.setVisibility(View.GONE);
@@ -144,13 +144,13 @@ public class PdfActivity extends BaseActivity {
         // Closes the pdfium document opened in setupThumbnails. It runs only if that open
         // succeeded.
         if(pdfiumCore != null && pdfDocument != null){
-            pdfiumCore.a(pdfDocument);
+            pdfiumCore.closeDocument(pdfDocument);
             pdfiumCore = null;
         }
         // Clears the shared preview cache so thumbnails of this document are not kept after the
         // screen is gone.
         PreviewManager.getInstance().getCache().clear();
         if(pdfView != null)
-            pdfView.o();
+            pdfView.recycle();
     }
 }
