@@ -22,49 +22,49 @@ public final class CropImage {
     }
 
     /** A builder for cropping the image at uri. */
-    public static b_2 a(Uri uri) {
-        return new b_2(uri);
+    public static ActivityBuilder activity(Uri uri) {
+        return new ActivityBuilder(uri);
     }
 
     /** The result CropImageActivity returned in data. */
-    public static CropImageView.b_2 a(Intent data) {
-        if (data == null) return new CropImageView.b_2(null, new IllegalStateException("no crop result"));
-        return new CropImageView.b_2((Uri) data.getParcelableExtra(EXTRA_RESULT),
+    public static CropImageView.CropResult getActivityResult(Intent data) {
+        if (data == null) return new CropImageView.CropResult(null, new IllegalStateException("no crop result"));
+        return new CropImageView.CropResult((Uri) data.getParcelableExtra(EXTRA_RESULT),
                 (Exception) data.getSerializableExtra(EXTRA_ERROR));
     }
 
-    public static final class b_2 {
+    public static final class ActivityBuilder {
         private final Intent options = new Intent();
 
-        b_2(Uri source) {
+        ActivityBuilder(Uri source) {
             options.putExtra(EXTRA_SOURCE, source);
         }
 
         /** Whether the crop keeps a fixed aspect ratio; without one it keeps the image's own. */
-        public b_2 a(boolean fixAspectRatio) {
+        public ActivityBuilder setFixAspectRatio(boolean fixAspectRatio) {
             options.putExtra(EXTRA_FIXED, fixAspectRatio);
             return this;
         }
 
         /** Only rectangles are cropped. */
-        public b_2 a(CropImageView.CropShape shape) {
+        public ActivityBuilder setCropShape(CropImageView.CropShape shape) {
             return this;
         }
 
         /** Size of the output image in pixels. */
-        public b_2 b(int width, int height) {
+        public ActivityBuilder setRequestedSize(int width, int height) {
             options.putExtra(EXTRA_WIDTH, width).putExtra(EXTRA_HEIGHT, height);
             return this;
         }
 
         /** Aspect ratio x:y of the crop; it also fixes the ratio. */
-        public b_2 a(int aspectX, int aspectY) {
+        public ActivityBuilder setAspectRatio(int aspectX, int aspectY) {
             options.putExtra(EXTRA_ASPECT_X, aspectX).putExtra(EXTRA_ASPECT_Y, aspectY).putExtra(EXTRA_FIXED, true);
             return this;
         }
 
         /** Starts the crop; the result comes to activity's onActivityResult with code 203. */
-        public void a(Activity activity) {
+        public void start(Activity activity) {
             Intent intent = new Intent(options).setClass(activity, CropImageActivity.class);
             activity.startActivityForResult(intent, CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }

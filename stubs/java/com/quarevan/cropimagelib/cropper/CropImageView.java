@@ -12,22 +12,22 @@ public final class CropImageView {
     }
 
     /** Result of a crop: the cropped image's Uri, or the error that stopped it. */
-    public static final class b_2 {
+    public static final class CropResult {
         private final Uri uri;
         private final Exception error;
 
-        b_2(Uri uri, Exception error) {
+        CropResult(Uri uri, Exception error) {
             this.uri = uri;
             this.error = error;
         }
 
         /** The error, null when the crop succeeded. */
-        public Exception c() {
+        public Exception getError() {
             return error;
         }
 
         /** Uri (file scheme) of the cropped JPEG, null on error. */
-        public Uri f() {
+        public Uri getUri() {
             return uri;
         }
     }

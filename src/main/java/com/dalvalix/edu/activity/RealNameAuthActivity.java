@@ -97,12 +97,12 @@ public class RealNameAuthActivity extends BaseActivity {
         }
 
         if (requestCode == 203 && resultCode == RESULT_OK) {
-            CropImageView.b_2 result = CropImage.a(data);
-            // The cropped image is used only when result.c() returns null. Otherwise nothing is
+            CropImageView.CropResult result = CropImage.getActivityResult(data);
+            // The cropped image is used only when result.getError() returns null. Otherwise nothing is
             // uploaded and no message is shown.
-            if (result.c() == null) {
+            if (result.getError() == null) {
                 try {
-                    photoFile = getFileFromUri(result.f());
+                    photoFile = getFileFromUri(result.getUri());
                     compressAndUpload(null);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -462,12 +462,12 @@ public class RealNameAuthActivity extends BaseActivity {
      * Start crop image activity for the given image.
      */
     public void cropImage(Uri imageUri) {
-        com.quarevan.cropimagelib.cropper.CropImage.b_2 imageBuilder = com.quarevan.cropimagelib.cropper.CropImage.a(imageUri);
-        imageBuilder.a(false);
-        imageBuilder.a(CropImageView.CropShape.RECTANGLE);
-        imageBuilder.b(640,640);
-        imageBuilder.a(5,5);
-        imageBuilder.a(this);
+        com.quarevan.cropimagelib.cropper.CropImage.ActivityBuilder imageBuilder = com.quarevan.cropimagelib.cropper.CropImage.activity(imageUri);
+        imageBuilder.setFixAspectRatio(false);
+        imageBuilder.setCropShape(CropImageView.CropShape.RECTANGLE);
+        imageBuilder.setRequestedSize(640,640);
+        imageBuilder.setAspectRatio(5,5);
+        imageBuilder.start(this);
     }
 
     /**
