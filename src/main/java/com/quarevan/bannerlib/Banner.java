@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -20,7 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
@@ -117,7 +115,7 @@ public class Banner extends RelativeLayout {
         this.onItemClickListener = onItemClickListener;
     }
 
-    public void setTitleTextCoder(int color) {
+    public void setTitleTextColor(int color) {
         this.titleTextColor = color;
     }
 
@@ -219,19 +217,13 @@ public class Banner extends RelativeLayout {
             imageView.setLayoutParams(params);
             textView.setTextColor(titleTextColor);
             if (i == 0) {
-                RequestBuilder<Drawable> fragmentRequest = Glide.with(context).load(modelList.get(itemCount - 1).getImageUrl());
-                fragmentRequest.apply(glideOptions);
-                fragmentRequest.into(imageView);
+                Glide.with(context).load(modelList.get(itemCount - 1).getImageUrl()).apply(glideOptions).into(imageView);
                 textView.setText(modelList.get(itemCount - 1).getTitle());
             } else if (i == itemCount + 1) {
-                RequestBuilder<Drawable> fragmentRequest = Glide.with(context).load(modelList.get(0).getImageUrl());
-                fragmentRequest.apply(glideOptions);
-                fragmentRequest.into(imageView);
+                Glide.with(context).load(modelList.get(0).getImageUrl()).apply(glideOptions).into(imageView);
                 textView.setText(modelList.get(0).getTitle());
             } else {
-                RequestBuilder<Drawable> fragmentRequest = Glide.with(context).load(modelList.get(i - 1).getImageUrl());
-                fragmentRequest.apply(glideOptions);
-                fragmentRequest.into(imageView);
+                Glide.with(context).load(modelList.get(i - 1).getImageUrl()).apply(glideOptions).into(imageView);
                 textView.setText(modelList.get(i - 1).getTitle());
             }
             viewList.add(view);

@@ -67,7 +67,7 @@ public class CourseFragment extends BaseFragment implements ViewPager.OnPageChan
         banner.setDotSize(CommonUtil.dpToPx(7f));
         // 3000 ms between banner pages.
         banner.setDelay(3000);
-        banner.setTitleTextCoder(ContextCompat.getColor(getActivity(), R.color.titleColor2));
+        banner.setTitleTextColor(ContextCompat.getColor(getActivity(), R.color.titleColor2));
         banner.setGlideOptions(glideOptions);
         banner.setItemMargins(CommonUtil.dpToPx(15f), 0, CommonUtil.dpToPx(15f), CommonUtil.dpToPx(5f));
         banner.setOnItemClickListener((view, index) -> {

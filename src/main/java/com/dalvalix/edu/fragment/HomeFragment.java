@@ -200,7 +200,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         banner.setDotSpace(CommonUtil.dpToPx(7.0F));
         banner.setDotSize(CommonUtil.dpToPx(7.0F));
         banner.setDelay(3000);
-        banner.setTitleTextCoder(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
+        banner.setTitleTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
         banner.setGlideOptions(glideOptions);
         banner.setItemMargins(CommonUtil.dpToPx(15.0F), 0, CommonUtil.dpToPx(15.0F), CommonUtil.dpToPx(5.0F));
         banner.setOnItemClickListener((view, pos) -> {
