@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import common.stream.core.Schedulers;
+import common.stream.core.StreamCollectors;
 import common.stream.core.StreamWrapper;
 import com.dalvalix.edu.config.ApiUrls;
 
@@ -184,7 +184,7 @@ public class CourseListActivity extends BaseActivity {
         int totalLesson = 0;
         for (CourseListModel model : courseList) {
             for (String lesson : StreamWrapper.of(model.getCourses())
-                    .map(CourseModel::getLessonCount).collect(Schedulers.toList())) {
+                    .map(CourseModel::getLessonCount).collect(StreamCollectors.toList())) {
                 if (TextUtils.isEmpty(lesson)) continue;
                 // Lesson counts are strings. Blank ones are skipped and a non-numeric one throws
                 // NumberFormatException. Example: "3", "" and "5" give 总8节.

@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import common.stream.core.Schedulers;
+import common.stream.core.StreamCollectors;
 import common.stream.core.StreamWrapper;
 
 import com.easefun.polyvsdk.R;
@@ -156,7 +156,7 @@ public class PolicyFocusDetailActivity extends BaseActivity {
         List<String> catNames = StreamWrapper.of(AppData.getPolicyCategories())
                 .filter(pc -> pc.getId() == article.getCatalogue())
                 .map(PolicyCategoryModel::getName)
-                .collect(Schedulers.toList());
+                .collect(StreamCollectors.toList());
         // Only the first matching category name is shown. With no match, the category text is left
         // unchanged.
         if (catNames.size() > 0) {

@@ -10,7 +10,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 
-import common.stream.core.Schedulers;
+import common.stream.core.StreamCollectors;
 import common.stream.core.StreamWrapper;
 
 import com.dalvalix.edu.event.FinishAuthProcessEvent;
@@ -152,7 +152,7 @@ public class RealNameAuthActivity extends BaseActivity {
         // a one-item docLicense. The key is sent only when one slot is filled.
         if (!TextUtils.isEmpty(licenseView.getFileName()) || !TextUtils.isEmpty(licenseSecondView.getFileName())) {
             params.put("docLicense", StreamWrapper.of(Arrays.asList(licenseView.getFileName(), licenseSecondView.getFileName()))
-                    .filter(s -> !TextUtils.isEmpty(s)).collect(Schedulers.toList()));
+                    .filter(s -> !TextUtils.isEmpty(s)).collect(StreamCollectors.toList()));
         }
 
         if (!TextUtils.isEmpty(certificateView.getFileName()) || !TextUtils.isEmpty(certificateSecondView.getFileName())) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import common.stream.core.Schedulers;
+import common.stream.core.StreamCollectors;
 import common.stream.core.StreamWrapper;
 import com.dalvalix.edu.config.AppData;
 
@@ -68,7 +68,7 @@ public class PolicyFocusListAdapter extends ItemListAdapter<ArticleModel> {
             // name is shown.
             List<String> stringList = StreamWrapper.of(AppData.getPolicyCategories())
                     .filter(model2 -> model2.getId() == model.getCatalogue())
-                    .map(PolicyCategoryModel::getName).collect(Schedulers.toList());
+                    .map(PolicyCategoryModel::getName).collect(StreamCollectors.toList());
             if(stringList.size()>0) {
                 holder.categoryTextView.setText(stringList.get(0));
             } else {

@@ -13,7 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import common.stream.core.Schedulers;
+import common.stream.core.StreamCollectors;
 import common.stream.core.StreamWrapper;
 import lib.stream.api.function.Mapper;
 import com.dalvalix.edu.config.ApiUrls;
@@ -120,7 +120,7 @@ public class CourseFragment extends BaseFragment implements ViewPager.OnPageChan
                 }
                 List<com.quarevan.bannerlib.BannerModel> bannerModels1 = StreamWrapper.of(bannerModels)
                         .map((Mapper<BannerModel, com.quarevan.bannerlib.BannerModel>) bannerModel -> new com.quarevan.bannerlib.BannerModel(bannerModel.getId(), bannerModel.getTitle(), ApiUrls.getFullUrl(bannerModel.getImg())))
-                        .collect(Schedulers.toList());
+                        .collect(StreamCollectors.toList());
                 banner.setBannerModelList(bannerModels1);
                 banner.load();
             }

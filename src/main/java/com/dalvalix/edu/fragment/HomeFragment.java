@@ -7,7 +7,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ScrollView;
 
-import common.stream.core.Schedulers;
+import common.stream.core.StreamCollectors;
 import common.stream.core.StreamWrapper;
 import com.dalvalix.edu.config.ApiUrls;
 
@@ -101,7 +101,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 // positions line up.
                 List<com.quarevan.bannerlib.BannerModel> models = StreamWrapper.of(bannerList).map(m -> {
                     return new com.quarevan.bannerlib.BannerModel(m.getId(), m.getTitle(), ApiUrls.getFullUrl(m.getImg()));
-                }).collect(Schedulers.toList());
+                }).collect(StreamCollectors.toList());
                 banner.setBannerModelList(models);
                 banner.load();
             }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import common.stream.core.Schedulers;
+import common.stream.core.StreamCollectors;
 import common.stream.core.StreamWrapper;
 import com.dalvalix.edu.config.ApiUrls;
 
@@ -196,7 +196,7 @@ public class MyFragment extends BaseFragment {
 
         List<UserInfoModel> temp = StreamWrapper.of(sublist).filter(m -> {
             return m.getId() == currentUser.getId();
-        }).collect(Schedulers.toList());
+        }).collect(StreamCollectors.toList());
         // With 8 ranked and the user outside the top 5, this shows the top 4 plus the user in
         // fifth place. With 3 ranked and no user, it shows 4 entries. A user already listed
         // changes nothing.

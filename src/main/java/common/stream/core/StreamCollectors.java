@@ -7,7 +7,7 @@ import java.util.stream.Collectors;
 /**
  * Collectors for StreamWrapper.
  */
-public class Schedulers {
+public class StreamCollectors {
 
     public static <T> Collector<T, ?, List<T>> toList() {
         return Collectors.toList();
