@@ -13,7 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import common.stream.core.Schedulers;
+import common.stream.core.StreamCollectors;
 import common.stream.core.StreamWrapper;
 import com.dalvalix.edu.config.ApiUrls;
 
@@ -66,7 +66,7 @@ public class CourseFragment extends BaseFragment implements ViewPager.OnPageChan
         banner.setDotSize(CommonUtil.dpToPx(7f));
         // 3000 ms between banner pages.
         banner.setDelay(3000);
-        banner.setTitleTextCoder(ContextCompat.getColor(getActivity(), R.color.titleColor2));
+        banner.setTitleTextColor(ContextCompat.getColor(getActivity(), R.color.titleColor2));
         banner.setGlideOptions(glideOptions);
         banner.setItemMargins(CommonUtil.dpToPx(15f), 0, CommonUtil.dpToPx(15f), CommonUtil.dpToPx(5f));
         banner.setOnItemClickListener((view, index) -> {
@@ -119,7 +119,7 @@ public class CourseFragment extends BaseFragment implements ViewPager.OnPageChan
                 }
                 List<com.quarevan.bannerlib.BannerModel> bannerItems = StreamWrapper.of(bannerModels)
                         .map(bannerModel -> new com.quarevan.bannerlib.BannerModel(bannerModel.getId(), bannerModel.getTitle(), ApiUrls.getFullUrl(bannerModel.getImg())))
-                        .collect(Schedulers.toList());
+                        .collect(StreamCollectors.toList());
                 banner.setBannerModelList(bannerItems);
                 banner.load();
             }

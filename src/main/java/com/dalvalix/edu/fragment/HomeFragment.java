@@ -7,7 +7,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ScrollView;
 
-import common.stream.core.Schedulers;
+import common.stream.core.StreamCollectors;
 import common.stream.core.StreamWrapper;
 import com.dalvalix.edu.config.ApiUrls;
 
@@ -101,7 +101,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 // positions line up.
                 List<com.quarevan.bannerlib.BannerModel> models = StreamWrapper.of(bannerList).map(m -> {
                     return new com.quarevan.bannerlib.BannerModel(m.getId(), m.getTitle(), ApiUrls.getFullUrl(m.getImg()));
-                }).collect(Schedulers.toList());
+                }).collect(StreamCollectors.toList());
                 banner.setBannerModelList(models);
                 banner.load();
             }
@@ -199,7 +199,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         banner.setDotSpace(CommonUtil.dpToPx(7.0F));
         banner.setDotSize(CommonUtil.dpToPx(7.0F));
         banner.setDelay(3000);
-        banner.setTitleTextCoder(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
+        banner.setTitleTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
         banner.setGlideOptions(glideOptions);
         banner.setItemMargins(CommonUtil.dpToPx(15.0F), 0, CommonUtil.dpToPx(15.0F), CommonUtil.dpToPx(5.0F));
         banner.setOnItemClickListener((view, pos) -> {
