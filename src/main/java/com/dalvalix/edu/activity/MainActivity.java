@@ -54,14 +54,13 @@ public class MainActivity extends BaseActivity implements EasyNavigationBar.OnTa
         fragments.add(new StudyPlanFragment());
         fragments.add(new MyFragment());
 
-        EasyNavigationBar bar = navigationBar;
-        bar.titleItems(tabTitles);
-        bar.normalIconItems(tabIcons);
-        bar.selectIconItems(tabSelectedIcons);
-        bar.fragmentList(fragments);
-        bar.fragmentManager(getSupportFragmentManager());
-        bar.lazyLoad(false);
-        bar.build();
+        navigationBar.titleItems(tabTitles);
+        navigationBar.normalIconItems(tabIcons);
+        navigationBar.selectIconItems(tabSelectedIcons);
+        navigationBar.fragmentList(fragments);
+        navigationBar.fragmentManager(getSupportFragmentManager());
+        navigationBar.lazyLoad(false);
+        navigationBar.build();
 
         navigationBar.setOnTabClickListener(this);
     }

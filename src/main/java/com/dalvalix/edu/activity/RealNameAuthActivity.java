@@ -96,7 +96,7 @@ public class RealNameAuthActivity extends BaseActivity {
             compressAndUpload(null);
         }
 
-        if (requestCode == 203 && resultCode == RESULT_OK) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK) {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             // The cropped image is used only when result.getError() returns null. Otherwise nothing is
             // uploaded and no message is shown.
@@ -462,7 +462,7 @@ public class RealNameAuthActivity extends BaseActivity {
      * Start crop image activity for the given image.
      */
     public void cropImage(Uri imageUri) {
-        com.quarevan.cropimagelib.cropper.CropImage.ActivityBuilder imageBuilder = com.quarevan.cropimagelib.cropper.CropImage.activity(imageUri);
+        CropImage.ActivityBuilder imageBuilder = CropImage.activity(imageUri);
         imageBuilder.setFixAspectRatio(false);
         imageBuilder.setCropShape(CropImageView.CropShape.RECTANGLE);
         imageBuilder.setRequestedSize(640,640);
