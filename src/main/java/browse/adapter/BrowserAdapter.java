@@ -4,7 +4,7 @@ import com.hpplay.sdk.source.browse.model.BrowserInfo;
 
 /**
  * One protocol's browser, driven by a BrowserSession on its own looper. It reports to the DeviceSink it was made
- * with, in DeviceSink's shifted sense: onDeviceRemoved = found, onDeviceUpdated = lost, onDeviceAdded = alive.
+ * with: devices found, lost, and still alive.
  */
 public interface BrowserAdapter {
     void start();

@@ -6,9 +6,9 @@ import com.hpplay.sdk.source.browse.model.BrowserInfo;
  * Browsers report device changes through this sink as BrowserInfo.
  */
 public interface DeviceSink {
-    void onDeviceAdded(BrowserInfo deviceInfo);
+    void onDeviceAlive(BrowserInfo deviceInfo);
 
-    void onDeviceRemoved(BrowserInfo deviceInfo);
+    void onDeviceFound(BrowserInfo deviceInfo);
 
-    void onDeviceUpdated(BrowserInfo deviceInfo);
+    void onDeviceLost(BrowserInfo deviceInfo);
 }

@@ -335,14 +335,14 @@ public class BrowserManager {
 
 
         @Override
-        public void onDeviceAdded(BrowserInfo browserInfo) {
+        public void onDeviceAlive(BrowserInfo browserInfo) {
             LogUtil.i("BrowserManager", "serviceAlive uid:" + browserInfo.getUid() + " name:" + browserInfo.getName()
                     + " type:" + browserInfo.getType());
             resolveInfo(true, browserInfo);
         }
 
         @Override
-        public void onDeviceRemoved(BrowserInfo browserInfo) {
+        public void onDeviceFound(BrowserInfo browserInfo) {
             if (manager == null) {
                 LogUtil.w("BrowserManager", "serviceAdded imple reference is null");
                 return;
@@ -367,7 +367,7 @@ public class BrowserManager {
         }
 
         @Override
-        public void onDeviceUpdated(BrowserInfo browserInfo) {
+        public void onDeviceLost(BrowserInfo browserInfo) {
             if (manager == null) {
                 LogUtil.w("BrowserManager", "serviceAdded imple reference is null");
                 return;
@@ -407,10 +407,10 @@ public class BrowserManager {
 
         /**
          * A protocol match or an ip/name match takes the info into that entry's callbacks, so an
-         * alive report (added=true) carries its online state there. If nothing matches, a new
+         * alive report (alive=true) carries its online state there. If nothing matches, a new
          * DeviceInfo is appended. The callback then gets the online entries, sorted, with code 1.
          */
-        private synchronized void resolveInfo(boolean added, BrowserInfo browserInfo) {
+        private synchronized void resolveInfo(boolean alive, BrowserInfo browserInfo) {
             if (manager == null) {
                 LogUtil.d("BrowserManager", "resolveInfo reference is null");
                 return;

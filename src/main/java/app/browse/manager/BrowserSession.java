@@ -137,7 +137,7 @@ public class BrowserSession extends Handler {
         }
 
         @Override
-        public void onDeviceRemoved(BrowserInfo info) {
+        public void onDeviceFound(BrowserInfo info) {
             if (owner == null) {
                 return;
             }
@@ -151,7 +151,7 @@ public class BrowserSession extends Handler {
                 browserSession.discoveredInfos.add(info);
             }
             if (delegate != null) {
-                delegate.onDeviceRemoved(info);
+                delegate.onDeviceFound(info);
             }
         }
 
@@ -160,16 +160,16 @@ public class BrowserSession extends Handler {
         }
 
         @Override
-        public void onDeviceUpdated(BrowserInfo info) {
+        public void onDeviceLost(BrowserInfo info) {
             // Forwards the event even after the owning session has been collected.
             if (delegate != null) {
-                delegate.onDeviceUpdated(info);
+                delegate.onDeviceLost(info);
             }
 
         }
 
         @Override
-        public void onDeviceAdded(BrowserInfo info) {
+        public void onDeviceAlive(BrowserInfo info) {
 
         }
     }

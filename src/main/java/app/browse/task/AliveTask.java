@@ -63,7 +63,7 @@ public class AliveTask extends Thread {
                 List<BrowserInfo> infos = browseInfos;
                 if (infos != null) {
                     for (BrowserInfo info : infos) {
-                        sink.onDeviceAdded(info);
+                        sink.onDeviceAlive(info);
                     }
                 }
             }

@@ -216,7 +216,7 @@ public class DlnaBrowser {
                 if (listener != null) {
                     BrowserInfo deviceInfo = resolveDevice(device);
                     if (deviceInfo != null) {
-                        listener.onDeviceRemoved(deviceInfo);
+                        listener.onDeviceFound(deviceInfo);
                     }
                 }
             }
@@ -271,7 +271,7 @@ public class DlnaBrowser {
             LogUtil.info("DLNABrowserHandler", "deviceRemoved isRemoved-->" + isRemoved);
             if (isRemoved && listener != null) {
                 BrowserInfo deviceInfo = resolveDevice(device);
-                listener.onDeviceUpdated(deviceInfo);
+                listener.onDeviceLost(deviceInfo);
             }
         }
 

@@ -127,7 +127,7 @@ public class JmdnsBrowser {
             DeviceSink sink = listener;
             if (lost != null && sink != null) {
                 lost.setOnline(false);
-                sink.onDeviceUpdated(lost);
+                sink.onDeviceLost(lost);
             }
         }
 
@@ -176,11 +176,11 @@ public class JmdnsBrowser {
                         // 2.9000000953... and so counts as above 2.9.
                         if ((versionValue > 2.9 && !protocolVersion.contains("5.0.1.")) ||
                                 protocolVersion.equalsIgnoreCase("60001")) {
-                            listener.onDeviceRemoved(resolveServiceInfo(serviceInfo, event.getName()));
+                            listener.onDeviceFound(resolveServiceInfo(serviceInfo, event.getName()));
                         }
                     } else {
                         if (versionValue > 2.9 || protocolVersion.equalsIgnoreCase("60001")) {
-                            listener.onDeviceRemoved(resolveServiceInfo(serviceInfo, event.getName()));
+                            listener.onDeviceFound(resolveServiceInfo(serviceInfo, event.getName()));
                         }
                     }
                 } else {

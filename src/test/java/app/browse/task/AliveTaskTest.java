@@ -61,16 +61,16 @@ public class AliveTaskTest {
             AliveTask task = new AliveTask("test-alive", 2, 1);
             task.setListener(new DeviceSink() {
                 @Override
-                public void onDeviceAdded(BrowserInfo info) {
+                public void onDeviceAlive(BrowserInfo info) {
                     alive.add(info.getName() + ":" + info.isOnline());
                 }
 
                 @Override
-                public void onDeviceRemoved(BrowserInfo info) {
+                public void onDeviceFound(BrowserInfo info) {
                 }
 
                 @Override
-                public void onDeviceUpdated(BrowserInfo info) {
+                public void onDeviceLost(BrowserInfo info) {
                 }
             });
             task.addInfo(record("tv", "u-1", open.getLocalPort(), false));

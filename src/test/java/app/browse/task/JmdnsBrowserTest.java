@@ -40,16 +40,16 @@ public class JmdnsBrowserTest {
         JmdnsBrowser browser = new JmdnsBrowser(app);
         browser.setListener(new DeviceSink() {
             @Override
-            public void onDeviceAdded(BrowserInfo info) {
+            public void onDeviceAlive(BrowserInfo info) {
             }
 
             @Override
-            public void onDeviceRemoved(BrowserInfo info) {
+            public void onDeviceFound(BrowserInfo info) {
                 found.add(info.getName() + "/" + info.getUid() + "/" + info.getIp() + ":" + info.getPort());
             }
 
             @Override
-            public void onDeviceUpdated(BrowserInfo info) {
+            public void onDeviceLost(BrowserInfo info) {
                 lost.add(info.getName());
             }
         });

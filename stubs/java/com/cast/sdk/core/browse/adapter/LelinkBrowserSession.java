@@ -38,28 +38,28 @@ public class LelinkBrowserSession implements BrowserAdapter {
 
     private final DeviceSink filter = new DeviceSink() {
         @Override
-        public void onDeviceAdded(BrowserInfo info) {
+        public void onDeviceAlive(BrowserInfo info) {
             DeviceSink target = sink;
             if (target != null && !gone.contains(key(info))) {
-                target.onDeviceAdded(info);
+                target.onDeviceAlive(info);
             }
         }
 
         @Override
-        public void onDeviceRemoved(BrowserInfo info) {
+        public void onDeviceFound(BrowserInfo info) {
             gone.remove(key(info));
             DeviceSink target = sink;
             if (target != null) {
-                target.onDeviceRemoved(info);
+                target.onDeviceFound(info);
             }
         }
 
         @Override
-        public void onDeviceUpdated(BrowserInfo info) {
+        public void onDeviceLost(BrowserInfo info) {
             gone.add(key(info));
             DeviceSink target = sink;
             if (target != null) {
-                target.onDeviceUpdated(info);
+                target.onDeviceLost(info);
             }
         }
     };
