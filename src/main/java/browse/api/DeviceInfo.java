@@ -19,8 +19,8 @@ public class DeviceInfo implements Comparable<DeviceInfo> {
         this.delegate = new DeviceInfoImpl();
     }
 
-    public DeviceInfo(BrowserInfo listener) {
-        delegate = new DeviceInfoImpl(listener);
+    public DeviceInfo(BrowserInfo info) {
+        delegate = new DeviceInfoImpl(info);
     }
 
     public DeviceInfo(JSONObject json) {
@@ -44,8 +44,8 @@ public class DeviceInfo implements Comparable<DeviceInfo> {
         return delegate.equals(oj);
     }
 
-    public void addCallback(BrowserInfo listener) {
-        delegate.addCallback(listener);
+    public void addBrowserInfo(BrowserInfo info) {
+        delegate.addBrowserInfo(info);
     }
 
     public boolean isOnline() {
@@ -57,8 +57,8 @@ public class DeviceInfo implements Comparable<DeviceInfo> {
         return delegate.toString();
     }
 
-    public void removeCallback(BrowserInfo listener) {
-        delegate.removeCallback(listener);
+    public void removeBrowserInfo(BrowserInfo info) {
+        delegate.removeBrowserInfo(info);
     }
 
     public String getName() {
@@ -75,8 +75,8 @@ public class DeviceInfo implements Comparable<DeviceInfo> {
         return delegate.getModel();
     }
 
-    public String getProtocol() {
-        return delegate.getProtocol();
+    public String getUid() {
+        return delegate.getUid();
     }
 
     public void setDeviceId(String deviceId) {
@@ -84,8 +84,8 @@ public class DeviceInfo implements Comparable<DeviceInfo> {
     }
 
 
-    public Map<Integer, BrowserInfo> getCallbacks() {
-        return delegate.getCallbacks();
+    public Map<Integer, BrowserInfo> getBrowserInfos() {
+        return delegate.getBrowserInfos();
     }
 
     /**

@@ -144,7 +144,7 @@ public class BrowseManagerTest {
         assertEquals(1, remote[0]);
         DeviceInfo device = (DeviceInfo) remote[1];
         assertEquals("127.0.0.1", device.getIp());
-        assertEquals("52266", device.getCallbacks().get(1).getExtras().get("lelinkport"));
+        assertEquals("52266", device.getBrowserInfos().get(1).getExtras().get("lelinkport"));
         List<java.util.Map<String, String>> asked = CastCloud.received("/cast/pincode");
         assertEquals(AppConfig.getInstance().sessionKey, asked.get(asked.size() - 1).get("token"));
 
@@ -166,7 +166,7 @@ public class BrowseManagerTest {
         Object[] result = results.poll(5, TimeUnit.SECONDS);
         assertEquals(1, result[0]);
         assertEquals("QR Screen", ((DeviceInfo) result[1]).getName());
-        assertEquals("qr-1", ((DeviceInfo) result[1]).getProtocol());
+        assertEquals("qr-1", ((DeviceInfo) result[1]).getUid());
 
         cast.connectWithListener("not a receiver", listener);
         assertTrue(Arrays.equals(new Object[]{0, null}, results.poll(5, TimeUnit.SECONDS)));

@@ -300,11 +300,11 @@ public class BrowserManager {
                         if (sessions.size() <= 0) {
                             startSessions(1);
                         }
-                        Map<Integer, BrowserInfo> callbacks = info.getCallbacks();
-                        if (callbacks != null && callbacks.size() > 0) {
-                            Set<Integer> sets = callbacks.keySet();
+                        Map<Integer, BrowserInfo> browserInfos = info.getBrowserInfos();
+                        if (browserInfos != null && browserInfos.size() > 0) {
+                            Set<Integer> sets = browserInfos.keySet();
                             for (Integer key : sets) {
-                                dispatchAliveInfo(callbacks.get(key));
+                                dispatchAliveInfo(browserInfos.get(key));
                             }
                         }
                     }else {
@@ -386,12 +386,12 @@ public class BrowserManager {
             Iterator<DeviceInfo> iterator = serviceInfoList.iterator();
             while (iterator.hasNext()) {
                 DeviceInfo serviceInfo = iterator.next();
-                // An entry matches by protocol against uid when both are non-empty. Otherwise by
+                // An entry matches by uid when both are non-empty. Otherwise by
                 // the same ip and the same name.
-                if (!TextUtils.isEmpty(serviceInfo.getProtocol()) && !TextUtils.isEmpty(browserInfo.getUid())) {
+                if (!TextUtils.isEmpty(serviceInfo.getUid()) && !TextUtils.isEmpty(browserInfo.getUid())) {
                     String uid = String.valueOf(browserInfo.getUid());
-                    String getProtocol = serviceInfo.getProtocol();
-                    if (TextUtils.equals(getProtocol, uid)) {
+                    String serviceUid = serviceInfo.getUid();
+                    if (TextUtils.equals(serviceUid, uid)) {
                         serviceInfoList.remove(serviceInfo);
                     }
                 } else if (TextUtils.equals(serviceInfo.getIp(), browserInfo.getIp()) && TextUtils.equals(serviceInfo.getName(), browserInfo.getName())) {
@@ -406,7 +406,7 @@ public class BrowserManager {
         }
 
         /**
-         * A protocol match or an ip/name match takes the info into that entry's callbacks, so an
+         * A uid match or an ip/name match takes the info into that entry's records, so an
          * alive report (alive=true) carries its online state there. If nothing matches, a new
          * DeviceInfo is appended. The callback then gets the online entries, sorted, with code 1.
          */
@@ -427,17 +427,17 @@ public class BrowserManager {
             boolean isSame = true;
             List<DeviceInfo> serviceInfoList = manager.foundServices;
             for (DeviceInfo serviceInfo : serviceInfoList) {
-                if (!TextUtils.isEmpty(serviceInfo.getProtocol()) && !TextUtils.isEmpty(browserInfo.getUid())) {
-                    String protocol = browserInfo.getUid();
-                    String oldProtocol = serviceInfo.getProtocol();
-                    if (TextUtils.equals(oldProtocol, protocol)) {
+                if (!TextUtils.isEmpty(serviceInfo.getUid()) && !TextUtils.isEmpty(browserInfo.getUid())) {
+                    String uid = browserInfo.getUid();
+                    String oldUid = serviceInfo.getUid();
+                    if (TextUtils.equals(oldUid, uid)) {
                         isSame = false;
-                        serviceInfo.addCallback(browserInfo);
+                        serviceInfo.addBrowserInfo(browserInfo);
                     }
                 } else if (TextUtils.equals(serviceInfo.getIp(), browserInfo.getIp())) {
                     if (TextUtils.equals(serviceInfo.getName(), browserInfo.getName())) {
                         isSame = false;
-                        serviceInfo.addCallback(browserInfo);
+                        serviceInfo.addBrowserInfo(browserInfo);
                     }
                 }
             }

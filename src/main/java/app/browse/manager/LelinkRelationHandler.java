@@ -118,7 +118,7 @@ public class LelinkRelationHandler extends Handler {
         if (infoList != null && !infoList.isEmpty() && !isCurrentNetworkMobile) {
             for (Iterator<DeviceInfo> iterator = infoList.iterator(); iterator.hasNext(); ) {
                 DeviceInfo bInfo = iterator.next();
-                Map<Integer, BrowserInfo> infoMap = bInfo.getCallbacks();
+                Map<Integer, BrowserInfo> infoMap = bInfo.getBrowserInfos();
                 if (infoMap != null && !infoMap.isEmpty()) {
                     for (Iterator<Map.Entry<Integer, BrowserInfo>> subIterator = infoMap.entrySet().iterator(); subIterator.hasNext(); ) {
                         BrowserInfo info = subIterator.next().getValue();

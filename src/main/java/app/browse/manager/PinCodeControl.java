@@ -139,7 +139,7 @@ public class PinCodeControl {
         map.put("version", version);
         map.put("devicemac", deviceMac);
         b2.setExtras(map);
-        deviceInfo.addCallback(b2);
+        deviceInfo.addBrowserInfo(b2);
         return deviceInfo;
     }
 }

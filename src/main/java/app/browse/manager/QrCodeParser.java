@@ -34,8 +34,8 @@ public class QrCodeParser {
     /** The browsed device with the same uid, or without uids the same address and name; else null. */
     public static DeviceInfo findMatch(DeviceInfo info, List<DeviceInfo> browsed) {
         for (DeviceInfo candidate : browsed) {
-            boolean sameUid = !TextUtils.isEmpty(info.getProtocol()) && TextUtils.equals(info.getProtocol(), candidate.getProtocol());
-            boolean sameHost = TextUtils.isEmpty(info.getProtocol()) && TextUtils.equals(info.getIp(), candidate.getIp())
+            boolean sameUid = !TextUtils.isEmpty(info.getUid()) && TextUtils.equals(info.getUid(), candidate.getUid());
+            boolean sameHost = TextUtils.isEmpty(info.getUid()) && TextUtils.equals(info.getIp(), candidate.getIp())
                     && TextUtils.equals(info.getName(), candidate.getName());
             if (sameUid || sameHost) {
                 return candidate;

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * keyed by protocol type.
  */
 public class DeviceInfoImpl {
-    private final Map<Integer, BrowserInfo> callbacks = new ConcurrentHashMap<>();
+    private final Map<Integer, BrowserInfo> browserInfos = new ConcurrentHashMap<>();
     private String deviceId;
     private String name;
     private String model;
@@ -26,7 +26,7 @@ public class DeviceInfoImpl {
     }
 
     public DeviceInfoImpl(BrowserInfo info) {
-        addCallback(info);
+        addBrowserInfo(info);
     }
 
     public DeviceInfoImpl(String name) {
@@ -55,7 +55,7 @@ public class DeviceInfoImpl {
         info.setName(pinCode);
         info.setUid(pinCode);
         info.setOnline(true);
-        addCallback(info);
+        addBrowserInfo(info);
     }
 
     /** Reads {"name", "ip", "u" (uid), "lelinkport", "model"} into a Lelink record, as a QR code carries them. */
@@ -68,29 +68,29 @@ public class DeviceInfoImpl {
         info.setOnline(true);
         deviceId = info.getUid();
         model = json.optString("model");
-        addCallback(info);
+        addBrowserInfo(info);
     }
 
     /** Keeps the record for its protocol type, replacing an earlier one of that type. */
-    public void addCallback(BrowserInfo info) {
+    public void addBrowserInfo(BrowserInfo info) {
         if (info != null) {
-            callbacks.put(info.getType(), info);
+            browserInfos.put(info.getType(), info);
         }
     }
 
-    public void removeCallback(BrowserInfo info) {
+    public void removeBrowserInfo(BrowserInfo info) {
         if (info != null) {
-            callbacks.remove(info.getType());
+            browserInfos.remove(info.getType());
         }
     }
 
-    public Map<Integer, BrowserInfo> getCallbacks() {
-        return callbacks;
+    public Map<Integer, BrowserInfo> getBrowserInfos() {
+        return browserInfos;
     }
 
     /** Online when any of its records is. */
     public boolean isOnline() {
-        for (BrowserInfo info : callbacks.values()) {
+        for (BrowserInfo info : browserInfos.values()) {
             if (info.isOnline()) {
                 return true;
             }
@@ -100,12 +100,12 @@ public class DeviceInfoImpl {
 
     private BrowserInfo first() {
         for (int type : new int[]{1, 3, 4}) {
-            BrowserInfo info = callbacks.get(type);
+            BrowserInfo info = browserInfos.get(type);
             if (info != null) {
                 return info;
             }
         }
-        return callbacks.isEmpty() ? null : callbacks.values().iterator().next();
+        return browserInfos.isEmpty() ? null : browserInfos.values().iterator().next();
     }
 
     public String getName() {
@@ -123,8 +123,8 @@ public class DeviceInfoImpl {
     }
 
     /** The receiver's uid, as its records carry it. */
-    public String getProtocol() {
-        for (BrowserInfo info : callbacks.values()) {
+    public String getUid() {
+        for (BrowserInfo info : browserInfos.values()) {
             if (!TextUtils.isEmpty(info.getUid())) {
                 return info.getUid();
             }
@@ -157,21 +157,21 @@ public class DeviceInfoImpl {
             return false;
         }
         DeviceInfo other = (DeviceInfo) o;
-        if (!TextUtils.isEmpty(getProtocol()) || !TextUtils.isEmpty(other.getProtocol())) {
-            return TextUtils.equals(getProtocol(), other.getProtocol());
+        if (!TextUtils.isEmpty(getUid()) || !TextUtils.isEmpty(other.getUid())) {
+            return TextUtils.equals(getUid(), other.getUid());
         }
         return TextUtils.equals(getIp(), other.getIp()) && TextUtils.equals(getName(), other.getName());
     }
 
     @Override
     public int hashCode() {
-        String uid = getProtocol();
+        String uid = getUid();
         return uid != null ? uid.hashCode() : String.valueOf(getIp()).hashCode();
     }
 
     @Override
     public String toString() {
-        return getName() + " (" + getIp() + ", uid " + getProtocol() + ", protocols " + callbacks.keySet()
+        return getName() + " (" + getIp() + ", uid " + getUid() + ", protocols " + browserInfos.keySet()
                 + (deviceId != null ? ", id " + deviceId : "") + ")";
     }
 }
