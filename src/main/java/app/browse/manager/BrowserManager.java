@@ -64,12 +64,12 @@ public class BrowserManager {
     }
 
     /**
-     * With onlyDlna set, the Lelink device manager is never loaded or released here, and removed
+     * With internalOnly set, the Lelink device manager is never loaded or released here, and removed
      * devices are not routed back to sessions.
      */
-    BrowserManager(Context context, boolean onlyDlna) {
+    BrowserManager(Context context, boolean internalOnly) {
         this.context = context;
-        this.internalOnly = onlyDlna;
+        this.internalOnly = internalOnly;
         sessions = new SparseArray<>();
         foundServices = new CopyOnWriteArrayList<>();
         browseResults = new CopyOnWriteArrayList<>();
@@ -318,8 +318,8 @@ public class BrowserManager {
         });
     }
 
-    public void sortServices(DeviceInfo... infos) {
-        searchController.deleteDevices(infos);
+    public void addDevices(DeviceInfo... infos) {
+        searchController.updateDevices(infos);
     }
 
     /**
@@ -424,24 +424,24 @@ public class BrowserManager {
                 LogUtil.d("BrowserManager", "resolveInfo manager is null");
                 return;
             }
-            boolean isSame = true;
+            boolean isNew = true;
             List<DeviceInfo> serviceInfoList = manager.foundServices;
             for (DeviceInfo serviceInfo : serviceInfoList) {
                 if (!TextUtils.isEmpty(serviceInfo.getUid()) && !TextUtils.isEmpty(browserInfo.getUid())) {
                     String uid = browserInfo.getUid();
                     String oldUid = serviceInfo.getUid();
                     if (TextUtils.equals(oldUid, uid)) {
-                        isSame = false;
+                        isNew = false;
                         serviceInfo.addBrowserInfo(browserInfo);
                     }
                 } else if (TextUtils.equals(serviceInfo.getIp(), browserInfo.getIp())) {
                     if (TextUtils.equals(serviceInfo.getName(), browserInfo.getName())) {
-                        isSame = false;
+                        isNew = false;
                         serviceInfo.addBrowserInfo(browserInfo);
                     }
                 }
             }
-            if (isSame){
+            if (isNew){
                 DeviceInfo serviceInfo = new DeviceInfo(browserInfo);
                 serviceInfoList.add(serviceInfo);
             }

@@ -27,8 +27,8 @@ public class BrowserSession extends Handler {
     private List<BrowserInfo> discoveredInfos;
     private WeakBrowseListener listener;
 
-    BrowserSession(Context context, Looper mainLooper, BrowserAdapter adapter) {
-        super(mainLooper);
+    BrowserSession(Context context, Looper looper, BrowserAdapter adapter) {
+        super(looper);
         this.adapter = adapter;
         discoveredInfos = new ArrayList<>();
         listener = new WeakBrowseListener(this);
@@ -56,7 +56,7 @@ public class BrowserSession extends Handler {
         }
     }
 
-    protected void quit2() {
+    protected void releaseNow() {
         if (adapter != null) {
             adapter.releaseNow();
             adapter = null;
@@ -96,7 +96,7 @@ public class BrowserSession extends Handler {
                 releaseAsync();
                 break;
             case 4:
-                quit2();
+                releaseNow();
                 break;
         }
     }

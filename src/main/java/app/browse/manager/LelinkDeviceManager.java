@@ -60,7 +60,7 @@ public class LelinkDeviceManager {
 
     }
 
-    public void deleteDevices(DeviceInfo... deviceInfos) {
+    public void updateDevices(DeviceInfo... deviceInfos) {
         if (deviceManager != null) {
             LogUtil.d(TAG, "deleteDevices");
             deviceManager.onDevicesChanged(deviceInfos);

@@ -303,7 +303,7 @@ public class LelinkServiceManagerImpl implements BrowseController {
     @Override
     public void addDevices(DeviceInfo... deviceInfo) {
         if (browseManager != null) {
-            browseManager.sortServices(deviceInfo);
+            browseManager.addDevices(deviceInfo);
         }
     }
 
