@@ -4,12 +4,12 @@ package browse.api;
  * Operations with no method of their own go through invoke.
  */
 public interface BrowseController extends Invoker {
-    void start2();
+    void reportStart();
     void setMode(int mode);
-    void setBrowseListener(BrowseCallback listerner);
+    void setBrowseListener(BrowseCallback listener);
     void setConfig(BrowseConfig browseConfig);
-    void connectWithCallback(String deviceId, ResultCallback callback);
-    void connectWithListener(String deviceId, ResultListener listener);
+    void connectWithCallback(String pinCode, ResultCallback callback);
+    void connectWithListener(String qrCode, ResultListener listener);
     void addDevices(DeviceInfo... deviceInfos);
     void stop();
     void release();

@@ -54,18 +54,18 @@ public final class BrowseManager implements BrowseController {
     }
 
     @Override
-    public void start2() {
-        delegate.start2();
+    public void reportStart() {
+        delegate.reportStart();
     }
 
     @Override
-    public void connectWithListener(String deviceId, ResultListener resultListener) {
-        delegate.connectWithListener(deviceId, resultListener);
+    public void connectWithListener(String qrCode, ResultListener resultListener) {
+        delegate.connectWithListener(qrCode, resultListener);
     }
 
     @Override
-    public void connectWithCallback(String deviceId, ResultCallback callback) {
-        delegate.connectWithCallback(deviceId, callback);
+    public void connectWithCallback(String pinCode, ResultCallback callback) {
+        delegate.connectWithCallback(pinCode, callback);
     }
 
     @Override

@@ -104,8 +104,8 @@ public class LelinkServiceManagerImpl implements BrowseController {
         String imei = null;
         try {
             imei = com.hpplay.common.utils.DeviceUtil.getImei(context);
-        } catch (Exception e2) {
-            LogUtil.w(TAG, e2);
+        } catch (Exception e) {
+            LogUtil.w(TAG, e);
         }
         // Without an IMEI, loginFlag stays true for 30 seconds. After that the cache is refreshed
         // and init is reported. No relation handler is created on this path.
@@ -178,11 +178,11 @@ public class LelinkServiceManagerImpl implements BrowseController {
                 authPending = false;
                 authSuccess = false;
                 String traceId = AppConfig.getInstance().traceId;
-                String secret = AppConfig.getInstance().userName;
+                String userName = AppConfig.getInstance().userName;
                 LogUtil.i(TAG, "onAuthFailed tid:" + traceId);
                 // Auth failure still starts browsing when a cached traceId and userName are both
                 // present.
-                if (!TextUtils.isEmpty(traceId) && !TextUtils.isEmpty(secret)) {
+                if (!TextUtils.isEmpty(traceId) && !TextUtils.isEmpty(userName)) {
                     if (browseManager != null) {
                         browseManager.start();
                     }
@@ -259,7 +259,7 @@ public class LelinkServiceManagerImpl implements BrowseController {
     }
 
     @Override
-    public void start2() {
+    public void reportStart() {
         SourceDataReporter.getInstance().reportStart(SourceDataReporter.getInstance().generateSessionId(),
                 AppConfig.getInstance().clientSecret);
     }
@@ -272,9 +272,9 @@ public class LelinkServiceManagerImpl implements BrowseController {
     }
 
     @Override
-    public void connectWithListener(String pinCode, ResultListener resultListener) {
+    public void connectWithListener(String qrCode, ResultListener resultListener) {
         if (browseManager != null) {
-            browseManager.addQrServiceInfo(pinCode, resultListener);
+            browseManager.addQrServiceInfo(qrCode, resultListener);
         }
     }
 
@@ -357,8 +357,8 @@ public class LelinkServiceManagerImpl implements BrowseController {
                     return 1;
                 }
             }
-        } catch (Exception e2) {
-            LogUtil.w(TAG, e2);
+        } catch (Exception e) {
+            LogUtil.w(TAG, e);
         }
         LogUtil.w(TAG, "setInteractListener values is Invalid");
         return 0;
