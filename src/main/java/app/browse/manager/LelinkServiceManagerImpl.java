@@ -112,9 +112,9 @@ public class LelinkServiceManagerImpl implements BrowseController {
         if (TextUtils.isEmpty(imei)) {
             LogUtil.d(TAG, "initDatas not imei");
             AppConfig.getInstance().loginFlag = true;
-            ThreadUtil.a(new ThreadUtil.d_2<Void>() {
+            ThreadUtil.schedule(new ThreadUtil.Task<Void>() {
                 @Override
-                public Void a() {
+                public Void doInBackground() {
                     AppConfig.getInstance().loginFlag = false;
                     AppConfig.getInstance().refreshCache();
                     SourceDataReporter.getInstance().reportLogin(config.getUserId());
@@ -122,7 +122,7 @@ public class LelinkServiceManagerImpl implements BrowseController {
                 }
 
                 @Override
-                public void a(Void aVoid) {
+                public void onResult(Void aVoid) {
 
                 }
             }, 30, TimeUnit.SECONDS);
@@ -309,7 +309,7 @@ public class LelinkServiceManagerImpl implements BrowseController {
 
     @Override
     public Object invoke(int option, Object... values) {
-        LogUtil.d(TAG, "setOption option: " + com.hpplay.sdk.source.browse.c.a.a(option));
+        LogUtil.d(TAG, "setOption option: " + com.hpplay.sdk.source.browse.OptionNames.nameOf(option));
         // This check runs before the switch, so even option 65543, which reads no value, needs at
         // least one argument. The setters return a boxed 1 or 0, and other options return null.
         if (values == null || values.length <= 0) {

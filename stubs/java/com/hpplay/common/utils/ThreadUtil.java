@@ -14,14 +14,14 @@ public class ThreadUtil {
         return thread;
     });
 
-    /** A task: a() runs on the background thread, a(result) then gets its result on the same thread. */
-    public interface d_2<T> {
-        T a();
+    /** A task: doInBackground() runs on the background thread, then onResult(result) on the same thread. */
+    public interface Task<T> {
+        T doInBackground();
 
-        void a(T result);
+        void onResult(T result);
     }
 
-    public static <T> void a(final d_2<T> task, long delay, TimeUnit unit) {
-        SCHEDULER.schedule(() -> task.a(task.a()), delay, unit);
+    public static <T> void schedule(final Task<T> task, long delay, TimeUnit unit) {
+        SCHEDULER.schedule(() -> task.onResult(task.doInBackground()), delay, unit);
     }
 }

@@ -1,10 +1,10 @@
-package com.hpplay.sdk.source.browse.c;
+package com.hpplay.sdk.source.browse;
 
 /**
  * Stands in for the casting SDK's option names, for the log.
  */
-public class a {
-    public static String a(int option) {
+public class OptionNames {
+    public static String nameOf(int option) {
         switch (option) {
             case 65539:
                 return "interact listener";
