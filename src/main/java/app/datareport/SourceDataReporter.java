@@ -79,22 +79,22 @@ public class SourceDataReporter {
     }
 
     public String generateSessionId() {
-        String A = String.valueOf(System.currentTimeMillis());
+        String time = String.valueOf(System.currentTimeMillis());
         // The hash input is the uppercased suc plus the current time in milliseconds, so each call
         // gives a different id.
-        String B = com.hpplay.common.utils.HashUtil.hash((AppConfig.getInstance().getCachedSuc() + A).toUpperCase());
-        return B.toUpperCase();
+        String hash = com.hpplay.common.utils.HashUtil.hash((AppConfig.getInstance().getCachedSuc() + time).toUpperCase());
+        return hash.toUpperCase();
     }
 
     public String generateDeviceHash() {
         String str = appConfig.getMacAddress() + appConfig.getCachedSuc() + System.currentTimeMillis() + Math.random();
-        String B = com.hpplay.common.utils.HashUtil.hash(str);
+        String hash = com.hpplay.common.utils.HashUtil.hash(str);
         // If the hash comes back empty, the raw concatenated string is returned in uppercase
         // instead.
-        if (TextUtils.isEmpty(B)) {
+        if (TextUtils.isEmpty(hash)) {
             return str.toUpperCase();
         } else {
-            return B.toUpperCase();
+            return hash.toUpperCase();
         }
     }
 
@@ -158,7 +158,7 @@ public class SourceDataReporter {
         send(logConfig);
     }
 
-    public void reportStatus(String sessionId, String status, String AKV, String function) {
+    public void reportStatus(String sessionId, String status, String akv, String function) {
         StringBuffer buffer = new StringBuffer();
         buffer.append("&");
         buffer.append("st=");
@@ -171,7 +171,7 @@ public class SourceDataReporter {
         buffer.append(sessionId);
         buffer.append("&");
         buffer.append("akv=");
-        buffer.append(AKV);
+        buffer.append(akv);
 
         LogConfig config = new LogConfig();
         String url = buildBaseParams() + buffer.toString();
@@ -183,15 +183,15 @@ public class SourceDataReporter {
     /**
      * A browse session started: status 1.
      */
-    public void reportStart(String sessionId, String AKV) {
-        reportStatus(sessionId, "1", AKV, "1");
+    public void reportStart(String sessionId, String akv) {
+        reportStatus(sessionId, "1", akv, "1");
     }
 
     /**
      * Whether browsing found receivers: status 3, with found "1" or "2" (none) as sn.
      */
-    public void reportBrowse(String sessionId, String found, String AKV) {
-        reportStatus(sessionId, "3", AKV, found);
+    public void reportBrowse(String sessionId, String found, String akv) {
+        reportStatus(sessionId, "3", akv, found);
     }
 
     public void reportPlayback(String sessionId, String uri, int positionTime, int durationTime, String et, String ec) {
@@ -234,7 +234,7 @@ public class SourceDataReporter {
         send(config);
     }
 
-    public void reportRelation(String list, String dList, double X, double Y) {
+    public void reportRelation(String list, String dList, double longitude, double latitude) {
         LogUtil.i("SourceDataReportImpl", "relation");
         Map<String, String> params = new HashMap<>();
         params.put("tid", AppConfig.getInstance().traceId);
@@ -259,11 +259,11 @@ public class SourceDataReporter {
         params.put("n", String.valueOf(getNetworkCode(context)));
         // 200 is treated as "no coordinate", and that axis is left out. Real longitudes and
         // latitudes never reach 200.
-        if (X != 200) {
-            params.put("lng", String.valueOf(X));
+        if (longitude != 200) {
+            params.put("lng", String.valueOf(longitude));
         }
-        if (Y != 200) {
-            params.put("lat", String.valueOf(Y));
+        if (latitude != 200) {
+            params.put("lat", String.valueOf(latitude));
         }
         int networkType = NetworkUtil.getConnectType(context);
         // BSSID fields are added only for connect types 1 and 2.

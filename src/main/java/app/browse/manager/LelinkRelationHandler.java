@@ -96,7 +96,7 @@ public class LelinkRelationHandler extends Handler {
         sendEmptyMessageDelayed(1, TimeUnit.SECONDS.toMillis(12L));
     }
 
-    private void reportRelation(double latitude, double longitude) {
+    private void reportRelation(double longitude, double latitude) {
         // Returns without calling onReported, so the owner keeps this handler.
         if (browseListener == null) {
             LogUtil.w(TAG, "IBrowseListenerImpl is null");
@@ -135,7 +135,7 @@ public class LelinkRelationHandler extends Handler {
                 }
             }
         }
-        SourceDataReporter.getInstance().reportRelation(stringBuilder.toString(), null, latitude, longitude);
+        SourceDataReporter.getInstance().reportRelation(stringBuilder.toString(), null, longitude, latitude);
         if (listener != null) {
             listener.onReported();
         }
