@@ -52,21 +52,21 @@ public class PinCodeControl {
         maps.put("code", pinCode);
         // The token, uid and appid come from the shared AppConfig and go out alongside the code.
         String params = NetUtils.buildQuery(maps);
-        HttpTask inParameter = new HttpTask(ApiEndpoints.PIN_CODE_URL, params);
-        AsyncManager.getInstance().execute(inParameter, new HttpTaskListener() {
+        HttpTask task = new HttpTask(ApiEndpoints.PIN_CODE_URL, params);
+        AsyncManager.getInstance().execute(task, new HttpTaskListener() {
             @Override
-            public void onRequestResult(HttpTask asyncHttpParameter) {
+            public void onRequestResult(HttpTask response) {
                 // result type 2: the request was cancelled
-                if (asyncHttpParameter.result.type == 2) {
+                if (response.result.type == 2) {
                     LogUtil.info("PinCodeControl", "CastControl cancel request");
                     // A cancelled request never reaches the callback, so callers get no result at
                     // all in that case.
                     return;
                 }
                 // result type 0: the request completed
-                if (asyncHttpParameter.result.type == 0) {
-                    LogUtil.debug("PinCodeControl", "addPinCodeServiceInfo onRequestResult result:" + asyncHttpParameter.result.getData());
-                    String dataStr = (String) asyncHttpParameter.result.getData();
+                if (response.result.type == 0) {
+                    LogUtil.debug("PinCodeControl", "addPinCodeServiceInfo onRequestResult result:" + response.result.getData());
+                    String dataStr = response.result.getData();
                     if (!TextUtils.isEmpty(dataStr)) {
                         try {
                             JSONObject jobject = new JSONObject(dataStr);
@@ -93,7 +93,7 @@ public class PinCodeControl {
 
                 // Every path except cancellation and delivered success ends here, so the callback
                 // hears exactly one result per request, either 1 with a device or 0 with null.
-                LogUtil.error("PinCodeControl", "Cloud PinCode parce Error:" + asyncHttpParameter.result.getData());
+                LogUtil.error("PinCodeControl", "Cloud PinCode parce Error:" + response.result.getData());
                 if (callback != null) {
                     callback.onParceResult(0, null);
                 }
@@ -110,7 +110,7 @@ public class PinCodeControl {
         // and may be empty.
         String host = deviceObj.optString("ip");
         String raopPort = deviceObj.optString("raop_port");
-        String aiplayPort = deviceObj.optString("airplay_port");
+        String airplayPort = deviceObj.optString("airplay_port");
         String mirrorPort = deviceObj.optString("mirror_port");
         String lelinkPort = deviceObj.optString("link_port");
         deviceObj.optString("agent_port");
@@ -124,22 +124,22 @@ public class PinCodeControl {
         DeviceInfo deviceInfo = new DeviceInfo();
         // The IP doubles as the device id, so two cloud answers with the same IP share an id.
         deviceInfo.setDeviceId(host);
-        BrowserInfo b2 = new BrowserInfo();
-        b2.setIp(host);
-        b2.setType(1);
-        b2.setSource(3);
-        b2.setStatus(1);
+        BrowserInfo browserInfo = new BrowserInfo();
+        browserInfo.setIp(host);
+        browserInfo.setType(1);
+        browserInfo.setSource(3);
+        browserInfo.setStatus(1);
         Map<String, String> map = new HashMap<>();
         map.put("ip", host);
         map.put("lelinkport", lelinkPort);
-        map.put("airplay", aiplayPort);
+        map.put("airplay", airplayPort);
         map.put("mirror", mirrorPort);
         map.put("remote", remotePort);
         map.put("raop", raopPort);
         map.put("version", version);
         map.put("devicemac", deviceMac);
-        b2.setExtras(map);
-        deviceInfo.addBrowserInfo(b2);
+        browserInfo.setExtras(map);
+        deviceInfo.addBrowserInfo(browserInfo);
         return deviceInfo;
     }
 }
