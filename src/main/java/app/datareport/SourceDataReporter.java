@@ -154,7 +154,7 @@ public class SourceDataReporter {
         };
         LogConfig logConfig = new LogConfig();
         logConfig.listener = listener;
-        logConfig.manager = new HttpTask(ApiEndpoints.LOGIN, url);
+        logConfig.task = new HttpTask(ApiEndpoints.LOGIN, url);
         send(logConfig);
     }
 
@@ -175,7 +175,7 @@ public class SourceDataReporter {
 
         LogConfig config = new LogConfig();
         String url = buildBaseParams() + buffer.toString();
-        config.manager = new HttpTask(ApiEndpoints.STATUS, url);
+        config.task = new HttpTask(ApiEndpoints.STATUS, url);
         send(config);
         LogUtil.i("SourceDataReportImpl", ApiEndpoints.STATUS + url);
     }
@@ -230,7 +230,7 @@ public class SourceDataReporter {
         }
         LogConfig config = new LogConfig();
         String url = buildBaseParams() + buffer.toString();
-        config.manager = new HttpTask(ApiEndpoints.PLAYBACK, url);
+        config.task = new HttpTask(ApiEndpoints.PLAYBACK, url);
         send(config);
     }
 
@@ -276,7 +276,7 @@ public class SourceDataReporter {
         LogUtil.i("SourceDataReportImpl", "relation url-->" + ApiEndpoints.RELATION);
         LogUtil.i("SourceDataReportImpl", "relation param-->" + query);
         LogConfig config = new LogConfig();
-        config.manager = new HttpTask(ApiEndpoints.RELATION, query);
+        config.task = new HttpTask(ApiEndpoints.RELATION, query);
         send(config);
     }
 
@@ -329,7 +329,7 @@ public class SourceDataReporter {
         LogConfig config = new LogConfig();
         String params = buildBaseParams() + buffer.toString();
         LogUtil.i("SourceDataReportImpl", "onInteractiveAdEvent params:" + params);
-        config.manager = new HttpTask(ApiEndpoints.INTERACTIVE_AD, params);
+        config.task = new HttpTask(ApiEndpoints.INTERACTIVE_AD, params);
         send(config);
     }
 
@@ -358,7 +358,7 @@ public class SourceDataReporter {
     }
 
     private void send(LogConfig config) {
-        HttpTask.Request request = config.manager.request;
+        HttpTask.Request request = config.task.request;
         Map<String, String> headers = request.headers;
         if (headers != null) {
             headers.put("Connection", "close");

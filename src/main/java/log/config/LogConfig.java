@@ -8,6 +8,6 @@ import com.hpplay.common.asyncmanager.HttpTaskListener;
  */
 public class LogConfig {
     public String tag = "";
-    public HttpTask manager;
+    public HttpTask task;
     public HttpTaskListener listener;
 }

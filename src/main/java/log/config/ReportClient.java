@@ -18,19 +18,19 @@ public class ReportClient {
         appKey = key;
     }
 
-    /** Sends config.manager, with the report version (config.tag) and the app key as headers. */
+    /** Sends config.task, with the report version (config.tag) and the app key as headers. */
     public static void send(LogConfig config) {
-        if (appKey == null || config.manager == null) {
+        if (appKey == null || config.task == null) {
             LogUtil.w("ReportClient", "report dropped: not initialized");
             return;
         }
         Map<String, String> headers = new HashMap<>();
-        if (config.manager.request.headers != null) {
-            headers.putAll(config.manager.request.headers);
+        if (config.task.request.headers != null) {
+            headers.putAll(config.task.request.headers);
         }
         headers.put("X-Report-Version", config.tag);
         headers.put("X-Report-Key", appKey);
-        config.manager.request.headers = headers;
-        AsyncManager.getInstance().execute(config.manager, config.listener);
+        config.task.request.headers = headers;
+        AsyncManager.getInstance().execute(config.task, config.listener);
     }
 }
