@@ -37,13 +37,13 @@ public class DlnaBrowser {
     }
 
     /**
-     * An existing thread has its fail count reset to 0 and is reused. Without a controlPoint, no
+     * An existing thread has its round count reset to 0 and is reused. Without a controlPoint, no
      * thread is created.
      */
     private synchronized void startThread() {
         if (scanThread != null) {
             LogUtil.debug("DLNABrowserHandler", "thread is not null");
-            scanThread.setFailCount(0);
+            scanThread.setRoundCount(0);
         } else {
             if (controlPoint == null) {
                 LogUtil.warn("DLNABrowserHandler", "startThread mControlPoint is null");
@@ -233,9 +233,9 @@ public class DlnaBrowser {
             deviceInfo.setStatus(0);
             deviceInfo.setRank(0);
             String description = device.getLocation();
-            Matcher macher = ipPattern.matcher(description);
-            if (macher.find()) {
-                String ipAddress = macher.group();
+            Matcher matcher = ipPattern.matcher(description);
+            if (matcher.find()) {
+                String ipAddress = matcher.group();
                 LogUtil.debug("DLNABrowserHandler", "ipAddress-->" + ipAddress);
                 String[] addr = ipAddress.split(":");
                 if (addr.length == 2) {

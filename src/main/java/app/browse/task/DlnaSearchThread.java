@@ -16,7 +16,7 @@ public class DlnaSearchThread extends Thread {
 
     /**
      * Rounds one to four wait 15 seconds. From the fifth on they wait 360 seconds, until
-     * setFailCount lowers the count.
+     * setRoundCount lowers the count.
      */
     private static final long shortWaitMillis = TimeUnit.SECONDS.toMillis(15);
 
@@ -28,7 +28,7 @@ public class DlnaSearchThread extends Thread {
 
     private boolean started;
 
-    private int failCount = 0;
+    private int roundCount = 0;
 
     private DeviceListener deviceListener;
 
@@ -43,7 +43,7 @@ public class DlnaSearchThread extends Thread {
 
     /**
      * Until start() has succeeded once, each round stops and restarts the control point. After
-     * that, rounds only send a search. failCount rises every round, whether or not the round
+     * that, rounds only send a search. roundCount rises every round, whether or not the round
      * succeeded.
      */
     private void searchOnce() {
@@ -65,13 +65,13 @@ public class DlnaSearchThread extends Thread {
         // Waits on this monitor so wakeUp() and stopSearch() can end the pause early.
         synchronized (this) {
             try {
-                failCount++;
+                roundCount++;
                 // A stop that came while this round searched ends the pause before it starts.
                 if (!searching) {
                     return;
                 }
                 // after five rounds switch to the long wait
-                if (failCount >= 5) {
+                if (roundCount >= 5) {
                     wait(longWaitMillis);
                 } else {
                     wait(shortWaitMillis);
@@ -148,8 +148,8 @@ public class DlnaSearchThread extends Thread {
     /**
      * A value below 5 restores the 15-second wait for the rounds that follow.
      */
-    public synchronized void setFailCount(int failCount) {
-        this.failCount = failCount;
+    public synchronized void setRoundCount(int roundCount) {
+        this.roundCount = roundCount;
     }
 
     public void wakeUp() {
