@@ -11,26 +11,26 @@ public class XorCipher {
 
     private static final Charset charset = Charset.forName("utf-8");
 
-    public static String encrypt(String buff, String encryptKey) {
+    public static String encrypt(String text, String encryptKey) {
         if (TextUtils.isEmpty(encryptKey))
-            return buff;
-        byte[] atc = buff.getBytes(charset);
-        byte[] btc = encryptKey.getBytes(charset);
-        xor(atc, btc);
-        return new String(atc, charset);
+            return text;
+        byte[] data = text.getBytes(charset);
+        byte[] key = encryptKey.getBytes(charset);
+        xor(data, key);
+        return new String(data, charset);
     }
 
-    private static byte[] xor(byte[] atc, byte[] btc) {
+    private static byte[] xor(byte[] data, byte[] key) {
         int i = 0;
-        while (i < atc.length) {
-            for (int j = 0; j < btc.length; j++) {
-                atc[i] = (byte) (atc[i] ^ btc[j]);
+        while (i < data.length) {
+            for (int j = 0; j < key.length; j++) {
+                data[i] = (byte) (data[i] ^ key[j]);
                 i++;
-                if (i >= atc.length) {
+                if (i >= data.length) {
                     break;
                 }
             }
         }
-        return atc;
+        return data;
     }
 }

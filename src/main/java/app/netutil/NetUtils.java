@@ -41,8 +41,8 @@ public class NetUtils {
     public static final int getPortFromUrl(String url) {
         int port = 1000;
         try {
-            java.net.URL youtube = new java.net.URL(url);
-            port = youtube.getPort() > 0 ? youtube.getPort() : port;
+            java.net.URL parsed = new java.net.URL(url);
+            port = parsed.getPort() > 0 ? parsed.getPort() : port;
         } catch (Exception e) {
             LogUtil.w("HapplayUtils", e);
         }
@@ -52,8 +52,8 @@ public class NetUtils {
     public static final String getHostFromUrl(String url) {
         String ip = "";
         try {
-            java.net.URL youtube = new java.net.URL(url);
-            ip = youtube.getHost();
+            java.net.URL parsed = new java.net.URL(url);
+            ip = parsed.getHost();
         } catch (Exception e) {
             // A malformed URL yields an empty host.
             LogUtil.w("HapplayUtils", e);

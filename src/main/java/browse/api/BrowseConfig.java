@@ -14,8 +14,6 @@ public class BrowseConfig {
         this.appSecret = builder.appSecret;
         this.userId = builder.userId;
         this.channel = builder.channel;
-        String token = builder.token;
-        String deviceId = builder.deviceId;
     }
 
     /**
