@@ -3,8 +3,7 @@ package com.hpplay.common.asyncmanager;
 import java.util.Map;
 
 /**
- * Stands in for the casting SDK's HTTP task (the code also calls it AsyncHttpParameter and AsyncTaskInfo): one GET
- * of url?params, run by {@link AsyncManager}.
+ * Stands in for the casting SDK's HTTP task: one GET of url?params, run by {@link AsyncManager}.
  */
 public class HttpTask {
     public final Request request;

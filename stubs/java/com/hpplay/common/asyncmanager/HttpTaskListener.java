@@ -1,7 +1,7 @@
 package com.hpplay.common.asyncmanager;
 
 /**
- * Stands in for the casting SDK's HTTP task listener (also IAsyncHttpListener and AsyncTaskListener there).
+ * Stands in for the casting SDK's HTTP task listener.
  */
 public interface HttpTaskListener {
     /** Called once per task, on a background thread, after its result is set. */

@@ -3,7 +3,7 @@ package com.hpplay.common.utils;
 import android.util.Log;
 
 /**
- * Stands in for the casting SDK's logger (the code also calls it Logger and f_2): writes to android.util.Log.
+ * Stands in for the casting SDK's logger: writes to android.util.Log.
  */
 public class LogUtil {
     public static void d(String tag, String msg) {

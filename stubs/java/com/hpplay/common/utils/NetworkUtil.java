@@ -11,8 +11,8 @@ import android.text.TextUtils;
 import java.net.InetAddress;
 
 /**
- * Stands in for the casting SDK's network helper (the code also calls it NetworkUtils): the kind of network the
- * device is on and the local address to browse from.
+ * Stands in for the casting SDK's network helper: the kind of network the device is on and the
+ * local address to browse from.
  */
 public class NetworkUtil {
     /** System property naming the address to browse the LAN from; without it the Wi-Fi address, else loopback. */

@@ -25,7 +25,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Stands in for the UPnP library's control point (the code also calls it d_2): on the address from
+ * Stands in for the UPnP library's control point: on the address from
  * NetworkUtil.getLocalAddress it sends SSDP M-SEARCH for media renderers, reads the answers and the NOTIFY messages,
  * fetches each new device's description at LOCATION, and reports devices added, and removed on ssdp:byebye or when
  * their max-age runs out (checked at each search).

@@ -1,7 +1,7 @@
 package com.hpplay.cybergarage.upnp;
 
 /**
- * Stands in for the UPnP library's device (the code also calls it e_2): what a device's description says, where
+ * Stands in for the UPnP library's device: what a device's description says, where
  * it is, and the SSDP message that announced it.
  */
 public class Device {

@@ -3,8 +3,7 @@ package com.hpplay.sdk.source.browse.model;
 import java.util.Map;
 
 /**
- * Stands in for the casting SDK's record of one receiver as one protocol found it (the code also names it
- * info.BrowserInfo, data.BrowserInfo, data.BrowseDevice and c.b_2).
+ * Stands in for the casting SDK's record of one receiver as one protocol found it.
  */
 public class BrowserInfo {
     /** 1 Lelink (mDNS), 3 DLNA (SSDP), 4 IM (cloud). */
