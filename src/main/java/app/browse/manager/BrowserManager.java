@@ -53,7 +53,7 @@ public class BrowserManager {
      */
     private SparseArray<BrowserSession> sessions;
 
-    private LelinkDeviceManager searchController;
+    private LelinkDeviceManager deviceManager;
 
     private List<DeviceInfo> foundServices;
 
@@ -75,8 +75,8 @@ public class BrowserManager {
         browseResults = new CopyOnWriteArrayList<>();
         serviceListener = new BrowserServiceListener(this);
         sessionCallback = new ManagerCallback(this);
-        searchController = LelinkDeviceManager.getInstance();
-        searchController.setListener(sessionCallback);
+        deviceManager = LelinkDeviceManager.getInstance();
+        deviceManager.setListener(sessionCallback);
     }
 
     private static class ManagerCallback implements BrowseListener.Observer {
@@ -216,18 +216,18 @@ public class BrowserManager {
             handler.sendMessage(message);
         }
 
-        if (searchController != null && !internalOnly) {
-            searchController.load(context);
-            searchController.setListener(sessionCallback);
-            searchController.syncDevices();
+        if (deviceManager != null && !internalOnly) {
+            deviceManager.load(context);
+            deviceManager.setListener(sessionCallback);
+            deviceManager.syncDevices();
         }
 
     }
 
     protected void start() {
         this.running = true;
-        if (this.searchController != null) {
-            this.searchController.start();
+        if (this.deviceManager != null) {
+            this.deviceManager.start();
         }
 
     }
@@ -252,8 +252,8 @@ public class BrowserManager {
         }
 
         this.clearResults();
-        if (this.searchController != null && !internalOnly) {
-            this.searchController.release();
+        if (this.deviceManager != null && !internalOnly) {
+            this.deviceManager.release();
         }
 
     }
@@ -319,7 +319,7 @@ public class BrowserManager {
     }
 
     public void addDevices(DeviceInfo... infos) {
-        searchController.updateDevices(infos);
+        deviceManager.updateDevices(infos);
     }
 
     /**
