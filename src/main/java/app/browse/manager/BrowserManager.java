@@ -53,7 +53,7 @@ public class BrowserManager {
      */
     private SparseArray<BrowserSession> sessions;
 
-    private LelinkDeviceManager searchController;
+    private LelinkDeviceManager deviceManager;
 
     private List<DeviceInfo> foundServices;
 
@@ -64,19 +64,19 @@ public class BrowserManager {
     }
 
     /**
-     * With onlyDlna set, the Lelink device manager is never loaded or released here, and removed
+     * With internalOnly set, the Lelink device manager is never loaded or released here, and removed
      * devices are not routed back to sessions.
      */
-    BrowserManager(Context context, boolean onlyDlna) {
+    BrowserManager(Context context, boolean internalOnly) {
         this.context = context;
-        this.internalOnly = onlyDlna;
+        this.internalOnly = internalOnly;
         sessions = new SparseArray<>();
         foundServices = new CopyOnWriteArrayList<>();
         browseResults = new CopyOnWriteArrayList<>();
         serviceListener = new BrowserServiceListener(this);
         sessionCallback = new ManagerCallback(this);
-        searchController = LelinkDeviceManager.getInstance();
-        searchController.setListener(sessionCallback);
+        deviceManager = LelinkDeviceManager.getInstance();
+        deviceManager.setListener(sessionCallback);
     }
 
     private static class ManagerCallback implements BrowseListener.Observer {
@@ -216,18 +216,18 @@ public class BrowserManager {
             handler.sendMessage(message);
         }
 
-        if (searchController != null && !internalOnly) {
-            searchController.load(context);
-            searchController.setListener(sessionCallback);
-            searchController.syncDevices();
+        if (deviceManager != null && !internalOnly) {
+            deviceManager.load(context);
+            deviceManager.setListener(sessionCallback);
+            deviceManager.syncDevices();
         }
 
     }
 
     protected void start() {
         this.running = true;
-        if (this.searchController != null) {
-            this.searchController.start();
+        if (this.deviceManager != null) {
+            this.deviceManager.start();
         }
 
     }
@@ -252,8 +252,8 @@ public class BrowserManager {
         }
 
         this.clearResults();
-        if (this.searchController != null && !internalOnly) {
-            this.searchController.release();
+        if (this.deviceManager != null && !internalOnly) {
+            this.deviceManager.release();
         }
 
     }
@@ -300,11 +300,11 @@ public class BrowserManager {
                         if (sessions.size() <= 0) {
                             startSessions(1);
                         }
-                        Map<Integer, BrowserInfo> callbacks = info.getCallbacks();
-                        if (callbacks != null && callbacks.size() > 0) {
-                            Set<Integer> sets = callbacks.keySet();
+                        Map<Integer, BrowserInfo> browserInfos = info.getBrowserInfos();
+                        if (browserInfos != null && browserInfos.size() > 0) {
+                            Set<Integer> sets = browserInfos.keySet();
                             for (Integer key : sets) {
-                                dispatchAliveInfo(callbacks.get(key));
+                                dispatchAliveInfo(browserInfos.get(key));
                             }
                         }
                     }else {
@@ -318,8 +318,8 @@ public class BrowserManager {
         });
     }
 
-    public void sortServices(DeviceInfo... infos) {
-        searchController.deleteDevices(infos);
+    public void addDevices(DeviceInfo... infos) {
+        deviceManager.updateDevices(infos);
     }
 
     /**
@@ -335,14 +335,14 @@ public class BrowserManager {
 
 
         @Override
-        public void onDeviceAdded(BrowserInfo browserInfo) {
+        public void onDeviceAlive(BrowserInfo browserInfo) {
             LogUtil.i("BrowserManager", "serviceAlive uid:" + browserInfo.getUid() + " name:" + browserInfo.getName()
                     + " type:" + browserInfo.getType());
             resolveInfo(true, browserInfo);
         }
 
         @Override
-        public void onDeviceRemoved(BrowserInfo browserInfo) {
+        public void onDeviceFound(BrowserInfo browserInfo) {
             if (manager == null) {
                 LogUtil.w("BrowserManager", "serviceAdded imple reference is null");
                 return;
@@ -367,7 +367,7 @@ public class BrowserManager {
         }
 
         @Override
-        public void onDeviceUpdated(BrowserInfo browserInfo) {
+        public void onDeviceLost(BrowserInfo browserInfo) {
             if (manager == null) {
                 LogUtil.w("BrowserManager", "serviceAdded imple reference is null");
                 return;
@@ -386,12 +386,12 @@ public class BrowserManager {
             Iterator<DeviceInfo> iterator = serviceInfoList.iterator();
             while (iterator.hasNext()) {
                 DeviceInfo serviceInfo = iterator.next();
-                // An entry matches by protocol against uid when both are non-empty. Otherwise by
+                // An entry matches by uid when both are non-empty. Otherwise by
                 // the same ip and the same name.
-                if (!TextUtils.isEmpty(serviceInfo.getProtocol()) && !TextUtils.isEmpty(browserInfo.getUid())) {
+                if (!TextUtils.isEmpty(serviceInfo.getUid()) && !TextUtils.isEmpty(browserInfo.getUid())) {
                     String uid = String.valueOf(browserInfo.getUid());
-                    String getProtocol = serviceInfo.getProtocol();
-                    if (TextUtils.equals(getProtocol, uid)) {
+                    String serviceUid = serviceInfo.getUid();
+                    if (TextUtils.equals(serviceUid, uid)) {
                         serviceInfoList.remove(serviceInfo);
                     }
                 } else if (TextUtils.equals(serviceInfo.getIp(), browserInfo.getIp()) && TextUtils.equals(serviceInfo.getName(), browserInfo.getName())) {
@@ -406,11 +406,11 @@ public class BrowserManager {
         }
 
         /**
-         * A protocol match or an ip/name match takes the info into that entry's callbacks, so an
-         * alive report (added=true) carries its online state there. If nothing matches, a new
+         * A uid match or an ip/name match takes the info into that entry's records, so an
+         * alive report (alive=true) carries its online state there. If nothing matches, a new
          * DeviceInfo is appended. The callback then gets the online entries, sorted, with code 1.
          */
-        private synchronized void resolveInfo(boolean added, BrowserInfo browserInfo) {
+        private synchronized void resolveInfo(boolean alive, BrowserInfo browserInfo) {
             if (manager == null) {
                 LogUtil.d("BrowserManager", "resolveInfo reference is null");
                 return;
@@ -424,24 +424,24 @@ public class BrowserManager {
                 LogUtil.d("BrowserManager", "resolveInfo manager is null");
                 return;
             }
-            boolean isSame = true;
+            boolean isNew = true;
             List<DeviceInfo> serviceInfoList = manager.foundServices;
             for (DeviceInfo serviceInfo : serviceInfoList) {
-                if (!TextUtils.isEmpty(serviceInfo.getProtocol()) && !TextUtils.isEmpty(browserInfo.getUid())) {
-                    String protocol = browserInfo.getUid();
-                    String oldProtocol = serviceInfo.getProtocol();
-                    if (TextUtils.equals(oldProtocol, protocol)) {
-                        isSame = false;
-                        serviceInfo.addCallback(browserInfo);
+                if (!TextUtils.isEmpty(serviceInfo.getUid()) && !TextUtils.isEmpty(browserInfo.getUid())) {
+                    String uid = browserInfo.getUid();
+                    String oldUid = serviceInfo.getUid();
+                    if (TextUtils.equals(oldUid, uid)) {
+                        isNew = false;
+                        serviceInfo.addBrowserInfo(browserInfo);
                     }
                 } else if (TextUtils.equals(serviceInfo.getIp(), browserInfo.getIp())) {
                     if (TextUtils.equals(serviceInfo.getName(), browserInfo.getName())) {
-                        isSame = false;
-                        serviceInfo.addCallback(browserInfo);
+                        isNew = false;
+                        serviceInfo.addBrowserInfo(browserInfo);
                     }
                 }
             }
-            if (isSame){
+            if (isNew){
                 DeviceInfo serviceInfo = new DeviceInfo(browserInfo);
                 serviceInfoList.add(serviceInfo);
             }

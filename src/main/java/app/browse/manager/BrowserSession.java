@@ -27,8 +27,8 @@ public class BrowserSession extends Handler {
     private List<BrowserInfo> discoveredInfos;
     private WeakBrowseListener listener;
 
-    BrowserSession(Context context, Looper mainLooper, BrowserAdapter adapter) {
-        super(mainLooper);
+    BrowserSession(Context context, Looper looper, BrowserAdapter adapter) {
+        super(looper);
         this.adapter = adapter;
         discoveredInfos = new ArrayList<>();
         listener = new WeakBrowseListener(this);
@@ -56,7 +56,7 @@ public class BrowserSession extends Handler {
         }
     }
 
-    protected void quit2() {
+    protected void releaseNow() {
         if (adapter != null) {
             adapter.releaseNow();
             adapter = null;
@@ -96,7 +96,7 @@ public class BrowserSession extends Handler {
                 releaseAsync();
                 break;
             case 4:
-                quit2();
+                releaseNow();
                 break;
         }
     }
@@ -137,7 +137,7 @@ public class BrowserSession extends Handler {
         }
 
         @Override
-        public void onDeviceRemoved(BrowserInfo info) {
+        public void onDeviceFound(BrowserInfo info) {
             if (owner == null) {
                 return;
             }
@@ -151,7 +151,7 @@ public class BrowserSession extends Handler {
                 browserSession.discoveredInfos.add(info);
             }
             if (delegate != null) {
-                delegate.onDeviceRemoved(info);
+                delegate.onDeviceFound(info);
             }
         }
 
@@ -160,16 +160,16 @@ public class BrowserSession extends Handler {
         }
 
         @Override
-        public void onDeviceUpdated(BrowserInfo info) {
+        public void onDeviceLost(BrowserInfo info) {
             // Forwards the event even after the owning session has been collected.
             if (delegate != null) {
-                delegate.onDeviceUpdated(info);
+                delegate.onDeviceLost(info);
             }
 
         }
 
         @Override
-        public void onDeviceAdded(BrowserInfo info) {
+        public void onDeviceAlive(BrowserInfo info) {
 
         }
     }

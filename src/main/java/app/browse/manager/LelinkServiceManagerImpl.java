@@ -104,17 +104,17 @@ public class LelinkServiceManagerImpl implements BrowseController {
         String imei = null;
         try {
             imei = com.hpplay.common.utils.DeviceUtil.getImei(context);
-        } catch (Exception e2) {
-            LogUtil.w(TAG, e2);
+        } catch (Exception e) {
+            LogUtil.w(TAG, e);
         }
         // Without an IMEI, loginFlag stays true for 30 seconds. After that the cache is refreshed
         // and init is reported. No relation handler is created on this path.
         if (TextUtils.isEmpty(imei)) {
             LogUtil.d(TAG, "initDatas not imei");
             AppConfig.getInstance().loginFlag = true;
-            ThreadUtil.a(new ThreadUtil.d_2<Void>() {
+            ThreadUtil.schedule(new ThreadUtil.Task<Void>() {
                 @Override
-                public Void a() {
+                public Void doInBackground() {
                     AppConfig.getInstance().loginFlag = false;
                     AppConfig.getInstance().refreshCache();
                     SourceDataReporter.getInstance().reportLogin(config.getUserId());
@@ -122,7 +122,7 @@ public class LelinkServiceManagerImpl implements BrowseController {
                 }
 
                 @Override
-                public void a(Void aVoid) {
+                public void onResult(Void aVoid) {
 
                 }
             }, 30, TimeUnit.SECONDS);
@@ -178,11 +178,11 @@ public class LelinkServiceManagerImpl implements BrowseController {
                 authPending = false;
                 authSuccess = false;
                 String traceId = AppConfig.getInstance().traceId;
-                String secret = AppConfig.getInstance().userName;
+                String userName = AppConfig.getInstance().userName;
                 LogUtil.i(TAG, "onAuthFailed tid:" + traceId);
                 // Auth failure still starts browsing when a cached traceId and userName are both
                 // present.
-                if (!TextUtils.isEmpty(traceId) && !TextUtils.isEmpty(secret)) {
+                if (!TextUtils.isEmpty(traceId) && !TextUtils.isEmpty(userName)) {
                     if (browseManager != null) {
                         browseManager.start();
                     }
@@ -259,7 +259,7 @@ public class LelinkServiceManagerImpl implements BrowseController {
     }
 
     @Override
-    public void start2() {
+    public void reportStart() {
         SourceDataReporter.getInstance().reportStart(SourceDataReporter.getInstance().generateSessionId(),
                 AppConfig.getInstance().clientSecret);
     }
@@ -272,9 +272,9 @@ public class LelinkServiceManagerImpl implements BrowseController {
     }
 
     @Override
-    public void connectWithListener(String pinCode, ResultListener resultListener) {
+    public void connectWithListener(String qrCode, ResultListener resultListener) {
         if (browseManager != null) {
-            browseManager.addQrServiceInfo(pinCode, resultListener);
+            browseManager.addQrServiceInfo(qrCode, resultListener);
         }
     }
 
@@ -303,13 +303,13 @@ public class LelinkServiceManagerImpl implements BrowseController {
     @Override
     public void addDevices(DeviceInfo... deviceInfo) {
         if (browseManager != null) {
-            browseManager.sortServices(deviceInfo);
+            browseManager.addDevices(deviceInfo);
         }
     }
 
     @Override
     public Object invoke(int option, Object... values) {
-        LogUtil.d(TAG, "setOption option: " + com.hpplay.sdk.source.browse.c.a.a(option));
+        LogUtil.d(TAG, "setOption option: " + com.hpplay.sdk.source.browse.OptionNames.nameOf(option));
         // This check runs before the switch, so even option 65543, which reads no value, needs at
         // least one argument. The setters return a boxed 1 or 0, and other options return null.
         if (values == null || values.length <= 0) {
@@ -357,8 +357,8 @@ public class LelinkServiceManagerImpl implements BrowseController {
                     return 1;
                 }
             }
-        } catch (Exception e2) {
-            LogUtil.w(TAG, e2);
+        } catch (Exception e) {
+            LogUtil.w(TAG, e);
         }
         LogUtil.w(TAG, "setInteractListener values is Invalid");
         return 0;
